@@ -1,0 +1,8 @@
+package android.support.shadow.callback;
+
+/**
+ * Notified when the user clicks an ad.
+ */
+public interface AdClickListener {
+    void onAdClicked();
+}

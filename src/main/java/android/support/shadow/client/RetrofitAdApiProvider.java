@@ -1,0 +1,57 @@
+package android.support.shadow.client;
+
+import android.support.shadow.callback.AdApi;
+import android.support.shadow.callback.AdApiProvider;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Supplies AdApi proxies that all share one lazily built Retrofit instance and HTTP client.
+ */
+public class RetrofitAdApiProvider implements AdApiProvider {
+    private static Retrofit retrofit;
+
+    @Override
+    public final AdApi getAdApi() {
+        if (retrofit == null) {
+            synchronized (RetrofitAdApiProvider.class) {
+                if (retrofit == null) {
+                    // The client is built only once, so settings here apply to every request made
+                    // through any proxy.
+                    OkHttpClient httpClient = new OkHttpClient.Builder()
+                            .b(15000, TimeUnit.MILLISECONDS)
+                            .c(15000, TimeUnit.MILLISECONDS)
+                            .sslSocketFactory(SslUtil.getSSLSocketFactory())
+                            .hostnameVerifier(new HostnameVerifier() {
+                                @Override
+                                public boolean verify(String hostname, SSLSession session) {
+                                    // Hostnames are checked by the platform's default verifier,
+                                    // the same one HttpsURLConnection uses.
+                                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+                                }
+                            })
+                            .build();
+
+                    // Every request passes its full address through @Url, so the base URL is never used.
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl("http://not-exist.example/")
+                            .client(httpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                }
+            }
+        }
+
+        // A new proxy is created on every call; only the Retrofit instance is reused.
+        return retrofit.create(AdApi.class);
+    }
+}

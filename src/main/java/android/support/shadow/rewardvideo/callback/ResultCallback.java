@@ -1,0 +1,8 @@
+package android.support.shadow.rewardvideo.callback;
+
+public interface ResultCallback {
+
+    void onError();
+
+    void onResult(boolean isFill);
+}

@@ -1,0 +1,5 @@
+package android.support.shadow.splash.callback;
+
+public interface CloseListener {
+    void onClose();
+}

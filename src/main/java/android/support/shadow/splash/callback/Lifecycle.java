@@ -1,0 +1,6 @@
+package android.support.shadow.splash.callback;
+
+public interface Lifecycle {
+    void onResume();
+    void onPause();
+}

@@ -1,0 +1,876 @@
+package com.e.task
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ArgbEvaluator
+import android.animation.ObjectAnimator
+import android.arch.lifecycle.Observer
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.AnimationDrawable
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.content.ContextCompat
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.Animation
+import android.view.animation.TranslateAnimation
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import com.airbnb.lottie.LottieDrawable
+import com.app.ui.base.BaseFragment
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.melrivik.baselibray.app.BaseApplication
+import com.melrivik.baselibray.app.ext.navigateTo
+import com.melrivik.baselibray.common.adapter.BaseRecyclerAdapter
+import com.melrivik.baselibray.common.adapter.BaseViewHolder
+import com.melrivik.baselibray.common.firstNotEmpty
+import com.melrivik.baselibray.common.nN
+import com.melrivik.baselibray.common.openPage
+import com.melrivik.baselibray.common.openPageWithIntent
+import com.melrivik.baselibray.common.printLog
+import com.melrivik.baselibray.common.runSafely
+import com.melrivik.baselibray.common.safeList
+import com.melrivik.baselibray.common.safeString
+import com.melrivik.baselibray.common.showToast
+import com.melrivik.baselibray.common.visibility
+import com.melrivik.baselibray.utils.DateUtil
+import com.melrivik.baselibray.utils.ImageUtil
+import com.melrivik.baselibray.utils.ScreenUtil
+import com.melrivik.baselibray.utils.SpUtil
+import com.melrivik.baselibray.utils.StatusBarUtil
+import com.melrivik.baselibray.wegdit.callback.LoadingCallback
+import com.melrivik.weather.MainActivity
+import com.melrivik.weather.R
+import com.melrivik.weather.activity.AboutUsActivity
+import com.melrivik.weather.activity.CityListActivity
+import com.melrivik.weather.activity.CitySelectActivity
+import com.melrivik.weather.activity.ClockInActivity
+import com.melrivik.weather.activity.H5ActiveActivity
+import com.melrivik.weather.activity.SlotMachineActivity
+import com.melrivik.weather.common.Constant
+import com.melrivik.weather.common.LiveDataBus
+import com.melrivik.weather.common.constant.PageState
+import com.melrivik.weather.common.constant.WeatherCode
+import com.melrivik.weather.common.isShenhe
+import com.melrivik.weather.common.reportEvent
+import com.melrivik.weather.common.setClickAction
+import com.melrivik.weather.common.setDebounceClick
+import com.melrivik.weather.common.setSafeClick
+import com.melrivik.weather.common.showCityName
+import com.melrivik.weather.dao.CityDao
+import com.melrivik.weather.data.bean.PopCoinControlBean
+import com.melrivik.weather.data.bean.TaskBean
+import com.melrivik.weather.data.bean.WeatherBean
+import com.melrivik.weather.fragment.WeatherPageFragment
+import com.melrivik.weather.model.WeatherModel
+import com.melrivik.weather.util.AnimationHelper
+import com.melrivik.weather.util.LocationUtil
+import com.melrivik.weather.util.ReportManager
+import com.melrivik.weather.util.WeatherUtils
+import com.melrivik.weather.util.anim.CoinAnimUtil
+import com.melrivik.weather.wegdit.CustomViewPager
+import com.melrivik.weather.wegdit.callback.TimeoutCallback
+import com.whxxcy.mango.core.ui.shapeview.ShapeView
+import kotlinx.android.synthetic.main.fragment_weather.*
+import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import java.util.Locale
+
+class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListener {
+    override val viewModel: WeatherModel by viewModel { parametersOf(this) }
+    private var tabAdapter: TabAdapter? = null
+    private val fragments = ArrayList<Fragment>()
+    private var index = 0
+    private var pageScrolls = HashMap<Int, Int>()
+    private var voiceAnimation: AnimationDrawable? = null
+    private var tts: TextToSpeech? = null
+    private val handler: Handler = Handler()
+    private var pageOffset: Float = 0f
+    private var isDragging: Boolean = true
+    private var scrollAlpha: Float = 0f
+    //1: first top bar shown, 2: second top bar shown
+    private var topBarState = 1
+    private var popCoinControl: PopCoinControlBean = PopCoinControlBean()
+    private var lastScrollY = 0
+    private var currentBgType = 0
+    private var activeVisible = true
+    private var firstLoad = true
+    private var isFirstLocation = true
+    private var isLocated = false
+    private var refreshInterval = 5 * 60 * 1000L
+    private var statusColor: String = ""
+
+    override fun layoutId(): Int {
+        return R.layout.fragment_weather
+    }
+
+    override fun subscribeObserver() {
+        LiveDataBus.syscData.observeSingle(this, Observer {
+            ll_notification.visibility(it.nN().weather_icon.nN().active_2.nN().title.isNotEmpty() && !isShenhe())
+            notification.text = it.nN().weather_icon.nN().active_2.nN().title
+            ll_notification.setClickAction("") {
+                val active = it.nN().weather_icon.nN().active_2.nN()
+                val intent = Intent()
+                intent.putExtra("url", active.url)
+                intent.putExtra("title", active.title)
+                openPageWithIntent(H5ActiveActivity::class.java, intent)
+            }
+        })
+
+        LiveDataBus.controlData.observeSingle(this, Observer {
+            popCoinControl = SpUtil.getObject(Constant.KEY_POP_COIN, PopCoinControlBean::class.java).nN()
+            popCoinControl.bubble_popup = it.nN().bubble_popup
+        })
+
+        WeatherUtils.taskData.observeSingle(this, Observer {
+            val size = it.nN().data.safeList().size
+            for (i in 0 until size) {
+                setTaskIndexView(i, it.nN().data.safeList()[i])
+            }
+        })
+        LiveDataBus.refreshEvent.observeSingle(this, Observer {
+        })
+        LocationUtil.locationData.nN().observeSingle(this, Observer { location ->
+            if (location == null) return@Observer
+            isLocated = location.city.isNotEmpty()
+            if (isFirstLocation && isLocated) {
+                isFirstLocation = false
+                matchLocationCity(location.city)
+            }
+        })
+        LiveDataBus.pageState.observeSingle(this, Observer {
+            if (it == PageState.ERROR && !WeatherUtils.hasCache()) {
+                loadService.showCallback(TimeoutCallback::class.java)
+            }
+        })
+        WeatherUtils.currentWeather.observeSingle(this, Observer {
+            //day or night from today's sunrise and sunset
+            if (it.nN().ybhs.safeList().isNotEmpty()) {
+                val sunrise = it.nN().ybhs.safeList()[0].sunrise
+                val sunset = it.nN().ybhs.safeList()[0].sunset
+                if (sunrise.isNotEmpty() && sunset.isNotEmpty()) {
+                    WeatherUtils.isNight = !DateUtil.isInTimeRange(sunrise, sunset)
+                }
+            }
+            topbar_icon.setBackgroundResource(WeatherUtils.getWeatherIcon(it.nN().wtid))
+            topbar_temp.text = "${it.nN().tc}°"
+            icon_location.visibility(it.nN().isLocation)
+            tv_location.showCityName(it.nN().regionname, it.nN().isLocation)
+            topbar_local.showCityName(it.nN().regionname, it.nN().isLocation)
+            val wtid = it.nN().wtid
+            val color = if (!WeatherUtils.isNight) {
+                when (wtid) {
+                    WeatherCode.SUNNY -> ""
+                    WeatherCode.OVERCAST -> ""
+                    WeatherCode.RAIN_LIGHT, WeatherCode.RAIN_MODERATE, WeatherCode.RAIN_HEAVY,
+                    WeatherCode.RAINSTORM, WeatherCode.THUNDERSHOWER, WeatherCode.SLEET -> ""
+                    WeatherCode.CLOUDY -> ""
+                    WeatherCode.FOG -> ""
+                    WeatherCode.HAZE -> ""
+                    WeatherCode.HAZE_MODERATE -> ""
+                    WeatherCode.HAZE_HEAVY -> ""
+                    WeatherCode.SNOW_LIGHT, WeatherCode.SNOW_MODERATE, WeatherCode.SNOW_HEAVY,
+                    WeatherCode.SNOWSTORM -> ""
+                    WeatherCode.WIND -> ""
+                    WeatherCode.SANDSTORM -> ""
+                    WeatherCode.DUST -> ""
+                    WeatherCode.HAIL -> ""
+                    else -> ""
+                }
+            } else {
+                when (wtid) {
+                    WeatherCode.SUNNY -> ""
+                    WeatherCode.OVERCAST -> ""
+                    WeatherCode.RAIN_LIGHT, WeatherCode.RAIN_MODERATE, WeatherCode.RAIN_HEAVY,
+                    WeatherCode.RAINSTORM, WeatherCode.THUNDERSHOWER, WeatherCode.SLEET -> ""
+                    WeatherCode.CLOUDY -> ""
+                    WeatherCode.FOG -> ""
+                    WeatherCode.HAZE -> ""
+                    WeatherCode.HAZE_MODERATE -> ""
+                    WeatherCode.HAZE_HEAVY -> ""
+                    WeatherCode.SNOW_LIGHT, WeatherCode.SNOW_MODERATE, WeatherCode.SNOW_HEAVY,
+                    WeatherCode.SNOWSTORM -> ""
+                    WeatherCode.WIND -> ""
+                    WeatherCode.SANDSTORM -> ""
+                    WeatherCode.DUST -> ""
+                    WeatherCode.HAIL -> ""
+                    else -> ""
+                }
+            }
+            bg_alpha.setBackgroundColor(Color.parseColor(color))
+            onScrollChanged(pageScrolls[index].nN(0))
+            weather_bg.removeCallbacks(weatherBgRunnable)
+            weather_bg.postDelayed(weatherBgRunnable, 300)
+        })
+        WeatherUtils.pageScrollY.observeSingle(this, Observer { scrollY ->
+            pageScrolls[index] = scrollY.nN(0)
+            onScrollChanged(scrollY.nN())
+        })
+    }
+
+    override fun initView() {
+        if (tts == null) {
+            tts = TextToSpeech(BaseApplication.context, this)
+        }
+        val cityList = WeatherUtils.getCityList()
+        tabAdapter = TabAdapter(cityList, R.layout.item_tab_small)
+
+        cityList.forEachIndexed { i, _ ->
+            val cFragment = WeatherPageFragment()
+            val bundle = Bundle()
+            bundle.putInt("index", i)
+            cFragment.arguments = bundle
+            fragments.add(cFragment)
+        }
+        if (firstLoad && WeatherUtils.hasCache().not()) {
+            loadService.showCallback(LoadingCallback::class.java)
+            firstLoad = false
+        }
+        if (fragments.isEmpty()) {
+            val cFragment = WeatherPageFragment()
+            val bundle = Bundle()
+            bundle.putInt("index", 0)
+            cFragment.arguments = bundle
+            fragments.add(cFragment)
+        } else {
+            WeatherUtils.currentWeather.value = cityList[0]
+            viewModel.loadWeather(cityList[0], 0) { weatherBean ->
+                loadService.showSuccess()
+                (fragments[0] as WeatherPageFragment).setWeatherData(weatherBean)
+            }
+        }
+
+        top_bar.setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
+
+        val manager = LinearLayoutManager(mContext)
+        manager.orientation = LinearLayoutManager.HORIZONTAL
+        recycler_view.layoutManager = manager
+        recycler_view.adapter = tabAdapter
+        tabAdapter!!.notifyDataSetChanged()
+        ad_city.setClickAction("", "") {
+            val intent = Intent()
+            intent.putExtra("position", index)
+            intent.setClass(mContext, CityListActivity::class.java)
+            startActivityForResult(intent, 666)
+        }
+
+        top_bar.setBackgroundColor(Color.parseColor(""))
+        top_bar.background.alpha = 0
+        bg_alpha.visibility(true)
+        bg_alpha.background.alpha = 0
+
+        vp.apply {
+            offscreenPageLimit = 8
+        }
+        vp.apply {
+            adapter = object : FragmentStatePagerAdapter(fragmentManager!!) {
+                override fun getItem(position: Int): Fragment {
+                    return fragments[position]
+                }
+
+                override fun getCount(): Int = fragments.size
+                override fun getItemPosition(`object`: Any): Int {
+                    return -2
+                }
+            }
+        }
+
+        vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
+                isDragging = state == 1 || state == 0
+                if (state == 0) {
+                    pageOffset = 0f
+                    WeatherUtils.bindCoinAd(activity.nN(), coin_tow)
+                    WeatherUtils.bindCoinAd(activity.nN(), coin_three)
+                    AnimationHelper.restartAnim(coin_one)
+                    AnimationHelper.restartAnim(coin_four)
+                } else if (state == 2) {
+                    setPageOffsetScale(0F)
+                }
+            }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                if (positionOffset != 0f) {
+                    if (pageOffset == 0F) {
+                        pageOffset = positionOffset
+                    } else if (isDragging) {
+                        if (positionOffset < pageOffset) {
+                            setPageOffsetScale(positionOffset)
+                        } else {
+                            setPageOffsetScale(1 - positionOffset)
+                        }
+                    }
+                } else {
+                    pageOffset = 0f
+                }
+            }
+
+            override fun onPageSelected(current: Int) {
+                if (index != current) {
+                    index = current
+                    (fragments[index] as WeatherPageFragment).updatePageHeight(getPagerHeight())
+                    WeatherUtils.currentWeather.value = WeatherUtils.getWeather(index)
+                    Handler().postDelayed({
+                        if (System.currentTimeMillis() - WeatherUtils.getWeather(index).refreshTime > refreshInterval) {
+                            viewModel.loadWeather(WeatherUtils.getWeather(index), index) { weather ->
+                                (fragments[index] as WeatherPageFragment).setWeatherData(weather)
+                            }
+                        } else {
+                            WeatherUtils.currentWeather.value = WeatherUtils.getWeather(index)
+                        }
+                    }, 300)
+                    tabAdapter?.notifyDataSetChanged()
+                }
+            }
+        })
+        vp.apply {
+            setOnMeasureListener(object : CustomViewPager.OnMeasureListener {
+                override fun onMeasured(height: Int) {
+                    runSafely {
+                        (fragments[index] as WeatherPageFragment).updatePageHeight(height)
+                        adjustActiveMargin()
+                    }
+                }
+            })
+        }
+        speak.setClickAction("", "") {
+            if (WeatherUtils.currentWeather.value.nN().ybds.safeList().isNotEmpty()) {
+                if (tts.nN().isSpeaking) {
+                    voiceAnimation?.stop()
+                    tts.nN().stop()
+                } else {
+                    startVoice()
+                    val cityWeather = WeatherUtils.currentWeather.value.nN()
+                    val forecast = cityWeather.ybds.safeList()[1]
+                    val content = if (WeatherUtils.isNight) {
+                        "\u7b80\u5355\u5929\u6c14\u4e3a\u60a8\u64ad\u62a5\u6700\u65b0\u5929\u6c14\u9884\u62a5   " +
+                                cityWeather.regionname + "  " + "" +
+                                forecast.wtn + "    " + "" +
+                                forecast.tcn + "" + "   " +
+                                forecast.wdir + "  " +
+                                forecast.ws + "   " + "" +
+                                forecast.aqiLevel
+                    } else {
+                        "\u7b80\u5355\u5929\u6c14\u4e3a\u60a8\u64ad\u62a5\u6700\u65b0\u5929\u6c14\u9884\u62a5   " +
+                                cityWeather.regionname + "  " + "" +
+                                forecast.wtd + "    " + "" +
+                                forecast.tcd + "" + "" +
+                                forecast.wtn + "   " + "" +
+                                forecast.tcn + "" + "   " +
+                                forecast.wdir + "  " +
+                                forecast.ws + "   " + "" +
+                                forecast.aqiLevel
+                    }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        tts?.speak(content, TextToSpeech.QUEUE_FLUSH, null, "speak")
+                    } else {
+                        tts?.speak(content, TextToSpeech.QUEUE_FLUSH, null)
+                    }
+                }
+            }
+        }
+        coin_one.setDebounceClick {
+            if (popCoinControl.isCoin) {
+                viewModel.completeTask(activity.nN(), 0)
+            } else {
+                val bubbles = popCoinControl.bubble_popup.safeList()
+                if (popCoinControl.position < bubbles.size) {
+                    openBubble(bubbles[popCoinControl.position].url, bubbles[popCoinControl.position].title)
+                }
+            }
+            hideCoin(coin_one)
+        }
+
+        coin_tow.setSafeClick {
+            reportEvent("")
+            viewModel.completeTask(activity.nN(), 1)
+        }
+        coin_three.setSafeClick {
+            reportEvent("")
+            viewModel.completeTask(activity.nN(), 2)
+        }
+        coin_four.setSafeClick {
+            reportEvent("")
+            viewModel.completeTask(activity.nN(), 3)
+        }
+    }
+
+    override fun onTabShow(tabIndex: Int) {
+        super.onTabShow(tabIndex)
+        if (isPrepared) {
+            if (isShenhe()) {
+                mine.setOnClickListener {
+                    navigateTo(AboutUsActivity::class.java)
+                }
+            } else {
+                mine.setImageResource(R.mipmap.icon_red_pack)
+                mine.setClickAction("") {
+                    (activity as MainActivity).switchTab(2)
+                }
+            }
+            ll_active?.postDelayed({
+                showActiveAnim()
+            }, 3000)
+            if (!WeatherUtils.hasCache() && WeatherUtils.getDatas().isNotEmpty()) {
+                viewModel.loadWeather(WeatherUtils.getDatas()[0], 0) { weatherBean ->
+                    (fragments[0] as WeatherPageFragment).setWeatherData(weatherBean)
+                }
+            } else if (WeatherUtils.getDatas().isNotEmpty()
+                && System.currentTimeMillis() - WeatherUtils.getWeather(index).refreshTime > refreshInterval
+            ) {
+                handler.removeCallbacksAndMessages(null)
+                handler.post(refreshRunnable)
+            }
+            if (!isShenhe()) {
+                viewModel.requestTaskList()
+            }
+            viewModel.checkActive(activity.nN())
+        }
+    }
+
+    private val weatherBgRunnable = Runnable {
+        val wtid = WeatherUtils.currentWeather.value.nN().wtid
+        if (currentBgType != WeatherUtils.getBgType(wtid)) {
+            currentBgType = WeatherUtils.getBgType(wtid)
+            val currentImage = weather_bg_current
+            val backImage = weather_bg
+            val res = when (wtid) {
+                WeatherCode.SUNNY -> if (WeatherUtils.isNight) "anim_sun_night.json" else "anim_sun_day.json"
+                WeatherCode.OVERCAST -> if (WeatherUtils.isNight) "anim_yin_night.json" else "anim_yin_day.json"
+                WeatherCode.RAIN_LIGHT, WeatherCode.RAIN_MODERATE, WeatherCode.RAIN_HEAVY,
+                WeatherCode.RAINSTORM, WeatherCode.THUNDERSHOWER, WeatherCode.SLEET ->
+                    if (WeatherUtils.isNight) "anim_rain_night.json" else "anim_rain_day.json"
+                WeatherCode.CLOUDY -> if (WeatherUtils.isNight) "anim_duoyun_night.json" else "anim_duoyun_day.json"
+                WeatherCode.FOG, WeatherCode.HAZE, WeatherCode.HAZE_MODERATE, WeatherCode.HAZE_HEAVY -> "anim_wumai.json"
+                WeatherCode.SNOW_LIGHT, WeatherCode.SNOW_MODERATE, WeatherCode.SNOW_HEAVY,
+                WeatherCode.SNOWSTORM -> "anim_snow.json"
+                WeatherCode.WIND -> "anim_dafeng.json"
+                WeatherCode.SANDSTORM, WeatherCode.DUST -> "anim_shachen.json"
+                WeatherCode.HAIL -> "anim_bingbao.json"
+                else -> "anim_sun_day.json"
+            }
+
+            //the back view keeps the old animation and fades out over the new one
+            currentImage.cancelAnimation()
+            backImage.progress = currentImage.progress
+            backImage.U(true)
+            currentImage.progress = 0f
+            currentImage.setAnimation(res)
+            currentImage.repeatCount = LottieDrawable.INFINITE
+            currentImage.imageAssetsFolder = "images"
+            currentImage.U(true)
+            val objAnimator = ObjectAnimator.ofFloat(backImage, "alpha", 1F, 0F).setDuration(500)
+            objAnimator.interpolator = AccelerateInterpolator()
+            objAnimator.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator?) {
+                    backImage.setAnimation(res)
+                    backImage.alpha = 1f
+                }
+            })
+            objAnimator.start()
+            statusColor = WeatherUtils.getStatusColor(wtid)
+            val mainActivity = activity as MainActivity
+            val color = statusColor
+            if (mainActivity.bottomTabColor != Color.parseColor(color) && mainActivity.currentTabIndex == 0) {
+                val view: View = mainActivity.findViewById<LinearLayout>(R.id.ll_bottom_tabs)
+                val backgroundColorAnimator = ObjectAnimator.ofObject(
+                    view,
+                    "backgroundColor",
+                    ArgbEvaluator(),
+                    mainActivity.bottomTabColor,
+                    Color.parseColor(color)
+                )
+                backgroundColorAnimator.duration = 500
+                backgroundColorAnimator.start()
+                backgroundColorAnimator.addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator?) {
+                        view.setBackgroundColor(mainActivity.bottomTabColor)
+                    }
+                })
+                mainActivity.bottomTabColor = Color.parseColor(color)
+            }
+        }
+    }
+
+    private val refreshRunnable: Runnable = Runnable {
+        if (WeatherUtils.currentWeather.value.nN().regioncode.isNotEmpty()) {
+            if (WeatherUtils.currentWeather.value.nN().regioncode == WeatherUtils.getWeather(index).regioncode) {
+                if (WeatherUtils.currentWeather.value.nN().isLocation) {
+                    viewModel.startLocation(activity.nN())
+                } else {
+                    viewModel.loadWeather(WeatherUtils.currentWeather.value.nN(), index) { weatherBean ->
+                        WeatherUtils.currentWeather.value = WeatherUtils.getWeather(index)
+                        if (fragments.isNotEmpty()) {
+                            (fragments[index] as WeatherPageFragment).setWeatherData(weatherBean)
+                        }
+                    }
+                }
+            }
+        }
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed(refreshRunnable, refreshInterval)
+    }
+
+    private fun switchTopBar(status: Int) {
+        if (status == topBarState) return
+        if (topBarState == 1) {
+            ll_topbar_one.visibility(false)
+            val hideAnimation = TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f
+            )
+            hideAnimation.duration = 500
+            ll_topbar_one.startAnimation(hideAnimation)
+            ll_topbar_two.visibility(true)
+            val showAnimation = TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f
+            )
+            showAnimation.duration = 500
+            ll_topbar_two.startAnimation(showAnimation)
+        } else {
+            ll_topbar_one.visibility(true)
+            val showAnimation = TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f
+            )
+            showAnimation.duration = 500
+            ll_topbar_one.startAnimation(showAnimation)
+            ll_topbar_two.visibility(false)
+            val hideAnimation = TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f
+            )
+            hideAnimation.duration = 500
+            ll_topbar_two.startAnimation(hideAnimation)
+        }
+        topBarState = status
+    }
+
+    fun getPagerHeight(): Int {
+        return vp?.measuredHeight ?: 0
+    }
+
+    private fun setTaskIndexView(i: Int, dataBean: TaskBean.DataBean) {
+        when (i) {
+            0 -> {
+                tv_coin_one.text = ""
+                CoinAnimUtil.start(coin_one, 2000L)
+                if (popCoinControl.position >= popCoinControl.bubble_popup.safeList().size) {
+                    popCoinControl.position = 0
+                }
+                if (popCoinControl.bubble_popup.safeList().isNotEmpty()
+                    && System.currentTimeMillis() - popCoinControl.refreshTime >= 1800000L
+                ) {
+                    popCoinControl.isCoin = false
+                    ImageUtil.loadUrlBackground(coin_one, popCoinControl.bubble_popup.safeList()[popCoinControl.position].img) {
+                        coin_one.visibility(true)
+                    }
+                } else if (dataBean.missionstatus == 0 && dataBean.resttime == 0L) {
+                    ImageUtil.loadResBackground(coin_one, R.mipmap.icon_weather_task_pop)
+                    tv_coin_one.text = dataBean.currewardnum.toString()
+                    popCoinControl.isCoin = true
+                } else {
+                    hideCoin(coin_one)
+                }
+                SpUtil.putObject(Constant.KEY_POP_COIN, popCoinControl)
+            }
+            1 -> {
+                if (dataBean.missionstatus == 0 && dataBean.resttime == 0L) {
+                    WeatherUtils.bindCoinAd(activity.nN(), coin_tow, false)
+                    CoinAnimUtil.start(coin_tow, 3000L)
+                    tv_coin_two.text = dataBean.currewardnum.toString()
+                } else {
+                    hideCoin(coin_tow)
+                }
+            }
+            2 -> {
+                if (dataBean.missionstatus == 0 && dataBean.resttime == 0L) {
+                    WeatherUtils.bindCoinAd(activity.nN(), coin_three, false)
+                    CoinAnimUtil.start(coin_three, 1600L)
+                    tv_coin_three.text = dataBean.currewardnum.toString()
+                } else {
+                    hideCoin(coin_three)
+                }
+            }
+            3 -> {
+                if (dataBean.missionstatus == 0 && dataBean.resttime == 0L) {
+                    CoinAnimUtil.start(coin_four, 2400L)
+                    tv_coin_four.text = dataBean.currewardnum.toString()
+                } else {
+                    hideCoin(coin_four)
+                }
+            }
+        }
+    }
+
+    override fun onInit(code: Int) {
+        if (code == TextToSpeech.SUCCESS) {
+            val result = tts?.setLanguage(Locale.CHINA)
+            tts?.setPitch(1f)
+            tts?.setSpeechRate(1f)
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                //language data missing or unsupported
+            }
+            tts?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+                override fun onStart(s: String?) {
+                }
+
+                override fun onDone(s: String?) {
+                    voiceAnimation?.stop()
+                }
+
+                override fun onError(s: String?) {
+                    voiceAnimation?.stop()
+                }
+            })
+        }
+    }
+
+    private fun hideCoin(view: View) {
+        view.clearAnimation()
+        view.visibility = View.INVISIBLE
+    }
+
+    override fun onError(code: Int, error: String) {
+        super.onError(code, error)
+        if (code == 404 && WeatherUtils.hasCache().not()) {
+            loadService.showCallback(TimeoutCallback::class.java)
+        } else {
+            LiveDataBus.pageState.value = PageState.ERROR
+        }
+    }
+
+    private fun adjustActiveMargin() {
+        val topHeight = (fragments[0] as WeatherPageFragment).getTopHeight()
+        if (fragments.isNotEmpty() && ll_active != null) {
+            val params = ll_active.layoutParams as RelativeLayout.LayoutParams
+            if (topHeight != 0 && topHeight > params.topMargin) {
+                params.topMargin = (fragments[0] as WeatherPageFragment).getTopHeight()
+                ll_active.layoutParams = params
+            }
+        }
+    }
+
+    //coins and the notification fade out as the page scrolls past them
+    private fun onScrollChanged(scrollY: Int) {
+        val params = layout_coin.layoutParams as RelativeLayout.LayoutParams
+        params.topMargin = -scrollY
+        layout_coin.layoutParams = params
+        val offset = scrollY.toFloat()
+        coin_one.alpha = if (offset > coin_one.y) 0f else (coin_one.y - offset) / coin_one.y
+        coin_tow.alpha = if (offset > coin_tow.y) 0f else (coin_tow.y - offset) / coin_tow.y
+        coin_three.alpha = if (offset > coin_three.y) 0f else (coin_three.y - offset) / coin_three.y
+        coin_four.alpha = if (offset > coin_four.y) 0f else (coin_four.y - offset) / coin_four.y
+        ll_notification.alpha = if (offset > ll_notification.y) 0f else (ll_notification.y - offset) / ll_notification.y
+        top_bar.setBackgroundColor(Color.parseColor(statusColor))
+        if (scrollY <= 0) {
+            lastScrollY = 0
+            coin_one.alpha = 1f
+            coin_tow.alpha = 1f
+            coin_three.alpha = 1f
+            coin_four.alpha = 1f
+            ll_notification.alpha = 1f
+            top_bar.background.mutate().alpha = 0
+            bg_alpha.background.mutate().alpha = 0
+            switchTopBar(1)
+        } else {
+            scrollAlpha = offset / (ScreenUtil.getScreenHeight(activity.nN()) / 2)
+            if (scrollAlpha > 1) {
+                scrollAlpha = 1f
+            }
+            top_bar.background.alpha = (scrollAlpha * 255f).toInt()
+            bg_alpha.background.alpha = (scrollAlpha * 255f).toInt()
+            if (offset > ScreenUtil.getScreenHeight(activity.nN()) / 2) {
+                switchTopBar(2)
+            } else {
+                switchTopBar(1)
+            }
+        }
+        if (lastScrollY == 0) {
+            lastScrollY = scrollY
+        }
+        if (Math.abs(lastScrollY - scrollY) > 100) {
+            if (ll_active.visibility == View.VISIBLE) {
+                if (lastScrollY - scrollY > 0) {
+                    if (!activeVisible) {
+                        activeVisible = true
+                        val view: View = ll_active
+                        val objectAnimatorX = ObjectAnimator.ofFloat(view, "translationX", 0f)
+                        objectAnimatorX.duration = 500
+                        objectAnimatorX.start()
+                        ll_active.alpha = 1f
+                    }
+                } else if (activeVisible) {
+                    activeVisible = false
+                    val view: View = ll_active
+                    val objectAnimatorX = ObjectAnimator.ofFloat(view, "translationX", (view.width * 0.8).toFloat())
+                    objectAnimatorX.duration = 500
+                    objectAnimatorX.start()
+                    ll_active.alpha = 0.4f
+                }
+                lastScrollY = scrollY
+            }
+        }
+    }
+
+    private fun setPageOffsetScale(scale: Float) {
+        coin_one.scaleX = scale
+        coin_one.scaleY = scale
+        coin_tow.scaleX = scale
+        coin_tow.scaleY = scale
+        coin_three.scaleX = scale
+        coin_three.scaleY = scale
+        coin_four.scaleX = scale
+        coin_four.scaleY = scale
+    }
+
+    private fun matchLocationCity(cityName: String) {
+        val location = LocationUtil.locationData.value.nN()
+        val list = CityDao.queryCity(cityName)
+        if (list.safeList().isNotEmpty()) {
+            val cities = list.safeList().filter {
+                it.code != null && it.code != "NULL" && it.code.nN().isNotEmpty() &&
+                        location.province.contains(it.province.nN().replace("", "").replace("", ""))
+            }
+            for (entity in cities) {
+                val keyword = location.city
+                    .replace("", "")
+                    .replace("", "")
+                    .replace("", "")
+                    .replace("", "")
+                    .replace("", "")
+                    .replace("", "")
+                    .replace("", "")
+                    .replace("", "")
+                    .replace("", "")
+                    .replace("", "")
+                    .replace("", "")
+                    .replace("", "")
+                if (entity.city.nN().contains(keyword)) {
+                    tv_location.showCityName(cityName, true)
+                    topbar_local.text = cityName
+                    val bean = WeatherBean()
+                    bean.isLocation = true
+                    bean.regioncode = entity.code.nN()
+                    bean.regionname = firstNotEmpty(entity.name, entity.parentName.safeString())
+                    bean.lat = LocationUtil.getLocation().lat
+                    bean.lng = LocationUtil.getLocation().lng
+                    printLog("" + firstNotEmpty(entity.name, entity.parentName.safeString()))
+                    viewModel.loadWeather(bean, 0) { weatherBean ->
+                        if (fragments.isNotEmpty()) {
+                            (fragments[0] as WeatherPageFragment).setWeatherData(weatherBean)
+                            viewModel.saveLocationWeather(activity.nN(), weatherBean)
+                        }
+                    }
+                }
+            }
+            return
+        }
+        if (WeatherUtils.getDatas().size == 0 && cityName == location.city) {
+            if (location.lat.isNotEmpty()) {
+                runSafely {
+                    val log = JsonParser().parse(Gson().toJson(location)) as JsonObject
+                    ReportManager.report("1", log)
+                }
+            }
+            showToast("")
+            val intent = Intent()
+            intent.putExtra("back", false)
+            intent.setClass(mContext, CitySelectActivity::class.java)
+            startActivityForResult(intent, 666)
+        } else if (cityName != location.city) {
+            //retry with the located city name
+            matchLocationCity(location.city)
+        }
+    }
+
+    private fun startVoice() {
+        voiceAnimation = AnimationDrawable()
+        voiceAnimation?.addFrame(ContextCompat.getDrawable(activity.nN(), R.drawable.icon_weather_voice1).nN(), 200)
+        voiceAnimation?.addFrame(ContextCompat.getDrawable(activity.nN(), R.drawable.icon_weather_voice2).nN(), 200)
+        voiceAnimation?.addFrame(ContextCompat.getDrawable(activity.nN(), R.drawable.icon_weather_voice).nN(), 200)
+        voiceAnimation?.isOneShot = false
+        speak.setImageDrawable(voiceAnimation)
+        voiceAnimation?.start()
+    }
+
+    private fun openBubble(url: String, title: String) {
+        popCoinControl.refreshTime = System.currentTimeMillis()
+        popCoinControl.position = popCoinControl.position + 1
+        SpUtil.putObject(Constant.KEY_POP_COIN_RECORD, popCoinControl)
+        when (url) {
+            "clockin" -> openPage(ClockInActivity::class.java)
+            "lottery" -> openPage(SlotMachineActivity::class.java)
+            else -> if (url.isNotEmpty()) {
+                val intent = Intent()
+                intent.putExtra("url", url)
+                if (title.isNotEmpty()) {
+                    intent.putExtra("title", title)
+                }
+                openPageWithIntent(H5ActiveActivity::class.java, intent)
+            }
+        }
+    }
+
+    private fun showActiveAnim() {
+        runSafely {
+            ll_active?.visibility(!isShenhe())
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 666) {
+            if (WeatherUtils.getDatas().size > 0) {
+                fragments.clear()
+                WeatherUtils.getDatas().forEachIndexed { i, _ ->
+                    val cFragment = WeatherPageFragment()
+                    val bundle = Bundle()
+                    bundle.putInt("index", i)
+                    cFragment.arguments = bundle
+                    fragments.add(cFragment)
+                }
+                if (data != null) {
+                    index = data.getIntExtra("position", 0)
+                }
+                if (index > (fragments.size - 1)) {
+                    index = fragments.size - 1
+                }
+
+                viewModel.loadWeather(WeatherUtils.getWeather(index), index) { weatherBean ->
+                    (fragments[index] as WeatherPageFragment).setWeatherData(weatherBean)
+                }
+                vp.adapter.nN().notifyDataSetChanged()
+                vp.currentItem = index
+                tabAdapter?.notifyDataSetChanged()
+            }
+        }
+    }
+
+    inner class TabAdapter(datas: List<WeatherBean>, layoutId: Int) : BaseRecyclerAdapter<WeatherBean>(datas, layoutId) {
+        override fun convert(holder: BaseViewHolder, item: WeatherBean?, position: Int) {
+            val tab = holder.getView(R.id.tab) as ShapeView
+            tab.visibility(WeatherUtils.getDatas().size > 1)
+            if (index == position) {
+                val config = tab.config
+                config.bgColor = Color.parseColor("")
+                tab.setConfig(config)
+            } else {
+                val config = tab.config
+                config.bgColor = Color.parseColor("")
+                tab.setConfig(config)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.melrivik.weather.activity
+
+import com.melrivik.weather.wegdit.slotmachine.WheelScrollListener
+import com.melrivik.weather.wegdit.slotmachine.WheelView
+
+class EmptyWheelListener : WheelScrollListener {
+    override fun onScrollStarted(wheel: WheelView?) {
+
+    }
+
+    override fun onScrollFinished(wheel: WheelView?) {
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.melrivik.weather.activity
+
+import com.melrivik.baselibray.common.BaseConstants
+import com.melrivik.baselibray.utils.OaidHelper
+import com.melrivik.baselibray.utils.SpUtils
+import com.melrivik.baselibray.utils.SpUtils2
+import com.melrivik.weather.util.apps.StartLogReporter
+
+class OaidCallback private constructor() : OaidHelper.IdsCallback {
+
+    companion object {
+        val instance = OaidCallback()
+    }
+
+    /**
+     * Empty ids are not saved, so earlier stored values stay in place.
+     */
+    override fun onIdsAvailable(oaid: String, aaid: String) {
+        if (aaid.isNotEmpty()) {
+            SpUtils2.instance.saveString(BaseConstants.aaidKey, aaid)
+        }
+
+        if (oaid.isNotEmpty()) {
+            SpUtils2.instance.saveString(BaseConstants.oaidKey, oaid)
+
+            // A newly known OAID resends the start log only when OPEN_LOG_SUCCESS is already set.
+            if (SpUtils.getBoolean("OPEN_LOG_SUCCESS", false)) {
+                StartLogReporter.instance.reportStartLog()
+            }
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.melrivik.weather.model
+
+import com.melrivik.weather.data.bean.DrawAccountInfoBean
+import com.melrivik.weather.net.RetrofitFactory
+
+/**
+ * Account info request wrapped as a suspend block for passing elsewhere.
+ */
+val QueryAccountLambda: suspend () -> DrawAccountInfoBean = { RetrofitFactory.create().查询账号信息() }

@@ -1,0 +1,5 @@
+package com.sh.sdk.shareinstall.business.helper;
+
+public final class ApkInstaller {
+
+}
