@@ -1,7 +1,7 @@
 package com.melrivik.baselibray.app
 
 import android.content.Intent
-import kotlinx.coroutines.bi
+import kotlinx.coroutines.Job
 
 interface ActivityNavigator {
 
@@ -11,7 +11,7 @@ interface ActivityNavigator {
 
     fun onError(code: Int, error: String = "")
 
-    fun showDialog(job: bi)
+    fun showDialog(job: Job)
 
     fun <T> jump(clazz: Class<T>, extras: Intent? = null)
 

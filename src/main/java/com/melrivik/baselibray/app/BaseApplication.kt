@@ -42,6 +42,7 @@ abstract class BaseApplication : MultiDexApplication() {
         SecurityInfoManager.start()
     }
 
+    @JvmName("getCurrentProcessName")
     protected fun getProcessName(): String? {
         val pid = android.os.Process.myPid()
         val mActivityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

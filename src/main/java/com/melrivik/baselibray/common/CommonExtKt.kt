@@ -44,6 +44,15 @@ fun String?.valueOrDefault(str: String = ""): String {
     else this
 }
 
+@JvmName("valueOrDefaultOf")
+fun valueOrDefault(value: String?, str: String): String = value.valueOrDefault(str)
+
+/**
+ * The value func gives, or default when that is null, "" or "null".
+ */
+@JvmName("valueOrElseOf")
+inline fun valueOrElse(default: String, func: () -> String?): String = func().valueOrDefault(default)
+
 
 /**
  * The default tag is computed on every call, even when DEBUG is false.
@@ -123,6 +132,11 @@ inline fun runOrElse(func: () -> Unit, `catch`: () -> Unit = {}) {
     } catch (e: java.lang.Exception) {
         `catch`()
     }
+}
+
+@JvmName("setViewVisible")
+fun View.setVisible(visible: Boolean) {
+    this.visible = visible
 }
 
 var View.visible: Boolean

@@ -52,6 +52,7 @@ object DeviceInfo {
     private var cachedPhoneInfo: String = "null"
     private var cachedExtra: String = ""
     private var cachedUserAgent: String = ""
+    @get:JvmName("getUserTypeValue")
     var networkType: Int = Constants.Tab.tabFive
 
     init {
@@ -70,10 +71,10 @@ object DeviceInfo {
                     ?: LoginBean::class.java.newInstance()).token
         }
         cachedSettingB = valueOrElse("") {
-            SpUtils2.getStringValue(com.melrivik.baselibray.common.AppConfig.aaidKey)
+            SpUtils2.getString(com.melrivik.baselibray.common.AppConfig.aaidKey)
         }
         cachedSettingA = valueOrElse("") {
-            SpUtils2.getStringValue(com.melrivik.baselibray.common.AppConfig.oaidKey)
+            SpUtils2.getString(com.melrivik.baselibray.common.AppConfig.oaidKey)
         }
     }
 
@@ -230,7 +231,7 @@ object DeviceInfo {
         // process produces a different value.
         if (TextUtils.isEmpty(cachedUniqueId)) {
             val uniqueKey = StringBuilder().append(System.currentTimeMillis())
-                    .append(DeviceUtils.getDeviceId(BaseApplication.context)).append(getAndroidId()).toString()
+                    .append(DeviceUtils.getImei(BaseApplication.context)).append(getAndroidId()).toString()
             cachedUniqueId = RequestLauncher.encrypt(uniqueKey)
         }
         return cachedUniqueId

@@ -52,7 +52,7 @@ object DeviceUtils {
      * not installed.
      */
     val firstInstallTime: Long
-        get() = BaseApplication.getContext().getPackageManager().getPackageInfo(AppInfo.getAppPackageName(), 0).firstInstallTime
+        get() = BaseApplication.context.getPackageManager().getPackageInfo(AppInfo.getAppPackageName(), 0).firstInstallTime
 
 
     fun getImei(context: Context): String {
@@ -71,7 +71,7 @@ object DeviceUtils {
             }
 
             if (isValidImei(phoneIMEI)) {
-                SpUtils2.putString2(AppConfig.meiKey, phoneIMEI)
+                SpUtils2.putString(AppConfig.meiKey, phoneIMEI)
                 return phoneIMEI
             }
             // The literal "null" fails isValidImei, so it is never cached.

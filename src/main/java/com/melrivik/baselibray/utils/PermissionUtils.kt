@@ -15,7 +15,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import com.melrivik.baselibray.R
-import com.melrivik.baselibray.common.SPConfig
+import com.melrivik.baselibray.common.AppConfig as SPConfig
 import com.melrivik.baselibray.common.setVisible
 import com.whxxcy.mango.core.ui.shapeview.ShapeView
 

@@ -116,10 +116,10 @@ object SpUtils2 {
         if (json.isEmpty()) return java.util.ArrayList()
         // Parse in two steps: first the array into a list of entries, then each entry into clazz,
         // since T alone cannot tell Gson the element type.
-        val jsonElements: java.util.ArrayList<com.google.gson.o?> =
-            Gson().fromJson<java.util.ArrayList<com.google.gson.o?>>(
+        val jsonElements: java.util.ArrayList<com.google.gson.JsonObject?> =
+            Gson().fromJson<java.util.ArrayList<com.google.gson.JsonObject?>>(
                 json,
-                object : TypeToken<java.util.ArrayList<com.google.gson.o>>() {}.type
+                object : TypeToken<java.util.ArrayList<com.google.gson.JsonObject>>() {}.type
             )
         val arrayList = java.util.ArrayList<T>()
         for (jsonElement in jsonElements) {

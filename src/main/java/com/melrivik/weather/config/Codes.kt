@@ -3,53 +3,53 @@ package com.melrivik.weather.config
 /**
  * 事件、任务、广告位等编码
  */
-object Codes {
+object Constants {
 
     /**
-     * Several codes share a value, e.g. PAY_SHOW2 and PAY_SHOW are both "5050003", so anything
+     * Several codes share a value, e.g. payShow2 and payShow are both "5050003", so anything
      * matching on the code cannot tell those events apart.
      */
     object EventCodes {
-        var HOME_SHOW = "5010001"
-        var CITY_ADD_CLICK = "5010002"
-        var WEATHER_SHOW = "5010003"
-        var DETAIL_SHOW = "5010004"
-        var MENU_CLICK = "5010005"
-        var NOTICE_SHOW = "5010007"
-        var NOTICE_CLICK = "5010008"
-        var NOTICE_CLOSE = "5010009"
-        var REWARD_VIDEO_SHOW = "5010008"
-        var LOGIN_SUCCESS = "5020001"
-        var SPLASH_SHOW = "5030001"
-        var SPLASH_CLICK = "5030002"
-        var AD_SHOW = "5030004"
-        var AD_CLICK = "5030014"
-        var REWARD_SHOW = "5030005"
-        var REWARD_CLICK = "5030013"
-        var PUSH_SHOW = "5030007"
-        var PUSH_CLICK = "5030008"
-        var SHARE_SHOW = "5030010"
-        var SHARE_CLICK = "5030011"
-        var SETTING_SHOW = "5030012"
-        var CALENDAR_SHOW = "5030015"
-        var TASK_SHOW = "5030003"
-        var TASK_CLICK = "5030009"
-        var COIN_SHOW = "5040001"
-        var VIP_SHOW = "5050001"
-        var VIP_CLICK = "5050002"
-        var PAY_SHOW = "5050003"
-        var PAY_CLICK = "5050004"
-        var PAY_SHOW2 = "5050003"
-        var PAY_CLICK2 = "5050004"
-        var PAY_RESULT = "5050005"
-        var FEEDBACK_SHOW = "5050012"
-        var FEEDBACK_CLICK = "5050013"
-        var SEARCH_CLICK = "5010016"
+        var homeShow = "5010001"
+        var cityAddClick = "5010002"
+        var weatherShow = "5010003"
+        var detailShow = "5010004"
+        var menuClick = "5010005"
+        var noticeShow = "5010007"
+        var noticeClick = "5010008"
+        var noticeClose = "5010009"
+        var rewardVideoShow = "5010008"
+        var loginSuccess = "5020001"
+        var splashShow = "5030001"
+        var splashClick = "5030002"
+        var adShow = "5030004"
+        var adClick = "5030014"
+        var rewardShow = "5030005"
+        var rewardClick = "5030013"
+        var pushShow = "5030007"
+        var pushClick = "5030008"
+        var shareShow = "5030010"
+        var shareClick = "5030011"
+        var settingShow = "5030012"
+        var calendarShow = "5030015"
+        var taskShow = "5030003"
+        var taskClick = "5030009"
+        var coinShow = "5040001"
+        var vipShow = "5050001"
+        var vipClick = "5050002"
+        var payShow = "5050003"
+        var payClick = "5050004"
+        var payShow2 = "5050003"
+        var payClick2 = "5050004"
+        var payResult = "5050005"
+        var feedbackShow = "5050012"
+        var feedbackClick = "5050013"
+        var searchClick = "5010016"
     }
 
     object TaskCodes{
         /**默认code */
-        var defaultTaskCode = "0"
+        var defaultCode = "0"
         private const val taskCode1 = "100001"
         private const val taskCode2 = "100002"
         private const val taskCode3 = "100003"
@@ -59,35 +59,35 @@ object Codes {
     }
 
     /**
-     * Statuses are strings, not ints: runningState is "1", so comparing it with the Int 1 is never
+     * Statuses are strings, not ints: stateRunning is "1", so comparing it with the Int 1 is never
      * equal.
      */
     object StatusValues{
-        var defaultState = "0"
-        var runningState = "1"
-        var endState = "2"
-        var task53 = "53"
-        var task54 = "54"
-        var task55 = "55"
-        var task7 = "7"
-        var task8 = "8"
-        var task9 = "9"
-        var task10 = "10"
-        var task18 = "18"
-        var task14 = "14"
-        var task15 = "15"
-        var task16 = "16"
-        var task17 = "17"
-        var task29 = "29"
-        var task30 = "30"
-        var task100 = "100"
-        var task4 = "4"
-        var task5 = "5"
-        var task6 = "6"
+        var stateIdle = "0"
+        var stateRunning = "1"
+        var stateDone = "2"
+        var type53 = "53"
+        var type54 = "54"
+        var type55 = "55"
+        var type7 = "7"
+        var type8 = "8"
+        var type9 = "9"
+        var type10 = "10"
+        var type18 = "18"
+        var type14 = "14"
+        var type15 = "15"
+        var type16 = "16"
+        var type17 = "17"
+        var type29 = "29"
+        var type30 = "30"
+        var type100 = "100"
+        var type4 = "4"
+        var type5 = "5"
+        var type6 = "6"
     }
 
     object ViewMode{
-        var modeOne = 1
+        var mode = 1
         private const val modeTwo = 2
         private const val modeThree = 3
     }
@@ -118,7 +118,7 @@ object Codes {
         var rewardChj = "rewardvideochjl"
         var popDk = "popdk"
         var rewardDk = "rewardvideodk"
-        var popDkActi = "popdkacti"
+        var dkActPopup = "popdkacti"
         var rewardvideorealt = "rewardvideorealt"
         var poprealtime = "poprealtime"
         var rewardvideowea = "rewardvideowea"
@@ -126,12 +126,12 @@ object Codes {
         var poptask = "poptask"
         private const val bighome = "bighome"
         private const val bigweather = "bigweather"
-        var popcheckin = "popcheckin"
+        var checkinPopup = "popcheckin"
         var rewardChannel = "rewardvideoch"
         var rewardTaskFl = "rewardvideotaskfl"
         var flPopup = "popfl"
-        var rewardVideoMpFb = "rewardvideompfb"
-        var rewardVideoMpLq = "rewardvideomplq"
+        var rewardMpFb = "rewardvideompfb"
+        var rewardMpLq = "rewardvideomplq"
         var mpPopup = "popmp"
         var xfPopup = "popxf"
         var rewardVideoXf = "rewardvideoxf"
@@ -171,6 +171,14 @@ object Codes {
         var tabThree = 2
         private const val tabFour = 3
         var tabFive = 4
+    }
+
+    /**
+     * 登录方式, stored under AppConfig.userTypeKey: 1 after a phone login, 2 after a WeChat login.
+     */
+    object UserType{
+        var TabTwo = 1
+        var TabThree = 2
     }
 
     /**

@@ -90,27 +90,27 @@ object LocationHelper {
     private fun createDefaultOption(): AMapLocationClientOption {
         return AMapLocationClientOption().also {
             // 设置定位模式为高精度模式
-            it.locationMode = AMapLocationMode.Hight_Accuracy
+            it.setLocationMode(AMapLocationMode.Hight_Accuracy)
             // 设置是否gps优先
-            it.isGpsFirst = false
+            it.setGpsFirst(false)
             //可选，设置网络请求超时时间
-            it.httpTimeOut = 5000
-            it.interval = 2000
+            it.setHttpTimeOut(5000)
+            it.setInterval(2000)
             //可选，设置是否返回逆地址信息
-            it.isNeedAddress = true
+            it.setNeedAddress(true)
             //可选，设置是否单次定位
-            it.isOnceLocation = true
+            it.setOnceLocation(true)
             //可选，设置是否等待wifi刷新
-            it.isOnceLocationLatest = false
+            it.setOnceLocationLatest(false)
             // Static call, so the protocol applies to every client, not only this option.
             AMapLocationClientOption.setLocationProtocol(AMapLocationProtocol.HTTP)
-            it.isSensorEnable = false
-            it.isWifiScan = true
-            it.isMockEnable = false
+            it.setSensorEnable(false)
+            it.setWifiScan(true)
+            it.setMockEnable(false)
             // 可选，设置定位缓存机制
-            it.isLocationCacheEnable = true
+            it.setLocationCacheEnable(true)
 
-            it.geoLanguage = GeoLanguage.DEFAULT
+            it.setGeoLanguage(GeoLanguage.DEFAULT)
         }
     }
 

@@ -1,0 +1,11 @@
+package com.melrivik.weather.config
+
+import com.melrivik.encrypt.util.NativeUtils
+
+/**
+ * Runs the app's requests and holds the checks they rest on.
+ */
+object RequestLauncher {
+
+    fun encrypt(key: String): String = NativeUtils.encrypt(key)
+}

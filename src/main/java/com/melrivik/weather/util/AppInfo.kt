@@ -1,0 +1,33 @@
+package com.melrivik.weather.util
+
+import android.content.pm.ApplicationInfo
+import android.os.Build
+import com.melrivik.baselibray.utils.Utils
+
+/**
+ * The app's package facts, read from the PackageManager.
+ */
+object AppInfo {
+
+    /** The OS version string, e.g. "15". */
+    val version: String?
+        get() = Build.VERSION.RELEASE
+
+    fun getAppPackageName(): String = Utils.getApp().packageName
+
+    /** The label of an installed package, or null when it is not installed. */
+    fun getAppName(packageName: String): String? = try {
+        val pm = Utils.getApp().packageManager
+        pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString()
+    } catch (e: Exception) {
+        null
+    }
+
+    /** Whether the package was built debuggable. */
+    fun isDebugPackage(packageName: String): Boolean = try {
+        val info = Utils.getApp().packageManager.getApplicationInfo(packageName, 0)
+        info.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+    } catch (e: Exception) {
+        false
+    }
+}

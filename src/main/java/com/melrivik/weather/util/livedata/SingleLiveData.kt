@@ -1,0 +1,15 @@
+package com.melrivik.weather.util.livedata
+
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Observer
+
+/**
+ * A MutableLiveData whose observers see each value once while their owner is active.
+ */
+class SingleLiveData<T> : MutableLiveData<T>() {
+
+    fun observeSingle(owner: LifecycleOwner, observer: Observer<T>) {
+        observe(owner, observer)
+    }
+}
