@@ -1,6 +1,7 @@
 package com.melrivik.weather
 
 import com.cyralin.security.SecurityInfoManager
+import com.melrivik.stub.server.BackendServer
 import com.melrivik.weather.util.AppInfo
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -8,7 +9,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * README's start command: starts the app under Robolectric from the manifest and prints what it shows.
+ * README's start command: starts the backend stand-in and the app under Robolectric from the manifest,
+ * and prints what it shows.
  * Left out of `mvn verify` (surefire excludes it); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -16,9 +18,12 @@ class StartApp {
 
     @Test
     fun start() {
+        val backend = BackendServer.start(0)
+        println("Backend stand-in: ${backend.baseUrl()}")
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name} (${app.packageName}, debuggable ${AppInfo.isDebugPackage(app.packageName)})")
         println("Security info: battery ${SecurityInfoManager.getBatteryLevel()}%, Wi-Fi ${SecurityInfoManager.getWifiSSID()}, " +
                 "gyroscope ${SecurityInfoManager.getGyroscopeXYZ()}, adb ${SecurityInfoManager.isAdbEnabled()}")
+        backend.stop()
     }
 }
