@@ -173,7 +173,7 @@ public final class ReportDispatcher {
         String dspName = params.sourceTag;
         String topic = AdDeviceInfo.getRequestTopic();
         String tagId = params.tagId;
-        String ssId = params.slot.pc;
+        String ssId = params.slot.pageType;
         int slotId = params.count;
         long currentTimeMillis = System.currentTimeMillis();
         // This is the millisecond timestamp followed by a random number zero-padded to six digits.
@@ -186,7 +186,7 @@ public final class ReportDispatcher {
         params.extraB = extraA1;
         params.startTime = currentTimeMillis;
 
-        String isAdsResultCache = params.slot.adsResultCache;
+        String isAdsResultCache = params.slot.tag;
         int priority = params.priority;
         String remark = params.slot.isretreatad;
         LaunchRequestReport launchRequestReport = new LaunchRequestReport(topic, tagId, ssId, slotId, dspName, extraA1, priority, remark);
@@ -209,7 +209,7 @@ public final class ReportDispatcher {
         String dspName = params.sourceTag;
         String topic = AdDeviceInfo.getFinishTopic();
         String tagId = params.tagId;
-        String ssId = params.slot.pc;
+        String ssId = params.slot.pageType;
         int slotId = params.count;
         String extraA1 = params.extraB;
         // Elapsed milliseconds since reportRequestEvent stamped params.startTime.

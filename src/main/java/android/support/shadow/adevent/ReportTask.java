@@ -6,7 +6,7 @@ import android.support.shadow.callback.AdApiProvider;
 import android.support.shadow.info.BaseInfoTask;
 import android.text.TextUtils;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -32,7 +32,7 @@ public final class ReportTask extends BaseInfoTask
         if (TextUtils.isEmpty(url)) return;
 
         // GET with the device user agent. The response is not read and any failure is ignored.
-        Call<ae> call = AdApiFactory.getProvider(AdApiProvider.class).getAdApi().fetchUrl(url, AdDeviceInfo.getUserAgent());
+        Call<ResponseBody> call = AdApiFactory.getProvider(AdApiProvider.class).getAdApi().fetchUrl(url, AdDeviceInfo.getUserAgent());
         try
         {
             call.execute();

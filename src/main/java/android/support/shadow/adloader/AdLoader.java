@@ -132,7 +132,7 @@ public abstract class AdLoader<T extends AbstractAd> {
         }
         lastRequestTime = now;
 
-        final List<AdPosition> sequence = strategy.buildAds(slot.closeable, slot.flagS);
+        final List<AdPosition> sequence = strategy.buildAds(slot.closeable, slot.darkMode);
 
         if (sequence == null || sequence.isEmpty()) {
             // A cached ad has already been handed out, so no null result is added.
@@ -143,7 +143,7 @@ public abstract class AdLoader<T extends AbstractAd> {
         }
 
 
-        if (TestDeviceLogger.isDebug()) {
+        if (TestDeviceLogger.isTestDevice()) {
             StringBuilder sb = new StringBuilder();
             for (int k = 0; k < sequence.size(); k++) {
                 sb.append(sequence.get(k).channel);
@@ -212,15 +212,15 @@ public abstract class AdLoader<T extends AbstractAd> {
             builder.tagId = plan.positionId;
             builder.mode = plan.mode;
             builder.count = plan.adCount;
-            builder.sourceTag = NewsAdUtils.mapToSdkName(plan.channel);
-            builder.adSlot = clickAdSlot2;
-            builder.imageSpecWidth = imageSpecWidth;
-            builder.imageSpecHeight = imageSpecHeight;
+            builder.sourceTag = NewsAdUtils.mapSdkName(plan.channel);
+            builder.slot = clickAdSlot2;
+            builder.widthSpec = imageSpecWidth;
+            builder.heightSpec = imageSpecHeight;
             AdRequestParams param = builder.build();
-            param.askSource = slot.pageType;
+            param.extraA = slot.pageType;
             // 1-based position of the plan in the sequence.
             param.priority = indexPosition;
-            param.infoStyle = StringUtils2.toInt(plan.style, 0);
+            param.extraNum = StringUtils2.toInt(plan.style, 0);
             final RequestCallback<T> callback = new RequestCallback<>(param,
                     successCount, counter,semaphore, plan,  cache,fromQueue, listener);
 
@@ -232,7 +232,7 @@ public abstract class AdLoader<T extends AbstractAd> {
         }
         // Waits one more second. If nothing succeeded, a null result is delivered once. Success is
         // marked so a late response is only cached and not handed to the filter.
-        if (slot == null || slot.flagU) {
+        if (slot == null || slot.enabled) {
             try {
                 semaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException ignored) {
@@ -284,20 +284,20 @@ public abstract class AdLoader<T extends AbstractAd> {
 
         @Override
         public final void onFailed() {
-            TestDeviceLogger.debugLog(requestInfo.adSlot.positionName, "request failed, adtype=" + requestInfo.type);
+            TestDeviceLogger.debugLog(requestInfo.slot.positionName, "request failed, adtype=" + requestInfo.type);
             if (pendingRequests.decrementAndGet() == 0) {
                 semaphore.release();
             }
             long cost = SystemClock.elapsedRealtime() - startTime;
             ReportDispatcher.reportThirdPartyEvent(requestInfo.type,
                     requestInfo.sourceTag,
-                    requestInfo.adSlot.pageType,
+                    requestInfo.slot.pageType,
                     requestInfo.tagId,
                     requestInfo.count,
                     0, cost);
             if (remainingRequests.decrementAndGet() == 0) {
                 if (!finished.getAndSet(true)) {
-                    TestDeviceLogger.debugLog(requestInfo.adSlot.positionName, "request failed, callback invoked!");
+                    TestDeviceLogger.debugLog(requestInfo.slot.positionName, "request failed, callback invoked!");
                     AdDeviceInfo.post(new Runnable() {
                         @Override
                         public void run() {
@@ -323,7 +323,7 @@ public abstract class AdLoader<T extends AbstractAd> {
                             }
                         }
                     } else if (ads != null && !ads.isEmpty()) {
-                        TestDeviceLogger.debugLog(requestInfo.adSlot.positionName,
+                        TestDeviceLogger.debugLog(requestInfo.slot.positionName,
                                 "request success, size = " + ads.size() + ". adtype=" + requestInfo.type);
                         if (succeeded.get() == 0) {
                             succeeded.set(1);
@@ -341,7 +341,7 @@ public abstract class AdLoader<T extends AbstractAd> {
                             cache.add((T) ad, false);
                         }
                     } else {
-                        TestDeviceLogger.debugLog(requestInfo.adSlot.positionName,
+                        TestDeviceLogger.debugLog(requestInfo.slot.positionName,
                                 "request success, but there is no adv. adtype=" + requestInfo.type);
                     }
                     if (pendingRequests.decrementAndGet() == 0) {
@@ -354,7 +354,7 @@ public abstract class AdLoader<T extends AbstractAd> {
             long cost = SystemClock.elapsedRealtime() - startTime;
             ReportDispatcher.reportThirdPartyEvent(requestInfo.type,
                     requestInfo.sourceTag,
-                    requestInfo.adSlot.pageType,
+                    requestInfo.slot.pageType,
                     requestInfo.tagId,
                     requestInfo.count,
                     ads == null ? 0 : ads.size(), cost);

@@ -1,12 +1,12 @@
 package android.support.shadow.ads;
 
+import android.support.shadow.adevent.ReportDispatcher;
 import android.support.shadow.bean.MaterialBean;
 import android.support.shadow.bean.NewsEntity;
 import android.support.shadow.bean.TTFeedTemplateAdNews;
 import android.support.shadow.callback.AdViewListener;
 import android.support.shadow.news.AdRequestParams;
 import android.support.shadow.report.request.DownloadListenerManager;
-import android.support.shadow.stats.event.AdEventReporter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -64,7 +64,7 @@ public final class NativeAdHelper {
                 if (listener != null) {
                     listener.onViewAttached(view);
                 }
-                AdEventReporter.report(1, news);
+                ReportDispatcher.reportEntityEvent(1, news);
             }
 
             @Override
@@ -72,7 +72,7 @@ public final class NativeAdHelper {
                 if (listener != null) {
                     listener.onViewDetached(view);
                 }
-                AdEventReporter.report(1, news);
+                ReportDispatcher.reportEntityEvent(1, news);
             }
 
             @Override
@@ -80,7 +80,7 @@ public final class NativeAdHelper {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                AdEventReporter.report(2, news);
+                ReportDispatcher.reportEntityEvent(2, news);
             }
         });
     }
@@ -105,7 +105,7 @@ public final class NativeAdHelper {
                 if (listener != null) {
                     listener.onViewAttached(view);
                 }
-                AdEventReporter.report(1, news);
+                ReportDispatcher.reportEntityEvent(1, news);
             }
 
             @Override
@@ -113,7 +113,7 @@ public final class NativeAdHelper {
                 if (listener != null) {
                     listener.onViewDetached(view);
                 }
-                AdEventReporter.report(1, news);
+                ReportDispatcher.reportEntityEvent(1, news);
             }
 
             @Override
@@ -121,7 +121,7 @@ public final class NativeAdHelper {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                AdEventReporter.report(2, news);
+                ReportDispatcher.reportEntityEvent(2, news);
             }
         });
         // A View can have only one parent, and addView throws if it is still attached elsewhere.

@@ -150,4 +150,114 @@ public interface AdApi {
     @FormUrlEncoded
     @POST
     Call<ResponseBody> postReport(@Url String UrlAddress, @FieldMap Map<String, String> map);
+
+    /**
+     * The day's ad tags of this user and device (stored as ad_tag_info and sent back as hbasejson). The only call
+     * that goes to the base URL.
+     */
+    @FormUrlEncoded
+    @POST("adv/taginfo")
+    Call<ResponseBody> getAdTagInfo(@Field("uid") String uid, @Field("imei") String imei, @Field("os") String os,
+                                    @Field("deviceid") String deviceid, @Field("appinfo") String appinfo,
+                                    @Field("aaid") String aaid, @Field("oaid") String oaid);
+
+    /**
+     * One event of a direct (dsp) ad, posted to one of the ad's own report URLs.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> reportDsp(@Url String UrlAddress,
+                               @Field("did") String did,
+                               @Field("mac") String mac,
+                               @Field("source") String source,
+                               @Field("url") String url,
+                               @Field("slot_id") String slotid,
+                               @Field("ua") String ua,
+                               @Field("appid") String appid,
+                               @Field("appver") String appver,
+                               @Field("sdkver") String sdkver,
+                               @Field("dim") String dim,
+                               @Field("an") String an,
+                               @Field("deviceextra") String deviceextra,
+                               @Field("osver") String osver,
+                               @Field("channel") String channel,
+                               @Field("page_type") String pagetype,
+                               @Field("source_id") String sourceid,
+                               @Field("ad_type") String adtype,
+                               @Field("req_type") String reqtype,
+                               @Field("clk_type") String clktype,
+                               @Field("report_type") String reporttype,
+                               @Field("status") String status,
+                               @Field("na") String na,
+                               @Field("xp") String xp,
+                               @Field("lm") String lm,
+                               @Field("brand") String brand,
+                               @Field("iccid") String iccid,
+                               @Field("sdk_version") String sdkversion,
+                               @Field("app_version") String appversion,
+                               @Field("ad_batch_id") String adbatchid,
+                               @Field("rt") String rt,
+                               @Field("ranm") String ranm,
+                               @Field("rasn") String rasn,
+                               @Field("dm") String dm,
+                               @Field("clk_cnt") String clkcnt,
+                               @Field("ts") String ts,
+                               @Field("ext") String ext,
+                               @Field("tm") String tm,
+                               @Field("uid") String uid,
+                               @Field("reqid") String reqid,
+                               @Field("tl") String tl,
+                               @Field("st") String st);
+
+    /**
+     * One event of a union ad, posted to the ad's report URL.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> reportUnion(@Url String UrlAddress,
+                               @Field("imei") String imei,
+                               @Field("did") String did,
+                               @Field("mac") String mac,
+                               @Field("brand") String brand,
+                               @Field("slot_id") String slotid,
+                               @Field("ua") String ua,
+                               @Field("appid") String appid,
+                               @Field("appver") String appver,
+                               @Field("sdkver") String sdkver,
+                               @Field("an") String an,
+                               @Field("osver") String osver,
+                               @Field("dim") String dim,
+                               @Field("ad_position") String adposition,
+                               @Field("from") String from_,
+                               @Field("trace_info") String traceinfo,
+                               @Field("ad_type") String adtype,
+                               @Field("pu") String pu,
+                               @Field("deep_link") String deeplink,
+                               @Field("cu") String cu,
+                               @Field("ad_url") String adurl,
+                               @Field("source_id") String sourceid,
+                               @Field("ms") String ms,
+                               @Field("dens") String dens,
+                               @Field("sh") String sh,
+                               @Field("ip") String ip,
+                               @Field("clk_type") String clktype,
+                               @Field("report_type") String reporttype,
+                               @Field("na") String na,
+                               @Field("xp") String xp,
+                               @Field("lm") String lm,
+                               @Field("iccid") String iccid,
+                               @Field("sdk_version") String sdkversion,
+                               @Field("app_version") String appversion,
+                               @Field("extra_tag") String extratag,
+                               @Field("ad_batch_id") String adbatchid,
+                               @Field("rt") String rt,
+                               @Field("ranm") String ranm,
+                               @Field("rasn") String rasn,
+                               @Field("dm") String dm,
+                               @Field("clk_cnt") String clkcnt,
+                               @Field("ts") String ts,
+                               @Field("ext") String ext,
+                               @Field("tm") String tm,
+                               @Field("tl") String tl,
+                               @Field("st") String st);
 }

@@ -50,4 +50,43 @@ public interface DeviceInfo {
     String getOaid();
 
     String getAaid();
+
+    String getBrand();
+
+    /** The app's package name. */
+    String getAppId();
+
+    /** The platform's API level. */
+    String getSdkVersion();
+
+    /** The app's name. */
+    String getAn();
+
+    /** The screen size, width*height. */
+    String getDim();
+
+    String getSh();
+
+    /** The network type. */
+    String getNa();
+
+    String getIccid();
+
+    /** Seconds since the epoch. */
+    String getTimestamp();
+
+    /** Values these reports carry that this host has none of; they go out as "null". */
+    String getDeviceExtra();
+
+    String getPu();
+
+    String getMs();
+
+    String getXp();
+
+    String getLm();
+
+    String getTl();
+
+    String getSt();
 }

@@ -1,5 +1,6 @@
 package android.support.shadow.client;
 
+import android.os.Build;
 import android.support.shadow.AdDeviceInfo;
 import android.support.shadow.callback.DeviceInfo;
 import android.text.TextUtils;
@@ -208,5 +209,88 @@ public final class DeviceInfoImpl implements DeviceInfo {
             aaid = AdDeviceInfo.getAAID();
         }
         return TextUtils.isEmpty(aaid) ? "null" : aaid;
+    }
+
+    @Override
+    public final String getBrand() {
+        return TextUtils.isEmpty(Build.BRAND) ? "null" : Build.BRAND;
+    }
+
+    @Override
+    public final String getAppId() {
+        return AdDeviceInfo.getContext().getPackageName();
+    }
+
+    @Override
+    public final String getSdkVersion() {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    @Override
+    public final String getAn() {
+        String name = AdDeviceInfo.getSoftName();
+        return TextUtils.isEmpty(name) ? "null" : name;
+    }
+
+    @Override
+    public final String getDim() {
+        return getWidth() + "*" + getHeight();
+    }
+
+    @Override
+    public final String getSh() {
+        return getHeight();
+    }
+
+    @Override
+    public final String getNa() {
+        String network = AdDeviceInfo.getNetwork();
+        return TextUtils.isEmpty(network) ? "null" : network;
+    }
+
+    // No SIM serial is read.
+    @Override
+    public final String getIccid() {
+        return "null";
+    }
+
+    @Override
+    public final String getTimestamp() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    @Override
+    public final String getDeviceExtra() {
+        return "null";
+    }
+
+    @Override
+    public final String getPu() {
+        return "null";
+    }
+
+    @Override
+    public final String getMs() {
+        return "null";
+    }
+
+    @Override
+    public final String getXp() {
+        return "null";
+    }
+
+    @Override
+    public final String getLm() {
+        return "null";
+    }
+
+    @Override
+    public final String getTl() {
+        return "null";
+    }
+
+    @Override
+    public final String getSt() {
+        return "null";
     }
 }

@@ -1,5 +1,6 @@
 package android.support.shadow.client;
 
+import android.support.shadow.AdDeviceInfo;
 import android.support.shadow.callback.AdApi;
 import android.support.shadow.callback.AdApiProvider;
 
@@ -28,9 +29,9 @@ public class RetrofitAdApiProvider implements AdApiProvider {
                     // The client is built only once, so settings here apply to every request made
                     // through any proxy.
                     OkHttpClient httpClient = new OkHttpClient.Builder()
-                            .b(15000, TimeUnit.MILLISECONDS)
-                            .c(15000, TimeUnit.MILLISECONDS)
-                            .sslSocketFactory(SslUtil.getSSLSocketFactory())
+                            .readTimeout(15000, TimeUnit.MILLISECONDS)
+                            .writeTimeout(15000, TimeUnit.MILLISECONDS)
+                            .sslSocketFactory(SslUtil.getSSLSocketFactory(), SslUtil.getTrustManager())
                             .hostnameVerifier(new HostnameVerifier() {
                                 @Override
                                 public boolean verify(String hostname, SSLSession session) {
@@ -41,9 +42,9 @@ public class RetrofitAdApiProvider implements AdApiProvider {
                             })
                             .build();
 
-                    // Every request passes its full address through @Url, so the base URL is never used.
+                    // Requests pass their full address through @Url; only getAdTagInfo goes to the base URL.
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("http://not-exist.example/")
+                            .baseUrl(AdDeviceInfo.host("http://not-exist.example") + "/")
                             .client(httpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();

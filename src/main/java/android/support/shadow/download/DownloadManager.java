@@ -3,11 +3,11 @@ package android.support.shadow.download;
 import android.content.Context;
 import android.support.shadow.AdDeviceInfo;
 import android.support.shadow.R;
+import android.support.shadow.adevent.AdEventReporter;
 import android.support.shadow.bean.NewsEntity;
 import android.support.shadow.download.c.TaskListener;
 import android.support.shadow.download.model.DownloadInfo;
 import android.support.shadow.download.model.TouchArea;
-import android.support.shadow.download.d.DownloadStats;
 import android.support.shadow.download.task.DownloadTask;
 import android.support.shadow.download.e.DownloadHelper;
 import android.support.shadow.info.DefaultInfoTask;
@@ -89,12 +89,12 @@ public final class DownloadManager {
         }
 
         if (openIfInstalled(context)) {
-            DownloadStats.record(7, entity);
+            AdEventReporter.reportOpen(entity);
             return;
         }
 
         if (installIfPresent(context)) {
-            DownloadStats.record(5, entity);
+            AdEventReporter.reportInstallStart(entity);
             return;
         }
 

@@ -156,7 +156,7 @@ public class CacheAdRequest extends DefaultInfoTask {
         params.put("tagid", NewsAdUtils.nullIfEmpty(this.tagId));
 
         String url = AdDeviceInfo.getCacheAdUrl();
-        Call<InformationEntity> call = AdApiFactory.create(AdApiProvider.class).getAdApi().requestAds(url, params);
+        Call<InformationEntity> call = AdApiFactory.create(AdApiProvider.class).getAdApi().getInformation(url, params);
         Response<InformationEntity> response = null;
         try {
             // Blocks the calling thread. Any Throwable leaves response null, so the callback gets

@@ -166,7 +166,7 @@ public class RealtimeAdRequest extends DefaultInfoTask {
         params.put("tagid", NewsAdUtils.nullIfEmpty(this.tagId));
 
         String url = AdDeviceInfo.getRealtimeAdUrl();
-        Call<InformationEntity> call = AdApiFactory.create(AdApiProvider.class).getAdApi().requestAds(url, params);
+        Call<InformationEntity> call = AdApiFactory.create(AdApiProvider.class).getAdApi().getInformation(url, params);
         Response<InformationEntity> response = null;
         try {
             // A synchronous call that blocks this thread. Any Throwable leaves response null.

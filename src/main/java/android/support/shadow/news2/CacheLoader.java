@@ -102,8 +102,8 @@ public final class CacheLoader extends BaseNewsLoader {
         // whenever this block succeeds.
         try {
             // Sends back the value saved from the last successful response.
-            String aClickAd = NewsAdUtils.getSavedValue("key_adv_alliance_time");
-            deviceParams.params.put("callback_params", NewsAdUtils.toCallbackParams(aClickAd));
+            String aClickAd = NewsAdUtils.getTodayValue("key_adv_alliance_time");
+            deviceParams.params.put("callback_params", NewsAdUtils.nullIfEmpty(aClickAd));
             deviceParams.params.put("oaid", AdDeviceInfo.getOAID());
             deviceParams.params.put("aaid", AdDeviceInfo.getAAID());
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public final class CacheLoader extends BaseNewsLoader {
         map.put("paramjson", json);
         String url = AdDeviceInfo.getCacheAdUrl();
 
-        Call<GLCacheAdResponce> call = AdApiFactory.create(AdApiProvider.class).getAdApi().getCacheAd(url, map);
+        Call<GLCacheAdResponce> call = AdApiFactory.create(AdApiProvider.class).getAdApi().getGlCacheAds(url, map);
         try {
             // execute() is Retrofit's synchronous call and blocks this thread until the response
             // or an exception arrives.

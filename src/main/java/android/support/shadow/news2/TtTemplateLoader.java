@@ -106,8 +106,8 @@ public class TtTemplateLoader extends BaseNewsLoader {
         MaterialBean materialBean = entity.materialBean;
         AdRequestParams requestInfo = entity.requestInfo;
         GdtNativeAdStatusListener listener = DownloadListenerManager.getInstance()
-                .createDownloadListener(ad, materialBean == null ? null : materialBean.packageName,
-                        requestInfo == null ? null : requestInfo.pageType, requestInfo == null ? null : requestInfo.appid,
+                .createListener(ad, materialBean == null ? null : materialBean.packageName,
+                        requestInfo == null ? null : requestInfo.extraB, requestInfo == null ? null : requestInfo.appid,
                         requestInfo == null ? null : requestInfo.tagId, materialBean == null ? null : materialBean.ad_id,
                         "toutiaosdk");
         if (listener != null) {
@@ -131,7 +131,7 @@ public class TtTemplateLoader extends BaseNewsLoader {
         @Override
         public void onAdClicked(View view, int type) {
             if (news.getJinriAdListener() != null) {
-                news.getJinriAdListener().onAdClicked(view);
+                news.getJinriAdListener().onViewAttached(view);
             }
         }
 

@@ -8,7 +8,7 @@ import android.support.shadow.callback.PrioritizedTask;
 import android.support.shadow.callback.TaskPriority;
 import android.text.TextUtils;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -48,9 +48,9 @@ public final class DspReportTask implements PrioritizedTask {
             }
             // Argument order must match reportDsp's parameter list. The bare "null" and "0" values
             // fill fixed positions there.
-            Call<ae> call = adApi.reportDsp(
+            Call<ResponseBody> call = adApi.reportDsp(
                     report_url,
-                    deviceInfo.getDeviceId(), deviceInfo.getMac(), TextUtils.isEmpty(info.from) ? "null" : info.from, TextUtils.isEmpty(info.url) ? "null" : info.url, TextUtils.isEmpty(info.slotId) ? "null" : info.slotId,
+                    deviceInfo.getDeviceId(), deviceInfo.getMacAddress(), TextUtils.isEmpty(info.from) ? "null" : info.from, TextUtils.isEmpty(info.url) ? "null" : info.url, TextUtils.isEmpty(info.slotId) ? "null" : info.slotId,
                     deviceInfo.getUserAgent(), deviceInfo.getAppId(), deviceInfo.getAppVersion(), deviceInfo.getSdkVersion(), deviceInfo.getDim(), deviceInfo.getAn(), deviceInfo.getDeviceExtra(), deviceInfo.getOsVersion(), TextUtils.isEmpty(info.channel) ? "null" : info.channel,
                     TextUtils.isEmpty(info.pageType) ? "null" : info.pageType, TextUtils.isEmpty(info.sourceId) ? "null" : info.sourceId, TextUtils.isEmpty(info.adType) ? "null" : info.adType, TextUtils.isEmpty(info.reqType) ? "null" : info.reqType,
                     TextUtils.isEmpty(info.clickType) ? "null" : info.clickType, TextUtils.isEmpty(info.reportType) ? "null" : info.reportType, TextUtils.isEmpty(info.status) ? "null" : info.status, deviceInfo.getNa(), deviceInfo.getXp(), deviceInfo.getLm(), deviceInfo.getBrand(), deviceInfo.getIccid(),

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -51,7 +51,7 @@ public final class SdkReportTask implements PrioritizedTask {
         params.put("requesttime", this.info.requestTime + "");
         info = this.info;
         // An empty reportUrl is passed as "", unlike the other fields, which become "null".
-        Call<ae> call = adApi.postReport(TextUtils.isEmpty(info.reportUrl) ? "" : info.reportUrl, params);
+        Call<ResponseBody> call = adApi.postReport(TextUtils.isEmpty(info.reportUrl) ? "" : info.reportUrl, params);
         // Unlike the other report tasks, a failure here is logged rather than dropped silently.
         try {
             call.execute();

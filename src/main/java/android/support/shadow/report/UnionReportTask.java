@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import java.util.Arrays;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -90,7 +90,7 @@ public final class UnionReportTask implements PrioritizedTask {
             String reportUrl = info.reportUrl;
             String imei = deviceInfo.getImei();
             String did = deviceInfo.getDeviceId();
-            String mac = deviceInfo.getMac();
+            String mac = deviceInfo.getMacAddress();
             String brand = deviceInfo.getBrand();
             String slotId = info.getSlotId();
             String ua = deviceInfo.getUserAgent();
@@ -123,7 +123,7 @@ public final class UnionReportTask implements PrioritizedTask {
             String adUrl = TextUtils.isEmpty(info.adUrl) ? "null" : info.adUrl;
             String sourceId = TextUtils.isEmpty(info.sourceId) ? "null" : info.sourceId;
             String ms = deviceInfo.getMs();
-            String dens = deviceInfo.getDensity();
+            String dens = deviceInfo.getDpi();
             String sh = deviceInfo.getSh();
             String ip = deviceInfo.getImei();
             String clickType = TextUtils.isEmpty(info.clickType) ? "null" : info.clickType;
@@ -149,7 +149,7 @@ public final class UnionReportTask implements PrioritizedTask {
             String tl = deviceInfo.getTl();
             String st = deviceInfo.getSt();
 
-            Call<ae> call = adApi.reportUnion(reportUrl, imei, did, mac, brand, slotId, ua, appid, appver,
+            Call<ResponseBody> call = adApi.reportUnion(reportUrl, imei, did, mac, brand, slotId, ua, appid, appver,
                     sdkver, an, osver, dim, adPosition, from, traceInfo, adType, pu, deepLink, cu, adUrl, sourceId, ms, dens, sh, ip, clickType, reportType,
                     na, xp, lm, iccid, sdkVersion, appVersion, extraTag, adBatchId, rt, ranm, rasn, dm, clk_cnt, ts, ext, tm, tl, st);
 
@@ -171,7 +171,7 @@ public final class UnionReportTask implements PrioritizedTask {
             for (int i = 0; i < lms; i++) {
                 String url = links[i];
                 // Unlike the macro loop, empty URLs are not skipped here.
-                Call<ae> call = adApi.fetchUrl(url, deviceInfo.getImei());
+                Call<ResponseBody> call = adApi.fetchUrl(url, deviceInfo.getImei());
                 // Each failure is ignored so the remaining URLs are still requested.
                 try {
                     call.execute();

@@ -5,20 +5,20 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.support.shadow.c_2;
-import android.support.shadow.image.a_2;
+import android.support.shadow.image.LoadCallback;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.engine.q;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.melrivik.baselibray.app.BaseApplication;
 import com.melrivik.baselibray.device.DeviceInfo;
 import com.melrivik.baselibray.utils.DateUtils2;
-import com.melrivik.baselibray.utils.SystemUtils;
 import com.melrivik.weather.R;
 import com.melrivik.weather.config.RequestLauncher;
 import com.melrivik.weather.config.UserState;
@@ -35,13 +35,13 @@ import java.util.Map;
  */
 public final class AdSdkProvider implements c_2 {
     /**
-     * Only urls ending in ".gif" get j.aOe. All others, including null, get j.aOc. The match is
-     * case-sensitive, so ".GIF" gets aOc.
+     * Only urls ending in ".gif" get AUTOMATIC. All others, including null, get DATA. The match is
+     * case-sensitive, so ".GIF" gets DATA.
      */
-    private static final j selectDiskStrategy(String url) {
-        j s = j.aOc;
+    private static final DiskCacheStrategy selectDiskStrategy(String url) {
+        DiskCacheStrategy s = DiskCacheStrategy.DATA;
         if (url != null && url.endsWith(".gif")) {
-            s = j.aOe;
+            s = DiskCacheStrategy.AUTOMATIC;
         }
         return s;
     }
@@ -60,62 +60,61 @@ public final class AdSdkProvider implements c_2 {
 
     @Override
     public final void b(Context context, ImageView imageView, String url) {
-        j diskCacheStrategy = selectDiskStrategy(url);
+        DiskCacheStrategy diskCacheStrategy = selectDiskStrategy(url);
         // Uses the application context, so the load is not tied to the caller's lifecycle. The
         // callback variant below uses the given context.
-        h requestBuilder = Glide.with(context.getApplicationContext())
-                .aG(url)
-                .b(k.aSm, new g())
-                .a(diskCacheStrategy);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context.getApplicationContext())
+                .load(url)
+                .centerCrop()
+                .diskCacheStrategy(diskCacheStrategy);
 
-        requestBuilder.a(imageView);
+        requestBuilder.into(imageView);
     }
 
     @Override
     public final void a(Context context, ImageView imageView, String url) {
-        j diskCacheStrategy = selectDiskStrategy(url);
-        h requestBuilder = Glide.with(context.getApplicationContext())
-                .aG(url)
-                .a(diskCacheStrategy);
+        DiskCacheStrategy diskCacheStrategy = selectDiskStrategy(url);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context.getApplicationContext())
+                .load(url)
+                .diskCacheStrategy(diskCacheStrategy);
 
-        requestBuilder.a(imageView);
+        requestBuilder.into(imageView);
     }
 
 
     @Override
-    public final void a(Context context, String url, a_2 callback) {
-        j diskCacheStrategy = selectDiskStrategy(url);
-        h requestBuilder = Glide.with(context)
-                .aG(url)
-                .a(diskCacheStrategy);
+    public final void a(Context context, String url, LoadCallback callback) {
+        DiskCacheStrategy diskCacheStrategy = selectDiskStrategy(url);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(diskCacheStrategy);
 
-        com.bumptech.glide.d.g listener = new com.bumptech.glide.d.g() {
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public boolean a(Object resource, Object model, com.bumptech.glide.d.a.j target,
-                    com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                    DataSource dataSource, boolean isFirstResource) {
                 // Assumes the loaded resource is a Drawable. Anything else throws
                 // ClassCastException.
                 Drawable drawable = (Drawable) resource;
                 if (callback != null) {
-                    callback.b(drawable);
+                    callback.onLoaded(drawable);
                 }
                 return false;
             }
 
             @Override
-            public boolean a(q exception, Object model, com.bumptech.glide.d.a.j target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (callback != null) {
-                    callback.e(exception);
+                    callback.onError(exception);
                 }
 
                 return false;
             }
         };
 
-        // reset the listener list before adding this one
-        requestBuilder.aKn = null;
-        h listenedBuilder = requestBuilder.a(listener);
-        listenedBuilder.a(com.bumptech.glide.d.a.g.a(listenedBuilder.aKj, Integer.MIN_VALUE, Integer.MIN_VALUE));
+        // listener() replaces the listener list with this one
+        RequestBuilder<Drawable> listenedBuilder = requestBuilder.listener(listener);
+        listenedBuilder.preload();
     }
 
 
@@ -164,7 +163,7 @@ public final class AdSdkProvider implements c_2 {
     @Override
     public String bx() {
         // First-install time at day precision, in "yyyy-MM-dd" form.
-        return DateUtils2.INSTANCE.formatMillis(SystemUtils.INSTANCE.getFirstInstallTime(), "yyyy-MM-dd");
+        return DateUtils2.INSTANCE.formatMillis(com.melrivik.baselibray.utils.DeviceUtils.INSTANCE.getFirstInstallTime(), "yyyy-MM-dd");
     }
 
     @Override
@@ -254,7 +253,7 @@ public final class AdSdkProvider implements c_2 {
         extra.put("country", location == null ? "null" : location.getDistrict());
 
         extra.put("pixel", DeviceInfo.INSTANCE.getScreenSize());
-        extra.put("network", SystemUtils.INSTANCE.getNetWorkType(BaseApplication.Companion.getContext()));
+        extra.put("network", com.melrivik.baselibray.utils.DeviceUtils.INSTANCE.getNetWorkType(BaseApplication.Companion.getContext()));
 
         extra.put("istourist", DeviceInfo.INSTANCE.isWifi());
         extra.put("obatchid", DeviceInfo.INSTANCE.getUniqueId());

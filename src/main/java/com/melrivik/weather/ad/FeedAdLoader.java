@@ -29,8 +29,8 @@ import com.android.ots.flavor.gdt.GdtNativeAdBinder;
 import com.android.ots.flavor.gdt.MediationContainer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.melrivik.baselibray.app.BaseApplication;
@@ -236,7 +236,7 @@ public final class FeedAdLoader {
                                         }
                                         if (StringUtils2.isHttpUrl(coverUrl)) {
                                             glideReq.load(coverUrl)
-                                                    .a(h.a(new u((int) (AdDeviceInfo.dp2px(4)))))
+                                                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) (AdDeviceInfo.dp2px(4)))))
                                                     .into(holder.coverImage);
                                         }
                                     }

@@ -8,4 +8,8 @@ import com.melrivik.encrypt.util.NativeUtils
 object RequestLauncher {
 
     fun encrypt(key: String): String = NativeUtils.encrypt(key)
+
+    /** Whether the ad layer reports ad events (AdSdkProvider.bQ); they are always reported. */
+    @JvmStatic
+    fun isEnabled(): Boolean = true
 }

@@ -1,6 +1,7 @@
 package android.support.shadow.download.task;
 
 import android.content.Context;
+import android.support.shadow.adevent.AdEventReporter;
 import android.support.shadow.bean.NewsEntity;
 import android.support.shadow.download.DownloadManager;
 import android.support.shadow.download.TrackInfoStore;
@@ -9,7 +10,6 @@ import android.support.shadow.download.c.TaskListener;
 import android.support.shadow.download.model.AdInfo;
 import android.support.shadow.download.model.DownloadInfo;
 import android.support.shadow.download.model.TouchArea;
-import android.support.shadow.download.d.DownloadStats;
 import android.support.shadow.download.ui.notify.DownloadNotifier;
 import android.support.shadow.download.e.DownloadHelper;
 import android.support.shadow.download.e.IoUtil;
@@ -184,7 +184,7 @@ public final class DownloadTask extends Thread {
         if (!this.holder.startReported) {
             this.holder.startReported = true;
             this.holder.newsEntity.setClickid(newInfo.clickid);
-            DownloadStats.report(3, this.holder.newsEntity);
+            AdEventReporter.reportDownloadStart(this.holder.newsEntity);
         }
         // refresh the notification at most every 100 ms, except on completion
         if (this.holder.lastProgress != newInfo.progress) {
@@ -192,7 +192,7 @@ public final class DownloadTask extends Thread {
             if (now - this.holder.lastNotifyTime >= 100 || newInfo.progress == 100) {
                 this.holder.lastProgress = newInfo.progress;
                 this.holder.lastNotifyTime = now;
-                DownloadNotifier.getInstance(this.holder.context).update(newInfo);
+                DownloadNotifier.getInstance(this.holder.context).updateNotification(newInfo);
             }
         }
 
@@ -208,7 +208,7 @@ public final class DownloadTask extends Thread {
         info.status = 1;
         DownloadInfo newInfo = DownloadInfo.copy(info);
 
-        DownloadNotifier.getInstance(this.holder.context).update(newInfo);
+        DownloadNotifier.getInstance(this.holder.context).updateNotification(newInfo);
 
         for (WeakReference<TaskListener> reference : info.listeners.values()) {
             TaskListener listener = reference.get();
@@ -223,23 +223,23 @@ public final class DownloadTask extends Thread {
         info.progress = 100;
         DownloadInfo newInfo = DownloadInfo.copy(info);
 
-        DownloadNotifier.getInstance(this.holder.context).update(newInfo);
-        DownloadStats.report(4, this.holder.newsEntity);
-        DownloadStats.report(5, this.holder.newsEntity);
+        DownloadNotifier.getInstance(this.holder.context).updateNotification(newInfo);
+        AdEventReporter.reportDownloadFinish(this.holder.newsEntity);
+        AdEventReporter.reportInstallStart(this.holder.newsEntity);
         if (!this.holder.finishSaved) {
             this.holder.finishSaved = true;
             AdInfo adInfo = AdInfo.fromEntity(this.holder.newsEntity, newInfo);
-            List<AdInfo> list = TrackInfoStore.loadAll();
+            List<AdInfo> list = TrackInfoStore.load();
             if (list.isEmpty()) {
                 list.add(adInfo);
-                TrackInfoStore.saveAll(list);
+                TrackInfoStore.save(list);
             } else {
                 int size = list.size();
                 if (size > 30) {
                     list.remove(size - 1);
                 }
                 list.add(0, adInfo);
-                TrackInfoStore.saveAll(list);
+                TrackInfoStore.save(list);
             }
         }
         DownloadHelper.installApk(this.holder.context, newInfo.saveDir + "/" + newInfo.filename, newInfo.packageName);

@@ -10,7 +10,7 @@ import android.support.shadow.ads.StringUtils2;
 
 import java.util.Map;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -56,7 +56,7 @@ public final class CommonReportTask implements PrioritizedTask {
         // 追加事件专有的参数
         common.putAll(request.getParams());
         // 创建retrofit请求
-        Call<ae> call = adApi.postReport(url, common);
+        Call<ResponseBody> call = adApi.postReport(url, common);
 
         // Any Throwable is logged and dropped. The report is not retried.
         try {

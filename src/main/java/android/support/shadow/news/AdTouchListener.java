@@ -1,7 +1,6 @@
 package android.support.shadow.news;
 
 import android.support.shadow.bean.AdLocationInfo;
-import android.support.shadow.callback.AdTouchListener;
 import android.support.shadow.callback.TouchInterceptable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,14 +9,14 @@ import android.view.View;
  * Feeds every touch on the parent view into locationInfo. It never consumes the event, so the
  * view's own click handling still runs.
  */
-public final class AdTouchTracker implements AdTouchListener, View.OnTouchListener {
+public final class AdTouchListener implements android.support.shadow.callback.AdTouchListener, View.OnTouchListener {
 
     public final AdLocationInfo locationInfo = new AdLocationInfo();
 
     /**
      * A null parent registers nothing, and locationInfo then never receives events.
      */
-    public AdTouchTracker(View parent) {
+    public AdTouchListener(View parent) {
         if (parent != null) {
             // An interceptable parent gets this as its interceptor. Otherwise the view's single
             // OnTouchListener slot is used, which replaces any listener set earlier.
@@ -29,7 +28,7 @@ public final class AdTouchTracker implements AdTouchListener, View.OnTouchListen
         }
     }
 
-    @Override public final void onTouch2(View v, MotionEvent event) {
+    @Override public final void onTouchIntercepted(View v, MotionEvent event) {
         locationInfo.handleTouchEvent(v, event);
     }
 

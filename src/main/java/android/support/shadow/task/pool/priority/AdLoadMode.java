@@ -1,0 +1,6 @@
+package android.support.shadow.task.pool.priority;
+
+/** How urgently a task runs, lowest first. */
+public enum AdLoadMode {
+    LOW, NORMAL, HIGH, IMMEDIATE
+}

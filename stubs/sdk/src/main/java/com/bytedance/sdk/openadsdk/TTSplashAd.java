@@ -1,0 +1,5 @@
+// Stand-in for the Pangle SDK's splash ad type (no registry serves the SDK); the ad layer only names it so far.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTSplashAd {
+}
