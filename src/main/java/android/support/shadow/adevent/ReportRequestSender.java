@@ -45,6 +45,7 @@ public final class ReportRequestSender {
                 reportUrls = adNews.getClickrep();
                 if (adNews.getIsfilterclickrep() == 1 && adNews.getLocalIsAdClickReported()) {
                     //重复点击事件
+                    continueExecute = false;
                     break;
                 } else {
                     adNews.setLocalIsAdClickReported(true);

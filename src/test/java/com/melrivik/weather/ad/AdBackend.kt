@@ -1,0 +1,101 @@
+package com.melrivik.weather.ad
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
+import android.support.shadow.ads.NewsAdUtils
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.android.ots.flavor.gdt.MediationContainer
+import com.melrivik.baselibray.app.BaseApplication
+import com.melrivik.stub.server.BackendServer
+import com.sun.net.httpserver.HttpServer
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
+
+/**
+ * The backend stand-in as the ad layer's server (the weather.backend setting points the layer at it), and the
+ * emulated device's Android id and wall clock, which Robolectric leaves unset and at the epoch.
+ *
+ * The stand-in sends an ad's logoimg as a bare URL where the ad layer reads an object (src, imgwidth,
+ * imgheight); until it sends the object, the layer reaches it through a pass-through that rewrites that field.
+ */
+class AdBackend {
+    val server: BackendServer = BackendServer.start(0)
+    private val bridge = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    init {
+        bridge.createContext("/") { ex ->
+            val conn = URL(server.baseUrl().removeSuffix("/") + ex.requestURI).openConnection() as HttpURLConnection
+            conn.requestMethod = ex.requestMethod
+            ex.requestHeaders.getFirst("Content-Type")?.let { conn.setRequestProperty("Content-Type", it) }
+            val body = ex.requestBody.readBytes()
+            if (body.isNotEmpty()) {
+                conn.doOutput = true
+                conn.outputStream.use { it.write(body) }
+            }
+            var answer = (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).readBytes()
+            if (conn.contentType.orEmpty().contains("json")) {
+                answer = String(answer).replace(Regex("\"logoimg\":\"([^\"]*)\""),
+                    "\"logoimg\":{\"src\":\"$1\",\"imgwidth\":40,\"imgheight\":40}").toByteArray()
+            }
+            ex.responseHeaders.set("Content-Type", conn.contentType)
+            ex.sendResponseHeaders(conn.responseCode, answer.size.toLong())
+            ex.responseBody.use { it.write(answer) }
+        }
+        bridge.start()
+        System.setProperty("weather.backend", "http://127.0.0.1:${bridge.address.port}/")
+        Settings.System.putString(BaseApplication.context.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+    }
+
+    /** Polls the ad config as TimerService does and saves its positions the way it does. */
+    fun saveServerAdConfig() {
+        val conn = URL(server.baseUrl() + "app-adcontrol/advpolling.config").openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        val answer = JsonParser.parseString(conn.inputStream.bufferedReader().readText()).asJsonObject
+        NewsAdUtils.saveAdConfig(Gson().toJson(answer.getAsJsonObject("advs").getAsJsonObject("adv_position")))
+    }
+
+    /** Runs the main looper until the condition holds (the ad layer answers from its worker threads). */
+    fun await(what: String, condition: () -> Boolean) {
+        val end = System.nanoTime() + 15_000_000_000L
+        while (!condition()) {
+            check(System.nanoTime() < end) { "timed out waiting for $what; server saw ${server.reports()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun stop() {
+        bridge.stop(0)
+        server.stop()
+        System.clearProperty("weather.backend")
+    }
+}
+
+/** The feed-ad views of a page, as the screens hand them to FeedAdLoader: the title is the click view. */
+fun pageAdHolder(page: Activity) = FeedAdLoader.AdViewHolder().apply {
+    activity = page
+    adRoot = LinearLayout(page)
+    container = MediationContainer(page)
+    titleView = TextView(page)
+    descView = TextView(page)
+    iconImage = ImageView(page)
+    coverContainer = FrameLayout(page)
+    coverImage = ImageView(page)
+    coverContainer.addView(coverImage)
+    container.addView(titleView)
+    container.addView(coverContainer)
+    adRoot.addView(container)
+    clickViews.add(titleView)
+    page.setContentView(adRoot)
+}
