@@ -13,7 +13,8 @@ class ViewHolder(context: Context, parent: ViewGroup, layoutId: Int, mPosition: 
     private val views: SparseArray<View?> = SparseArray()
     private var mPosition = 0
     val itemView: View
-    fun <T : View> getView(id: Int): T? {
+    val mItemView: View get() = itemView
+    fun <T : View> getView(id: Int): T {
         var view = views[id]
         if (view == null) {
             view = itemView.findViewById(id)
@@ -37,7 +38,14 @@ class ViewHolder(context: Context, parent: ViewGroup, layoutId: Int, mPosition: 
         return this
     }
 
-    companion object {}
+    companion object {
+        /** The holder kept on convertView, or a new one with its own item view. */
+        operator fun get(context: Context, convertView: View?, parent: ViewGroup, layoutId: Int, position: Int): ViewHolder {
+            val holder = convertView?.tag as? ViewHolder ?: return ViewHolder(context, parent, layoutId, position)
+            holder.mPosition = position
+            return holder
+        }
+    }
 
     init {
         // Copies the constructor argument into the property of the same name, which it shadows

@@ -43,12 +43,13 @@ abstract class BaseActivity : FragmentActivity(), ActivityNavigator {
         StatusBarUtil.setRootViewFitsSystemWindows(activity, false)
         StatusBarUtil.setTranslucentStatus(activity)
         StatusBarUtil.setStatusBarMode(activity, 3, true)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
 
         statusBarHelper = TaskQueue()
         // initData runs before initViews, so initViews can rely on what initData set.
         initData(savedInstanceState)
         initViews()
+        initObserver()
     }
 
     /**
@@ -104,6 +105,20 @@ abstract class BaseActivity : FragmentActivity(), ActivityNavigator {
 
     }
 
+    /** initTitle under the names some screens call it by. */
+    protected fun jump() = initTitle()
+
+    protected fun showDialog(title: String) = initTitle(title)
+
+    protected fun setTitleBar(title: String) = initTitle(title)
+
+    protected fun reloadWith(reload: () -> Unit) = setReloadAction(reload)
+
+    /** Registers the screen's observers, after initViews; initObserve is the same hook under another name. */
+    open fun initObserver() = initObserve()
+
+    open fun initObserve() {}
+
     fun setTopBarColor(color: String) {
         (findCachedView(R.id.ll_topbar) as LinearLayout).setBackgroundColor(Color.parseColor(color))
     }
@@ -152,7 +167,7 @@ abstract class BaseActivity : FragmentActivity(), ActivityNavigator {
     }
 
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun initViews()
 
@@ -230,7 +245,7 @@ abstract class BaseActivity : FragmentActivity(), ActivityNavigator {
         return cache
     }
 
-    override fun <T> onEventReceived(code: Int, data: T) {
+    override fun <T> postResult(code: Int, extras: T) {
 
     }
 

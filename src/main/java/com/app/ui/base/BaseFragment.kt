@@ -1,6 +1,7 @@
 package com.app.ui.base
 
 import android.app.Activity
+import android.arch.lifecycle.ViewModel
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -10,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import com.kingja.loadsir.core.LoadService
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.baselibray.common.runOnMainThread
 import com.melrivik.baselibray.utils.TaskQueue
@@ -17,7 +19,13 @@ import kotlinx.coroutines.Job
 import java.util.HashMap
 import java.util.Vector
 
-abstract class BaseFragment : Fragment(), ActivityNavigator {
+abstract class BaseFragment<VM : ViewModel> : Fragment(), ActivityNavigator {
+
+    /** The screen's view model, for the screens that have one. */
+    open val viewModel: VM? get() = null
+
+    /** The state pages over the content, for the fragments that register one. */
+    lateinit var loadService: LoadService<*>
 
 
     private var viewCache: HashMap<Int, View?>? = null
@@ -31,12 +39,20 @@ abstract class BaseFragment : Fragment(), ActivityNavigator {
 
     fun getHostContext(): Context = mContext
 
+    fun obtainContext(): Context = mContext
+
+    fun requireLoadService(): LoadService<*> = loadService
+
+    val isFragmentVisible: Boolean get() = !isHidden
+
+    val isPrepared: Boolean get() = viewCreated
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflateContent(inflater, container, savedInstanceState)
     }
 
     protected open fun inflateContent(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
-        rootView = View.inflate(activity, layoutId, null)
+        rootView = View.inflate(activity, getLayoutId(), null)
         return rootView
     }
 
@@ -75,11 +91,14 @@ abstract class BaseFragment : Fragment(), ActivityNavigator {
         super.onViewCreated(view, savedInstanceState)
         viewCreated = true
         initViews()
+        initViews2()
     }
 
     final override fun <T> jump(clazz: Class<T>, intent: Intent?) {
         listener?.jump(clazz, intent)
     }
+
+    fun <T> launch(clazz: Class<T>, intent: Intent?) = jump(clazz, intent)
 
     /**
      * The job is added before invokeOnCompletion because an already finished job runs its handler
@@ -136,9 +155,13 @@ abstract class BaseFragment : Fragment(), ActivityNavigator {
         return view
     }
 
-    open fun onShow(code: Int = 0) {
+    open fun onShow(code: Int = 0) = onTabShow(code)
 
-    }
+    /** onShow under the weather tab's name. */
+    open fun onTabShow(tabIndex: Int) {}
+
+    /** Shows the screen again, as when its tab is selected. */
+    fun refresh() = onShow()
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -146,15 +169,37 @@ abstract class BaseFragment : Fragment(), ActivityNavigator {
         clearViewCache()
     }
 
-    abstract val layoutId: Int
-    abstract fun initViews()
+    /** The content layout; the weather tab names it layoutId(). */
+    open fun getLayoutId(): Int = layoutId()
+
+    protected open fun layoutId(): Int = 0
+
+    /** Observers, once the view is created; subscribeObserver is the weather tab's name for it. */
+    open fun initViews() = subscribeObserver()
+
+    open fun subscribeObserver() {}
+
+    /** View set-up after initViews; initView and initListeners are the names other screens give it. */
+    open fun initViews2() {
+        initView()
+        initListeners()
+    }
+
+    open fun initView() {}
+
+    open fun initListeners() {}
+
+    override fun <T> postResult(code: Int, extras: T) {}
+
+    /** Cancels the tracked jobs that are still running. */
+    protected fun clearJobs() = CancelJobsAction(this).invoke()
 
 
     open fun clearViewCache() {
         viewCache?.clear()
     }
 
-    private class CancelJobsAction(private val fragment: BaseFragment) : () -> Unit {
+    private class CancelJobsAction(private val fragment: BaseFragment<*>) : () -> Unit {
         override fun invoke() {
             // Every job still tracked is cancelled, then the list is emptied, so no dialog job
             // outlives the fragment.

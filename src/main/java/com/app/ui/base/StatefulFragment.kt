@@ -6,15 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.kingja.loadsir.callback.Callback
-import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 
 /**
  * 封装Loadsir 不需要在包装一次
  */
-abstract class StatefulFragment<VM : ViewModel> : BaseFragment() {
+abstract class StatefulFragment<VM : ViewModel> : BaseFragment<VM>() {
     private var viewCache: HashMap<Int, View>? = null
-    protected lateinit var loadService: LoadService<*>
+    abstract override val viewModel: VM
     protected final override fun inflateContent(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
@@ -22,20 +21,10 @@ abstract class StatefulFragment<VM : ViewModel> : BaseFragment() {
         // The wrapper, not rootView, becomes the fragment's view, so LoadSir can swap state pages
         // over the content.
         loadService = LoadSir.getDefault().register(rootView,
-            Callback.OnReloadListener { v -> this@StatefulFragment.onNetReload(v) })
+            Callback.OnReloadListener { v -> this@StatefulFragment.onReloadView(v) })
         return loadService.loadLayout
     }
 
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Runs before the fragment's view exists, so findCachedView returns null here.
-        initViews()
-    }
-
-    protected open fun initViews() {
-
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -46,6 +35,9 @@ abstract class StatefulFragment<VM : ViewModel> : BaseFragment() {
     open fun onNetReload(v: View?) {
         clearJobs()
     }
+
+    /** A tap on a state page; onNetReload under another name. */
+    open fun onReloadView(view: View?) = onNetReload(view)
 
     final override fun onLoadingFinished() {
         super.onLoadingFinished()
@@ -67,7 +59,7 @@ abstract class StatefulFragment<VM : ViewModel> : BaseFragment() {
         return cache
     }
 
-    final override fun <T> onEventReceived(code: Int, data: T) {
+    final override fun <T> postResult(code: Int, extras: T) {
 
     }
 

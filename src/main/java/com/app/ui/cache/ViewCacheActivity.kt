@@ -8,6 +8,8 @@ abstract class ViewCacheActivity<VM : ViewModel> : BaseActivity() {
 
     private var viewCache: HashMap<Int, View>? = null
 
+    abstract val viewModel: VM
+
 
     override fun findCachedView(id: Int): View? {
         if (viewCache == null) {

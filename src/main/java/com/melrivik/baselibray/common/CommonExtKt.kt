@@ -139,6 +139,9 @@ fun View.setVisible(visible: Boolean) {
     this.visible = visible
 }
 
+@JvmName("setVisibleOf")
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
 var View.visible: Boolean
     get() = this.visibility == View.VISIBLE
     set(value) {

@@ -9,8 +9,7 @@ import com.melrivik.weather.R
  */
 class MessageActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_message
+    override fun getLayoutId(): Int = R.layout.activity_message
 
     override fun initData(instance: Bundle?) {
         showDialog("")

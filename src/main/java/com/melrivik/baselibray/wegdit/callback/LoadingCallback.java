@@ -29,9 +29,9 @@ public class LoadingCallback extends Callback {
         ImageView imageView = view.findViewById(R.id.img);
         // Glide is bound to imageView here, so the request follows that view's lifecycle.
         Glide.with(imageView)
-                .kg()
-                .e(R.drawable.load)
-                .a(imageView);
+                .asGif()
+                .load(R.drawable.load)
+                .into(imageView);
 
     }
 

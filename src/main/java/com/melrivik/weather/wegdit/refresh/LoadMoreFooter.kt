@@ -32,7 +32,7 @@ class LoadMoreFooter @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int = 0
 
-    override fun a(refreshLayout: RefreshLayout, havaDraw: Int, allHight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, havaDraw: Int, allHight: Int) {
 
     }
 
@@ -52,7 +52,7 @@ class LoadMoreFooter @JvmOverloads constructor(context: Context, attrs: Attribut
 
     }
 
-    override fun b(refreshLayout: RefreshLayout, allHight: Int, easedRate: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, allHight: Int, easedRate: Int) {
 
     }
 

@@ -31,7 +31,7 @@ class WeatherRefreshHeader @JvmOverloads constructor(
      */
     override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int = 100
 
-    override fun a(refreshLayout: RefreshLayout, havaDraw: Int, allHight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, havaDraw: Int, allHight: Int) {
 
     }
 
@@ -50,7 +50,7 @@ class WeatherRefreshHeader @JvmOverloads constructor(
 
     }
 
-    override fun b(refreshLayout: RefreshLayout, allHight: Int, easedRate: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, allHight: Int, easedRate: Int) {
 
     }
 

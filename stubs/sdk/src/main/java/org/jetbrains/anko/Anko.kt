@@ -9,3 +9,7 @@ import android.os.Looper
 fun Context.runOnUiThread(f: Context.() -> Unit) {
     if (Looper.myLooper() == Looper.getMainLooper()) f() else Handler(Looper.getMainLooper()).post { f() }
 }
+
+/** Starts the service T of this app. */
+inline fun <reified T : android.app.Service> Context.startService(): android.content.ComponentName? =
+    startService(android.content.Intent(this, T::class.java))

@@ -1,0 +1,16 @@
+// Stand-in for AndroidAutoSize (me.jessyan.autosize), which no registry serves: the screen size helper the app calls.
+package me.jessyan.autosize.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public final class ScreenUtils {
+    private ScreenUtils() {
+    }
+
+    /** Width and height of the screen in pixels. */
+    public static int[] getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+}
