@@ -182,11 +182,13 @@ public class LineChartView extends View {
         return thresholds.get(segment+1) -  thresholds.get(segment);
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    /** The values the chart draws; callers replace them and then call computePoints. */
+    public List<Integer> getDataList() {
+        return temperatures;
+    }
 
-        //计算各点坐标
+    //计算各点坐标
+    public Point[] computePoints() {
         Point[] points = new Point[temperatures.size()];
         for(int i = 0; i< temperatures.size(); i++){
             Integer temperatur = temperatures.get(i);
@@ -218,6 +220,13 @@ public class LineChartView extends View {
         Log.e("TAG","startX="+startX+"---startY="+startY);
 
         this.points = points;
+        return points;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        computePoints();
         //画Y轴刻度
         for(int i = 0; i < thresholds.size(); i++){
             int currentY = startY -  i*stepHeight;

@@ -24,6 +24,16 @@ class LoadMoreListView : ListView, AbsListView.OnScrollListener {
     @JvmField
     var isLoading = false
 
+    /** isLoading and footView under the names the record screens use. */
+    var loading: Boolean
+        get() = isLoading
+        set(value) {
+            isLoading = value
+        }
+
+    val footerView: View?
+        get() = footView
+
     private var mContext: Context? = null
     /** 自定监听器  */
     @JvmField

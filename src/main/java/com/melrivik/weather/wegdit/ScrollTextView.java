@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melrivik.weather.R;
 import com.melrivik.weather.data.bean.DrawLottreyPersonBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,14 +121,24 @@ public class ScrollTextView extends LinearLayout {
         this.baseTime = startTime;
     }
 
-    public void setList(List<DrawLottreyPersonBean> list) {
-        // Appends the first element to the caller's own list, so each call with the same list adds
-        // another copy; list must not be null.
-        this.list = list;
+    @SuppressWarnings("unchecked")
+    public void setList(List<?> list) {
+        // Keeps a copy with the first element appended again, so the caller's list is left as it
+        // is; list must not be null.
+        this.list = new ArrayList<>((List<DrawLottreyPersonBean>) list);
 
         if (list.size()>1) {
-            list.add(list.get(0));
+            this.list.add(this.list.get(0));
         }
+    }
+
+    public boolean isScrolling() {
+        return started;
+    }
+
+    /** false lets the next showFirstItem start the ticker again. */
+    public void setScrolling(boolean scrolling) {
+        started = scrolling;
     }
 
 

@@ -15,6 +15,10 @@ public class TwentyFourHourWeatherView extends BaseViewGroup {
     public TextView hourLabel2;
     public TextView hourLabel3;
     public TextView hourLabel4;
+    public TextView sunriseView;
+    public TextView sunsetView;
+    public TextView minTempView;
+    public TextView maxTempView;
     public LinearLayout contentLayout;
     public RelativeLayout itemRelativeLayout;
 
