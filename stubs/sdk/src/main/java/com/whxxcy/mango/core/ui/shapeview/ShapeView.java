@@ -141,6 +141,14 @@ public class ShapeView extends TextView {
         stopCountdown();
     }
 
+    public void cancelCountDown() {
+        stopCountdown();
+    }
+
+    public void cancel() {
+        stopCountdown();
+    }
+
     public void setCountDownListener(CountDownListener listener) {
         tickListener = listener;
     }

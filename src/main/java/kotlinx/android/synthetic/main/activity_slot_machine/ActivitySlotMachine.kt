@@ -1,0 +1,32 @@
+// The views of layout activity_slot_machine by id, as the Kotlin synthetic import names them (the compiler plugin is not in this build).
+package kotlinx.android.synthetic.main.activity_slot_machine
+
+import com.melrivik.weather.R
+
+val android.app.Activity.status_bar: android.view.View get() = findViewById(R.id.status_bar)
+val android.app.Activity.back: android.widget.ImageView get() = findViewById(R.id.back)
+val android.app.Activity.rule: android.widget.ImageView get() = findViewById(R.id.rule)
+val android.app.Activity.record: android.widget.ImageView get() = findViewById(R.id.record)
+val android.app.Activity.marq_tv: com.melrivik.weather.wegdit.ScrollTextView get() = findViewById(R.id.marq_tv)
+val android.app.Activity.light: android.widget.ImageView get() = findViewById(R.id.light)
+val android.app.Activity.slot_1: com.melrivik.weather.wegdit.slotmachine.WheelView get() = findViewById(R.id.slot_1)
+val android.app.Activity.slot_2: com.melrivik.weather.wegdit.slotmachine.WheelView get() = findViewById(R.id.slot_2)
+val android.app.Activity.slot_3: com.melrivik.weather.wegdit.slotmachine.WheelView get() = findViewById(R.id.slot_3)
+val android.app.Activity.btn: android.widget.ImageButton get() = findViewById(R.id.btn)
+val android.app.Activity.time: com.whxxcy.mango.core.ui.shapeview.ShapeView get() = findViewById(R.id.time)
+val android.app.Activity.progress: android.widget.ProgressBar get() = findViewById(R.id.progress)
+val android.app.Activity.reward_tv1: android.widget.TextView get() = findViewById(R.id.reward_tv1)
+val android.app.Activity.reward_times: android.widget.TextView get() = findViewById(R.id.reward_times)
+val android.app.Activity.reward_tv2: android.widget.TextView get() = findViewById(R.id.reward_tv2)
+val android.app.Activity.reward1: android.widget.ImageView get() = findViewById(R.id.reward1)
+val android.app.Activity.reward_coin1: android.widget.TextView get() = findViewById(R.id.reward_coin1)
+val android.app.Activity.reward_times1: android.widget.TextView get() = findViewById(R.id.reward_times1)
+val android.app.Activity.reward2: android.widget.ImageView get() = findViewById(R.id.reward2)
+val android.app.Activity.reward_coin2: android.widget.TextView get() = findViewById(R.id.reward_coin2)
+val android.app.Activity.reward_times2: android.widget.TextView get() = findViewById(R.id.reward_times2)
+val android.app.Activity.reward3: android.widget.ImageView get() = findViewById(R.id.reward3)
+val android.app.Activity.reward_coin3: android.widget.TextView get() = findViewById(R.id.reward_coin3)
+val android.app.Activity.reward_times3: android.widget.TextView get() = findViewById(R.id.reward_times3)
+val android.app.Activity.reward4: android.widget.ImageView get() = findViewById(R.id.reward4)
+val android.app.Activity.reward_coin4: android.widget.TextView get() = findViewById(R.id.reward_coin4)
+val android.app.Activity.reward_times4: android.widget.TextView get() = findViewById(R.id.reward_times4)

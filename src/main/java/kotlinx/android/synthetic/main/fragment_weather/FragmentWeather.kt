@@ -1,0 +1,33 @@
+// The views of layout fragment_weather by id, as the Kotlin synthetic import names them (the compiler plugin is not in this build).
+package kotlinx.android.synthetic.main.fragment_weather
+
+import com.melrivik.weather.R
+
+val android.support.v4.app.Fragment.weather_bg: com.airbnb.lottie.LottieAnimationView get() = view!!.findViewById(R.id.weather_bg)
+val android.support.v4.app.Fragment.weather_bg_current: com.airbnb.lottie.LottieAnimationView get() = view!!.findViewById(R.id.weather_bg_current)
+val android.support.v4.app.Fragment.bg_alpha: android.view.View get() = view!!.findViewById(R.id.bg_alpha)
+val android.support.v4.app.Fragment.top_bar: android.widget.RelativeLayout get() = view!!.findViewById(R.id.top_bar)
+val android.support.v4.app.Fragment.ll_topbar_one: android.widget.LinearLayout get() = view!!.findViewById(R.id.ll_topbar_one)
+val android.support.v4.app.Fragment.ad_city: android.widget.ImageView get() = view!!.findViewById(R.id.ad_city)
+val android.support.v4.app.Fragment.icon_location: android.widget.ImageView get() = view!!.findViewById(R.id.icon_location)
+val android.support.v4.app.Fragment.tv_location: android.widget.TextView get() = view!!.findViewById(R.id.tv_location)
+val android.support.v4.app.Fragment.speak: android.widget.ImageView get() = view!!.findViewById(R.id.speak)
+val android.support.v4.app.Fragment.mine: android.widget.ImageView get() = view!!.findViewById(R.id.mine)
+val android.support.v4.app.Fragment.ll_topbar_two: android.widget.LinearLayout get() = view!!.findViewById(R.id.ll_topbar_two)
+val android.support.v4.app.Fragment.topbar_icon: android.widget.ImageView get() = view!!.findViewById(R.id.topbar_icon)
+val android.support.v4.app.Fragment.topbar_temp: android.widget.TextView get() = view!!.findViewById(R.id.topbar_temp)
+val android.support.v4.app.Fragment.topbar_local: android.widget.TextView get() = view!!.findViewById(R.id.topbar_local)
+val android.support.v4.app.Fragment.ll_notification: android.widget.LinearLayout get() = view!!.findViewById(R.id.ll_notification)
+val android.support.v4.app.Fragment.notification: android.widget.TextView get() = view!!.findViewById(R.id.notification)
+val android.support.v4.app.Fragment.recycler_view: android.support.v7.widget.RecyclerView get() = view!!.findViewById(R.id.recycler_view)
+val android.support.v4.app.Fragment.vp: com.melrivik.weather.wegdit.CustomViewPager get() = view!!.findViewById(R.id.vp)
+val android.support.v4.app.Fragment.coin_one: android.widget.FrameLayout get() = view!!.findViewById(R.id.coin_one)
+val android.support.v4.app.Fragment.tv_coin_one: android.widget.TextView get() = view!!.findViewById(R.id.tv_coin_one)
+val android.support.v4.app.Fragment.coin_tow: android.widget.FrameLayout get() = view!!.findViewById(R.id.coin_tow)
+val android.support.v4.app.Fragment.tv_coin_two: android.widget.TextView get() = view!!.findViewById(R.id.tv_coin_two)
+val android.support.v4.app.Fragment.coin_three: android.widget.FrameLayout get() = view!!.findViewById(R.id.coin_three)
+val android.support.v4.app.Fragment.tv_coin_three: android.widget.TextView get() = view!!.findViewById(R.id.tv_coin_three)
+val android.support.v4.app.Fragment.coin_four: android.widget.FrameLayout get() = view!!.findViewById(R.id.coin_four)
+val android.support.v4.app.Fragment.tv_coin_four: android.widget.TextView get() = view!!.findViewById(R.id.tv_coin_four)
+val android.support.v4.app.Fragment.layout_coin: android.widget.RelativeLayout get() = view!!.findViewById(R.id.layout_coin)
+val android.support.v4.app.Fragment.ll_active: android.widget.LinearLayout get() = view!!.findViewById(R.id.ll_active)
