@@ -5,6 +5,7 @@ import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.baselibray.utils.Utils
 import com.melrivik.baselibray.wegdit.callback.LoadingCallback
 import com.melrivik.baselibray.wegdit.callback.NetErrorCallback
+import com.melrivik.weather.wegdit.callback.TimeoutCallback
 
 /**
  * The app's Application: hands itself to Utils before BaseApplication starts the rest.
@@ -22,6 +23,7 @@ class App : BaseApplication() {
         LoadSir.beginBuilder()
             .addCallback(LoadingCallback())
             .addCallback(NetErrorCallback())
+            .addCallback(TimeoutCallback())
             .commit()
     }
 }

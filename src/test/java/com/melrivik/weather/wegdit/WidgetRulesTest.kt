@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.melrivik.baselibray.wegdit.ClearEditText
 import com.melrivik.baselibray.wegdit.IdentifyingCodeView
 import com.melrivik.weather.R
+import com.melrivik.weather.data.bean.DrawLottreyPersonBean
 import com.melrivik.weather.wegdit.slotmachine.WheelScrollListener
 import com.melrivik.weather.wegdit.slotmachine.WheelView
 import com.melrivik.weather.wegdit.slotmachine.adapters.WheelAdapter
@@ -174,5 +175,29 @@ class WidgetRulesTest {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
         assertEquals(2, pages)
         assertFalse(rows.isEmpty())
+    }
+
+    @Test
+    fun winnerTickerCyclesThroughTheListItWasGiven() {
+        val ticker = ScrollTextView(context)
+        val winners = listOf("A" to 5, "B" to 8).map { (n, b) -> DrawLottreyPersonBean().apply { nickname = n; bonus = b } }
+        val given = ArrayList<Any?>(winners)
+        ticker.setList(given)
+        ticker.setList(given)
+        // the caller's list is left as it was, and a second call adds nothing more
+        assertEquals(2, given.size)
+        assertEquals(3, ticker.list.size)
+
+        ticker.showFirstItem()
+        val first = ticker.findViewById<TextView>(R.id.banner_1_tv2)
+        val second = ticker.findViewById<TextView>(R.id.banner_2_tv2)
+        assertEquals("5金币", first.text.toString())
+        assertTrue(ticker.isScrolling)
+        val shown = mutableListOf<String>()
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            shown += "${first.text}/${second.text}"
+        }
+        assertEquals(listOf("5金币/8金币", "5金币/8金币", "5金币/8金币"), shown)
     }
 }
