@@ -1,7 +1,6 @@
 package com.melrivik.baselibray.common.adapter
 
 import android.support.v7.widget.RecyclerView
-import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,20 +12,10 @@ interface OnItemClickListener {
 
 /** Holder of a BaseRecyclerAdapter row: its views by id, typed by the caller. */
 class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val views = SparseArray<View>()
-
-    /** The same row seen as a BaseViewHolder, for convert. */
+    /** The same row seen as a BaseViewHolder, for convert; it keeps the views found. */
     val holder: BaseViewHolder by lazy { BaseViewHolder(itemView) }
 
-    @Suppress("UNCHECKED_CAST")
-    fun <V : View> getView(id: Int): V {
-        var view = views[id]
-        if (view == null) {
-            view = itemView.findViewById(id)
-            views.put(id, view)
-        }
-        return view as V
-    }
+    fun <V : View> getView(id: Int): V = holder.findView(id)
 }
 
 /**
