@@ -9,9 +9,13 @@ import android.support.shadow.callback.DispatcherProvider
 import android.support.shadow.client.DeviceInfoImpl
 import android.support.shadow.client.DispatcherProviderImpl
 import android.support.shadow.client.RetrofitAdApiProvider
+import com.kingja.loadsir.core.LoadSir
 import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.baselibray.utils.Utils
+import com.melrivik.baselibray.wegdit.callback.LoadingCallback
+import com.melrivik.baselibray.wegdit.callback.NetErrorCallback
 import com.melrivik.weather.ad.AdSdkProvider
+import com.melrivik.weather.wegdit.callback.TimeoutCallback
 
 /**
  * The app's Application: hands itself to Utils before BaseApplication starts the rest.
@@ -21,7 +25,17 @@ class App : BaseApplication() {
     override fun onCreate() {
         Utils.init(this)
         super.onCreate()
+        initLoadSir()
         initAdHost()
+    }
+
+    /** The state pages that screens registered with LoadSir can show. */
+    private fun initLoadSir() {
+        LoadSir.beginBuilder()
+            .addCallback(LoadingCallback())
+            .addCallback(NetErrorCallback())
+            .addCallback(TimeoutCallback())
+            .commit()
     }
 
     /** Hands the ad layer its host, its HTTP, task and device services, and starts the ad SDK. */
