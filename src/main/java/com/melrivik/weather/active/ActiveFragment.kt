@@ -266,12 +266,12 @@ class ActiveFragment : StatefulFragment<ActiveModel>() {
                 titleView =this@ActiveFragment.view?.findViewById<TextView>(R.id.ad_title)
                 iconImage = this@ActiveFragment.view?.findViewById<ImageView>(R.id.ad_logo)
                 coverContainer = this@ActiveFragment.view?.findViewById<FrameLayout>(R.id.rl_ad)
-                adSlot = android.support.shadow.g.a_2(this@ActiveFragment.view?.findViewById<TouchInterceptLinearLayout>(R.id.touch_intercept_layout))
+                adSlot = android.support.shadow.news.AdTouchListener(this@ActiveFragment.view?.findViewById<TouchInterceptLinearLayout>(R.id.touch_intercept_layout))
                 expressContainer = this@ActiveFragment.view?.findViewById<LinearLayout>(R.id.template_ad_container)
                 adRoot =  this@ActiveFragment.view?.findViewById<TouchInterceptLinearLayout>(R.id.touch_intercept_layout)
                 containerParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     gravity = Gravity.BOTTOM or Gravity.RIGHT
-                    rightMargin = android.support.shadow.l.a_2.ag(18)
+                    rightMargin = android.support.shadow.ads.NewsAdUtils.dipToPx(18)
                 }
             }
             FeedAdLoader.loadFeedAd("bigactive",holder)

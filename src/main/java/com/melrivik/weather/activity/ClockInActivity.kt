@@ -3,7 +3,7 @@ package com.melrivik.weather.activity
 import android.arch.lifecycle.Observer
 import android.content.Intent
 import android.os.Bundle
-import android.support.shadow.ads.DisplayUtils
+import android.support.shadow.AdDeviceInfo
 import android.support.shadow.ads.NewsAdUtils
 import android.support.shadow.news.AdTouchListener
 import android.support.shadow.view.TouchInterceptLinearLayout
@@ -160,11 +160,11 @@ class ClockInActivity : ViewCacheActivity<ClockInModel>() {
 
         if (UserState.splashShown) {
             val layoutParams = findViewById<RelativeLayout>(R.id.top_bg).layoutParams as LinearLayout.LayoutParams
-            layoutParams.height = (DisplayUtils.getScreenHeight(this@ClockInActivity) * 0.5).toInt()
+            layoutParams.height = (AdDeviceInfo.getScreenHeight() * 0.5).toInt()
             findViewById<RelativeLayout>(R.id.top_bg).layoutParams = layoutParams
         }else {
             val layoutParams = findViewById<RelativeLayout>(R.id.top_bg).layoutParams as LinearLayout.LayoutParams
-            layoutParams.height = DisplayUtils.dp2px(350)
+            layoutParams.height = NewsAdUtils.dipToPx(350)
             findViewById<RelativeLayout>(R.id.top_bg).layoutParams = layoutParams
         }
 

@@ -5,8 +5,8 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.http.SslError
 import android.os.Bundle
-import android.support.shadow.dialog.i
-import android.support.shadow.rewardvideo.controller.f
+import android.support.shadow.dialog.ValueListener
+import android.support.shadow.rewardvideo.controller.RewardVideoLoader
 import android.util.Base64
 import android.view.Gravity
 import android.view.KeyEvent
@@ -225,8 +225,8 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
                         jump(H5ActiveActivity::class.java, Intent().apply { putExtra("url", obj["params"].asJsonObject["url"].asString) })
                     }
                     Constants.JsAction.actionPlayVideo -> {
-                        f.a(hostActivity, obj["params"].asJsonObject[""].asString, object : i {
-                            override fun Y(value: Int) {
+                        RewardVideoLoader.loadRewardAd(hostActivity, obj["params"].asJsonObject[""].asString, object : ValueListener {
+                            override fun onValueChanged(value: Int) {
                                 findViewById<WebView>(R.id.webView).loadUrl("javascript:window.NativeH5Cb.cb.${obj["callBack"].asString}()")
                             }
                         })

@@ -5,11 +5,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.support.shadow.ads.NewsAdUtils
+import android.support.shadow.news.AdTouchListener
+import android.support.shadow.view.TouchInterceptLinearLayout
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.ots.flavor.gdt.MediationContainer
 import com.melrivik.baselibray.app.BaseApplication
@@ -82,10 +83,14 @@ class AdBackend {
     }
 }
 
-/** The feed-ad views of a page, as the screens hand them to FeedAdLoader: the title is the click view. */
+/**
+ * The feed-ad views of a page, as the screens hand them to FeedAdLoader: a touch-intercepting root whose touch
+ * listener records where the ad is tapped, and the title as the click view.
+ */
 fun pageAdHolder(page: Activity) = FeedAdLoader.AdViewHolder().apply {
     activity = page
-    adRoot = LinearLayout(page)
+    adRoot = TouchInterceptLinearLayout(page)
+    adSlot = AdTouchListener(adRoot)
     container = MediationContainer(page)
     titleView = TextView(page)
     descView = TextView(page)

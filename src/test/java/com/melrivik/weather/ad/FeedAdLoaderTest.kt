@@ -2,6 +2,7 @@ package com.melrivik.weather.ad
 
 import android.app.Activity
 import android.support.shadow.ads.NewsAdUtils
+import android.view.MotionEvent
 import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ class FeedAdLoaderTest {
     }
 
     @Test
-    fun unionAdReportsEachEventToItsReportUrlAndOpensItsFilledClickUrl() {
+    fun unionAdReportsEachEventToItsReportUrlAndOpensItsClickUrlFilledWithTheTap() {
         NewsAdUtils.saveAdConfig("""{"smallhomepage":{"onoff":true,"plan":[
             {"adtype":"1","numbers":"1","appid":"own","advid":"smallhomepage","child_adtype":"SERVER_API","weights":"1000"}]}}""")
         val holder = pageAdHolder(activity)
@@ -46,12 +47,15 @@ class FeedAdLoaderTest {
         backend.await("insert and show reports") { union().size == 2 }
         assertEquals("smallhomepage", backend.server.reports("adv_request").single().name)
 
-        holder.titleView.performClick()
+        // a tap on the title, 12 px from the ad's left and 7 px from its top
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            holder.adRoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 12f, 7f, 0))
+        }
         backend.await("the click report and its tracking fetch") {
             union().size == 3 && backend.server.reports("adv_rep").any { it.name == "clickrep" && it.method == "GET" }
         }
         val page = shadowOf(activity).nextStartedActivity.dataString!!
-        assertTrue(page, page.contains("dx=-999&dy=-999"))
+        assertTrue(page, page.contains("dx=12&dy=7&ux=12&uy=7"))
     }
 
     @Test
