@@ -1,6 +1,7 @@
 package com.melrivik.weather.ad
 
 import android.app.Activity
+import android.support.shadow.ads.NewsAdUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,33 +11,46 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * With no saved config a page's feed ad comes from AdSlotConfigProvider's default plans (the Pangle and GDT SDK
- * stand-ins), and the SDK request, its result, the show and the click are reported to the stats server.
+ * SDK feed ads (the Pangle and GDT stand-ins): bound into the page, and the SDK request, its result, the show
+ * and the click reported to the stats server. With no saved config a page's plans are AdSlotConfigProvider's.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkFeedAdTest {
     private val backend = AdBackend()
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @After
     fun stop() = backend.stop()
 
-    private fun topics() = backend.server.reports("adv_topic").map { it.name }
+    private fun count(topic: String) = backend.server.reports("adv_topic").count { it.name == topic }
+
+    /** Shows the page's feed ad, taps it, and returns its title once the show and the click are reported. */
+    private fun showAndClick(page: String): String {
+        val shows = count("show")
+        val clicks = count("click")
+        val holder = pageAdHolder(activity)
+        FeedAdLoader.loadFeedAd(page, holder)
+        backend.await("the ad's show report") { count("show") == shows + 1 }
+        holder.titleView.performClick()
+        backend.await("the click report") { count("click") == clicks + 1 }
+        return holder.titleView.text.toString()
+    }
 
     @Test
-    fun sdkAdIsBoundAndItsRequestShowAndClickReachTheServer() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val holder = pageAdHolder(activity)
+    fun sdkAdsAreBoundAndTheirRequestShowAndClickReachTheServer() {
+        val first = showAndClick("bigweather")
+        val pangle = first.contains("YOUR_JINRI_SLOT_ID_BIGWEATHER")
+        assertTrue(first, pangle || first.contains("YOUR_GDT_SLOT_ID_BIGWEATHER"))
 
-        FeedAdLoader.loadFeedAd("bigweather", holder)
-        backend.await("the ad's title") { holder.titleView.text.isNotEmpty() }
-        assertTrue(holder.titleView.text.toString(),
-            holder.titleView.text.contains(Regex("YOUR_(JINRI|GDT)_SLOT_ID_BIGWEATHER")))
-        backend.await("request, finish, SDK and show reports") { topics().containsAll(listOf("request", "finish", "sdk", "show")) }
+        // the other SDK, from a saved config
+        NewsAdUtils.saveAdConfig("""{"bighome":{"onoff":true,"plan":[
+            {"adtype":"${if (pangle) "A" else "E"}","numbers":"1","appid":"app","advid":"other-slot","child_adtype":"SDK","weights":"1"}]}}""")
+        assertTrue(showAndClick("bighome").contains("other-slot"))
 
-        holder.titleView.performClick()
-        backend.await("the click report") { "click" in topics() }
-        val sdk = backend.server.reports("adv_topic").first { it.name == "sdk" }.params
-        assertEquals("bigweather", sdk["pagetype"])
-        assertEquals("1", sdk["adreturn"])
+        backend.await("request, finish and SDK reports") { listOf("request", "finish", "sdk").all { count(it) == 2 } }
+        val sdk = backend.server.reports("adv_topic").filter { it.name == "sdk" }.map { it.params }
+        assertEquals(setOf("toutiaosdk", "gdtsdk"), sdk.map { it["platform"] }.toSet())
+        assertEquals(listOf("bigweather", "bighome"), sdk.map { it["pagetype"] })
+        assertEquals(listOf("1", "1"), sdk.map { it["adreturn"] })
     }
 }
