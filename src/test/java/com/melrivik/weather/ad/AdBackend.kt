@@ -15,45 +15,19 @@ import android.widget.TextView
 import com.android.ots.flavor.gdt.MediationContainer
 import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.stub.server.BackendServer
-import com.sun.net.httpserver.HttpServer
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URL
 
 /**
  * The backend stand-in as the ad layer's server (the weather.backend setting points the layer at it), and the
  * emulated device's Android id and wall clock, which Robolectric leaves unset and at the epoch.
- *
- * The stand-in sends an ad's logoimg as a bare URL where the ad layer reads an object (src, imgwidth,
- * imgheight); until it sends the object, the layer reaches it through a pass-through that rewrites that field.
  */
 class AdBackend {
     val server: BackendServer = BackendServer.start(0)
-    private val bridge = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     init {
-        bridge.createContext("/") { ex ->
-            val conn = URL(server.baseUrl().removeSuffix("/") + ex.requestURI).openConnection() as HttpURLConnection
-            conn.requestMethod = ex.requestMethod
-            ex.requestHeaders.getFirst("Content-Type")?.let { conn.setRequestProperty("Content-Type", it) }
-            val body = ex.requestBody.readBytes()
-            if (body.isNotEmpty()) {
-                conn.doOutput = true
-                conn.outputStream.use { it.write(body) }
-            }
-            var answer = (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).readBytes()
-            if (conn.contentType.orEmpty().contains("json")) {
-                answer = String(answer).replace(Regex("\"logoimg\":\"([^\"]*)\""),
-                    "\"logoimg\":{\"src\":\"$1\",\"imgwidth\":40,\"imgheight\":40}").toByteArray()
-            }
-            ex.responseHeaders.set("Content-Type", conn.contentType)
-            ex.sendResponseHeaders(conn.responseCode, answer.size.toLong())
-            ex.responseBody.use { it.write(answer) }
-        }
-        bridge.start()
-        System.setProperty("weather.backend", "http://127.0.0.1:${bridge.address.port}/")
+        System.setProperty("weather.backend", server.baseUrl())
         Settings.System.putString(BaseApplication.context.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
     }
@@ -77,7 +51,6 @@ class AdBackend {
     }
 
     fun stop() {
-        bridge.stop(0)
         server.stop()
         System.clearProperty("weather.backend")
     }

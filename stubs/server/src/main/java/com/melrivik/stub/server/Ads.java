@@ -147,7 +147,7 @@ final class Ads {
                 "url", st.base + "adv/landing/" + id + q + "&dx=__DOWN_X__&dy=__DOWN_Y__&ux=__UP_X__&uy=__UP_Y__",
                 "lbimg", Json.arr(image(img, 690, 388), image(img, 690, 388), image(img, 690, 388)),
                 "miniimg", Json.arr(image(img, 228, 150), image(img, 228, 150), image(img, 228, 150)),
-                "iconurl", img + "96x96.png", "logoimg", st.base + "adv/img/logo/40x40.png",
+                "iconurl", img + "96x96.png", "logoimg", image(st.base + "adv/img/logo/", 40, 40),
                 "isdownload", "0", "downloadurl", "", "packagename", "", "deeplink", "", "isshowadvlabel", "1",
                 "isfilterclickrep", 1, "isclientreport", "1", "isfclose", "0", "reporturl", rep + "union" + q,
                 "accurateurl", "", "slotidval", slot, "adtracking", tracking, "video_link", "", "videourl", "",
