@@ -21,7 +21,7 @@ import com.melrivik.weather.model.LoginModel
 import com.melrivik.weather.util.UserInfoRepository
 import com.melrivik.weather.util.WeatherDialogs
 import com.sh.sdk.shareinstall.autologin.AutoLoginManager
-import com.sh.sdk.shareinstall.autologin.callback.b
+import com.sh.sdk.shareinstall.autologin.callback.AuthCallback
 import kotlinx.android.synthetic.main.activity_login.*
 import org.koin.android.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -48,7 +48,7 @@ class LoginActivity : ViewCacheActivity<LoginModel>() {
             tv_tint.text = "登录即已同意"
         }
 
-        login_onkey.setVisible(AutoLoginManager.getInstance().uC().d())
+        login_onkey.setVisible(AutoLoginManager.getInstance().business.isShowing())
         UserInfoRepository.refreshUserInfo()
 
         service.setClickListener("", "") { RequestLauncher.openUrl(AppConfig.serviceAgreementUrl, "") }
@@ -62,26 +62,26 @@ class LoginActivity : ViewCacheActivity<LoginModel>() {
         }
         login_onkey.setDelayedClick {
             RequestLauncher.trackEvent("")
-            val authCallback = object : b {
-                override fun j(operatorType: String?, token: String?, secureMobile: String?) {
+            val authCallback = object : AuthCallback {
+                override fun onAuthFailure(operatorType: String?, token: String?, secureMobile: String?) {
                     Toast.makeText(LoginActivity@ this@LoginActivity, "", Toast.LENGTH_SHORT).show()
-                    AutoLoginManager.getInstance().uE()
+                    AutoLoginManager.getInstance().reset()
                 }
 
-                override fun k(operatorType: String, token: String, secureMobile: String) {
+                override fun onAuthSuccess(operatorType: String, token: String, secureMobile: String) {
                     runOnMainThread {
                         viewModel.oneKeyLogin(operatorType, token, secureMobile) {
-                            AutoLoginManager.getInstance().uE()
+                            AutoLoginManager.getInstance().reset()
                         }
                     }
                 }
 
-                override fun sR() {
+                override fun onClose() {
                     Toast.makeText(LoginActivity@ this@LoginActivity, "", Toast.LENGTH_SHORT).show()
-                    AutoLoginManager.getInstance().uE()
+                    AutoLoginManager.getInstance().reset()
                 }
             }
-            AutoLoginManager.getInstance().uC().a(this, authCallback)
+            AutoLoginManager.getInstance().business.initAuthPage(this, authCallback)
         }
         login_check.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {

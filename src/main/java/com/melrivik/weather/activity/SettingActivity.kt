@@ -28,7 +28,7 @@ import com.melrivik.weather.net.RetrofitFactory
 import com.melrivik.weather.net.bean.None
 import com.melrivik.weather.util.AppInfo
 import com.melrivik.weather.util.WeatherDialogs
-import com.sh.sdk.shareinstall.autologin.a
+import com.sh.sdk.shareinstall.autologin.AutoLoginManager
 import kotlinx.android.synthetic.main.activity_setting.*
 
 class SettingActivity : BaseActivity() {
@@ -94,7 +94,7 @@ class SettingActivity : BaseActivity() {
                             super.ok(data)
                             clearUserInfo()
                             UserState.coinLiveData.value = CoinBean()
-                            a.uD().a(null)
+                            AutoLoginManager.getInstance().requestLogin(null)
                             Toast.makeText(this@SettingActivity, "", Toast.LENGTH_SHORT).show()
                             finish()
                         }

@@ -11,11 +11,24 @@ import android.support.shadow.client.DispatcherProviderImpl
 import android.support.shadow.client.RetrofitAdApiProvider
 import com.kingja.loadsir.core.LoadSir
 import com.melrivik.baselibray.app.BaseApplication
+import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.baselibray.utils.Utils
 import com.melrivik.baselibray.wegdit.callback.LoadingCallback
 import com.melrivik.baselibray.wegdit.callback.NetErrorCallback
 import com.melrivik.weather.ad.AdSdkProvider
+import com.melrivik.weather.config.AppConfig
+import com.melrivik.weather.config.UserState
+import com.melrivik.weather.data.bean.PushBean
 import com.melrivik.weather.wegdit.callback.TimeoutCallback
+import com.my.sdk.stpush.STPushManager
+import com.my.sdk.stpush.init.SdkConfig
+import com.my.sdk.stpush.init.SdkEntry
+import com.my.sdk.stpush.open.PushCallback
+import com.sh.sdk.shareinstall.ShareInstallSdk
+import com.sh.sdk.shareinstall.autologin.AutoLoginManager
+import com.sh.sdk.shareinstall.autologin.bean.AuthUiConfig
+import com.sh.sdk.shareinstall.autologin.bean.DialogAuthUiConfig
+import com.sh.sdk.shareinstall.autologin.callback.LoginCallback
 
 /**
  * The app's Application: hands itself to Utils before BaseApplication starts the rest.
@@ -27,6 +40,7 @@ class App : BaseApplication() {
         super.onCreate()
         initLoadSir()
         initAdHost()
+        initSdks()
     }
 
     /** The state pages that screens registered with LoadSir can show. */
@@ -45,5 +59,41 @@ class App : BaseApplication() {
         AdApiFactory.register(DispatcherProvider::class.java, DispatcherProviderImpl())
         AdApiFactory.register(DeviceInfo::class.java, DeviceInfoImpl())
         AdSdkInitializer.init(this)
+    }
+
+    /**
+     * Starts push (its client id and tag answers go to UserState), install attribution (the install
+     * parameters go where the main screen reads them) and carrier one-key login (the SIM's number is
+     * fetched ahead once the carriers' app ids are known).
+     */
+    private fun initSdks() {
+        STPushManager.getInstance().setPushCallback(object : PushCallback {
+            override fun onClientId(clientId: String) {
+                UserState.pushClientId.postValue(clientId)
+            }
+
+            override fun onSetTagResult(code: String, msg: String) {
+                UserState.tokenLiveData.postValue(code)
+            }
+
+            override fun onQueryTagResult(code: String, tags: List<String>, msg: String) {
+                UserState.pushLiveData.postValue(PushBean().also { it.code = code; it.tags = tags; it.msg = msg })
+            }
+        })
+        SdkEntry.getInstance().init(this, SdkConfig.getInstance())
+
+        ShareInstallSdk.getInstance().initSdk(this, null)
+        ShareInstallSdk.getInstance().registerCallback { params ->
+            if (params.isNotEmpty()) SpUtils2.putString(AppConfig.shareInstallKey, params)
+        }
+        AutoLoginManager.getInstance().business.startAuthPage(this, AuthUiConfig(), null, DialogAuthUiConfig(),
+            object : LoginCallback {
+                override fun onResult(message: String) {
+                    AutoLoginManager.getInstance().requestLogin(null)
+                }
+
+                override fun onCancel() {
+                }
+            })
     }
 }

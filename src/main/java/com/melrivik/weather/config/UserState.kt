@@ -39,6 +39,9 @@ object UserState {
 
     var tokenLiveData = SingleLiveData<String?>()
 
+    /** 推送客户端id */
+    var pushClientId = SingleLiveData<String?>()
+
     /**当前城市id */
     var currentCity = ""
 

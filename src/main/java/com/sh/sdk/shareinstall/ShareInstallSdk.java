@@ -52,6 +52,6 @@ public class ShareInstallSdk {
     }
 
     public final synchronized void registerCallback(TextCallback callback) {
-        ContextHolder.getInstance().registerCallback(callback);
+        ContextHolder.getInstance().fetchInstallData(callback);
     }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.sh.sdk.shareinstall.business.c.m;
+import com.sh.sdk.shareinstall.business.util.LogUtil;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -42,7 +42,7 @@ public final class DeviceInfo {
 				version = packageInfo.versionName;
 			}
 		} catch (Exception e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 			return null;
 		}
 
@@ -68,7 +68,7 @@ public final class DeviceInfo {
 			}
 			return simOperator;
 		} catch (Exception e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 		return "";
 	}
@@ -130,7 +130,7 @@ public final class DeviceInfo {
 			}
 		}
 		catch (Exception e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 
 		return macAddress;
@@ -178,7 +178,7 @@ public final class DeviceInfo {
 				}
 			}
 		} catch (SocketException e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 		return null;
 	}

@@ -4,7 +4,7 @@ import com.zalvabex.news.bean.AdInfo;
 import com.zalvabex.news.bean.ImageInfo;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.bean.VideoInfo;
-import com.sh.sdk.shareinstall.business.c.m;
+import com.sh.sdk.shareinstall.business.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public final class NewsJsonParser {
 				}
 			}
 		} catch (Exception e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 		return newsList;
 	}
@@ -215,7 +215,7 @@ public final class NewsJsonParser {
 				}
 			}
 		} catch (Exception e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 		return adList;
 	}
@@ -240,7 +240,7 @@ public final class NewsJsonParser {
 				}
 			}
 		} catch (JSONException e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 		return strList;
 	}

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.zalvabex.news.cache.RequestManager;
 import com.zalvabex.xvolley.toolbox.ImageLoader;
 import com.zalvabex.xvolley.toolbox.XNetworkImageView;
-import com.sh.sdk.shareinstall.business.c.m;
+import com.sh.sdk.shareinstall.business.util.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -64,7 +64,7 @@ public final class Utils2 {
 			activityManager.killBackgroundProcesses("com.huaqian:remote");
 			activityManager.killBackgroundProcesses("com.huaqian:bdservice_v1");
 		} catch (Exception e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 	}
 	
@@ -89,7 +89,7 @@ public final class Utils2 {
 				activity.getWindow().getDecorView().setSystemUiVisibility(8);
 			}
 		} catch (Exception e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 	}
 
@@ -110,7 +110,7 @@ public final class Utils2 {
 				}
 			}
 		} catch (Exception e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 	}
 	
@@ -151,7 +151,7 @@ public final class Utils2 {
 				result = context.getResources().getDimensionPixelSize(resourceId);
 			}
 		} catch (Exception e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 		return result;
 	}
@@ -209,7 +209,7 @@ public final class Utils2 {
 		try {
 			return Long.parseLong(str);
 		} catch (NumberFormatException e) {
-			m.a(e.getMessage());
+			LogUtil.log(e.getMessage());
 		}
 		return defaultValue;
 	}

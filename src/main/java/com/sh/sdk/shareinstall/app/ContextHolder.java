@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.zalvabex.news.util.NullUtils;
-import com.sh.sdk.shareinstall.SdkEntry;
 import com.sh.sdk.shareinstall.business.helper.ClipboardInstallFlow;
 import com.sh.sdk.shareinstall.business.helper.InstallInfoManager;
 import com.sh.sdk.shareinstall.business.helper.WebGlInstallFlow;
@@ -21,7 +19,6 @@ import com.sh.sdk.shareinstall.business.util.AppInfoUtils;
 import com.sh.sdk.shareinstall.business.util.AppUtil;
 import com.sh.sdk.shareinstall.business.util.CheckUtil;
 import com.sh.sdk.shareinstall.business.util.ClipboardMonitor;
-import com.sh.sdk.shareinstall.business.util.PrefsUtils;
 import com.sh.sdk.shareinstall.business.util.SpUtils;
 import com.sh.sdk.shareinstall.business.util.ValueUtils;
 import com.sh.sdk.shareinstall.callback.PairCallback;
@@ -70,9 +67,9 @@ public final class ContextHolder {
 
     public static ContextHolder getInstance() {
         if (instance == null) {
-            // Locks on SdkEntry.class, so any other code that synchronizes on that class shares
+            // Locks on the SDK entry class, so any other code that synchronizes on that class shares
             // this lock.
-            synchronized (SdkEntry.class) {
+            synchronized (com.sh.sdk.shareinstall.ShareInstallSdk.class) {
                 if (instance == null) {
                     instance = new ContextHolder();
                 }
@@ -91,7 +88,7 @@ public final class ContextHolder {
     public final void init(Context context, String channel, final SuccessErrorCallback callback) {
         // A null context only reports an error; the stored context and app key keep their previous
         // values.
-        if (NullUtils.isNull((Object) context)) {
+        if (CheckUtil.isNull((Object) context)) {
             this.notifyError(callback, "context不能为空");
         } else {
             // Only the application context is stored, so the static singleton does not hold an
@@ -105,19 +102,19 @@ public final class ContextHolder {
                 this.notifyError(callback, "请在AndroidManifest.xml中配置ShareInstall提供的AppKey");
             } else {
                 // 判断started是否为空,如果是空则初始化
-                if (NullUtils.isNull(this.started)) {
+                if (CheckUtil.isNull(this.started)) {
                     this.started = new AtomicBoolean(true);
                 }
 
                 if (this.started.get()) {
                     this.started.set(false);
                     context = this.context;
-                    if (!NullUtils.isNull((Object) context)) {
+                    if (!CheckUtil.isNull((Object) context)) {
 
                         SdkLifecycle.getInstance().attach(context);
                         ActivityTracker.register(context);
 
-                        if (NullUtils.isNull(this.firstLaunch)) {
+                        if (CheckUtil.isNull(this.firstLaunch)) {
                             this.firstLaunch = new AtomicBoolean(true);
                         }
 
@@ -135,7 +132,7 @@ public final class ContextHolder {
                         Context receiverContext = this.context;
                         // The registered flag is set before registering, so a second pass cannot
                         // register the receiver twice.
-                        if (!CheckUtil.isValid(receiverContext) && !receiverRegistrar.registered.get()) {
+                        if (!CheckUtil.isNull(receiverContext) && !receiverRegistrar.registered.get()) {
                             receiverRegistrar.registered.set(true);
                             receiverContext.getApplicationContext().registerReceiver(
                                     receiverRegistrar.new NotificationReceiver(),
@@ -143,8 +140,8 @@ public final class ContextHolder {
                         }
 
                         // 轮询任务
-                        if (!CheckUtil.isValid(context)) {
-                            long stasTime = PrefsUtils.getLong(context, "sp_task_save_time", 0L);
+                        if (!CheckUtil.isNull(context)) {
+                            long stasTime = SpUtils.getLong(context, "sp_task_save_time", 0L);
                             // Zero means no task time has been stored, so there is nothing to
                             // reset.
                             if (stasTime > 0L) {
@@ -162,18 +159,18 @@ public final class ContextHolder {
 
                                 // 判断年份
                                 if (year > calYear) {
-                                    PrefsUtils.resetTaskSaveTime(context);
+                                    SpUtils.resetTaskSaveTime(context);
                                 }
                                 // 判断天
                                 if(year == calYear && newAay > calDayOfYear ){
-                                    PrefsUtils.resetTaskSaveTime(context);
+                                    SpUtils.resetTaskSaveTime(context);
                                 }
                             }
 
                             // initStats
                             StatsTimer statsTimer = StatsTimer.getInstance();
-                            if (CheckUtil.isValid(context)) context = ContextHolder.getInstance().getContext();
-                            if (!CheckUtil.isValid(context)) {
+                            if (CheckUtil.isNull(context)) context = ContextHolder.getInstance().getContext();
+                            if (!CheckUtil.isNull(context)) {
                                 Context applicationContext = context.getApplicationContext();
                                 // A cancelled TimerTask cannot be scheduled again, so the old task
                                 // is cancelled and replaced. The Timer itself is reused.
@@ -210,7 +207,7 @@ public final class ContextHolder {
                     boolean flagIsNull;
                     // Despite its name, flagIsNull is true when key "1" is valid and maps to a
                     // non-null provider. Only then is the provider installed.
-                    if (!providerFactory.isInvalidKey("1") && !NullUtils.isNull(providerFactory.get("1"))) {
+                    if (!providerFactory.isInvalidKey("1") && !CheckUtil.isNull(providerFactory.get("1"))) {
                         flagIsNull = true;
                     } else {
                         flagIsNull = false;
@@ -238,7 +235,7 @@ public final class ContextHolder {
                                     , new ConfigListener() {
                                         @Override
                                         public void onSuccess(AppCredential credential) {
-                                            if (!NullUtils.isNull(this)) {
+                                            if (!CheckUtil.isNull(this)) {
                                                 ConfigManager.getInstance().removeListener(this);
                                             }
 
@@ -247,10 +244,10 @@ public final class ContextHolder {
                                             PairCallback callback = new PairCallback() {
                                                 @Override
                                                 public void onPair(String channel, String cpdata) {
-                                                    if (!NullUtils.isNull(paramsCallback)) {
+                                                    if (!CheckUtil.isNull(paramsCallback)) {
                                                         // A null channel is reported as empty. The cpdata
                                                         // argument is not used.
-                                                        if (NullUtils.isNull(channel)) {
+                                                        if (CheckUtil.isNull(channel)) {
                                                             paramsCallback.onEmpty();
                                                         } else {
                                                             paramsCallback.onResult(channel);
@@ -258,7 +255,7 @@ public final class ContextHolder {
                                                     }
                                                 }
                                             };
-                                            if (NullUtils.isNull((Object) context)) {
+                                            if (CheckUtil.isNull((Object) context)) {
                                                 clipboardInstallFlow.notifyResult("", "", callback);
                                             } else {
                                                 int installType = ClipboardInstallFlow.sourceType;
@@ -271,7 +268,7 @@ public final class ContextHolder {
                                                     ClipboardInstallFlow.sourceType = 1;
                                                     InstallInfoManager installInfoManager = InstallInfoManager.getInstance();
                                                     InstallInfo installInfo = installInfoManager.findInstallInfo(context);
-                                                    boolean flag = NullUtils.isNull(installInfo);
+                                                    boolean flag = CheckUtil.isNull(installInfo);
                                                     if (flag) {
                                                         clipboardInstallFlow.checkClipboard(context, callback);
                                                     } else {
@@ -303,10 +300,10 @@ public final class ContextHolder {
 
                                         @Override
                                         public void onFailed() {
-                                            if (!NullUtils.isNull(this)) {
+                                            if (!CheckUtil.isNull(this)) {
                                                 ConfigManager.getInstance().removeListener(this);
                                             }
-                                            if (!NullUtils.isNull(paramsCallback)) {
+                                            if (!CheckUtil.isNull(paramsCallback)) {
                                                 paramsCallback.onEmpty();
                                             }
 
@@ -329,10 +326,10 @@ public final class ContextHolder {
                                 ShareInstallSdk.getInstance().startFirstLaunch();
                                 // A null credential is handled as a failure, which also removes
                                 // this listener.
-                                if (NullUtils.isNull(credential)) {
+                                if (CheckUtil.isNull(credential)) {
                                     onFailed();
                                 } else {
-                                    if (!NullUtils.isNull(paramsCallback)) {
+                                    if (!CheckUtil.isNull(paramsCallback)) {
                                         paramsCallback.onError(credential.timeoutMs + "");
                                     }
 
@@ -342,19 +339,19 @@ public final class ContextHolder {
 
                             @Override
                             public void onSuccess(AppCredential credential) {
-                                if (!NullUtils.isNull(this)) {
+                                if (!CheckUtil.isNull(this)) {
                                     ConfigManager.getInstance().removeListener(this);
                                 }
 
                                 ShareInstallSdk.getInstance().startFirstLaunch();
-                                if (NullUtils.isNull(credential)) {
+                                if (CheckUtil.isNull(credential)) {
                                     onFailed();
                                 } else {
-                                    if (!NullUtils.isNull(paramsCallback)) {
+                                    if (!CheckUtil.isNull(paramsCallback)) {
                                         paramsCallback.onSuccess();
                                     }
 
-                                    if (!NullUtils.isNull(callback)) {
+                                    if (!CheckUtil.isNull(callback)) {
                                         callback.onSuccess();
                                     }
 
@@ -368,12 +365,12 @@ public final class ContextHolder {
 
                             @Override
                             public void onFailed() {
-                                if (!NullUtils.isNull(this)) {
+                                if (!CheckUtil.isNull(this)) {
                                     ConfigManager.getInstance().removeListener(this);
                                 }
 
                                 ShareInstallSdk.getInstance().startFirstLaunch();
-                                if (!NullUtils.isNull(paramsCallback)) {
+                                if (!CheckUtil.isNull(paramsCallback)) {
                                     // onFail is always followed by onFinish, in that order.
                                     paramsCallback.onFail();
                                     paramsCallback.onFinish();
@@ -386,9 +383,14 @@ public final class ContextHolder {
         }
     }
 
+    /** True once init has run its setup with a context. */
+    public final boolean isInitialized() {
+        return !CheckUtil.isNull(this.started) && !this.started.get() && this.context != null;
+    }
+
     public final boolean isFirstLaunch() {
         // When the flag object is missing, the app is treated as on its first launch.
-        return NullUtils.isNull(this.firstLaunch) ? true : this.firstLaunch.get();
+        return CheckUtil.isNull(this.firstLaunch) ? true : this.firstLaunch.get();
     }
 
     /**
@@ -402,7 +404,7 @@ public final class ContextHolder {
                     public void onSuccess(AppCredential credential) {
                         // A null credential goes to onFailed, which removes the listener and
                         // reports an empty string.
-                        if (NullUtils.isNull(credential)) {
+                        if (CheckUtil.isNull(credential)) {
                             onFailed();
                         } else {
                             ConfigManager.getInstance().removeListener(this);
@@ -411,7 +413,7 @@ public final class ContextHolder {
                             String appKey = ContextHolder.this.appKey;
                             String appId = credential.appId;
                             TextCallback textCallback = callback;
-                            if (NullUtils.isNull((Object) context)) {
+                            if (CheckUtil.isNull((Object) context)) {
                                 context = ContextHolder.getInstance().getContext();
                             }
 
@@ -447,7 +449,7 @@ public final class ContextHolder {
                     @Override
                     public void onFailed() {
                         ConfigManager.getInstance().removeListener(this);
-                        if (!NullUtils.isNull(callback)) {
+                        if (!CheckUtil.isNull(callback)) {
                             callback.onText("");
                         }
 
@@ -459,7 +461,7 @@ public final class ContextHolder {
      * A null callback means the error is silently dropped.
      */
     final void notifyError(SuccessErrorCallback callback, String err) {
-        if (NullUtils.isNull(callback)) {
+        if (CheckUtil.isNull(callback)) {
             return;
         }
         callback.onError(err);

@@ -1,6 +1,6 @@
 package com.sh.sdk.shareinstall.cache;
 
-import com.zalvabex.news.util.Utils2;
+import com.sh.sdk.shareinstall.business.util.CheckUtil;
 import com.sh.sdk.shareinstall.business.util.ValueUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,7 +38,7 @@ public class ParamCache {
             return false;
         }
         Object val = getOrCreate(type);
-        if (Utils2.isNull(val)) {
+        if (CheckUtil.isNull(val)) {
             return false;
         }
         return true;
@@ -57,7 +57,7 @@ public class ParamCache {
             cache = new ConcurrentHashMap<>();
         }
         Object val = cache.get(type);
-        if (!Utils2.isNull(val)) {
+        if (!CheckUtil.isNull(val)) {
             return (T) val;
         }
         Object loader = null;
@@ -71,7 +71,7 @@ public class ParamCache {
                 break;
             }
         }
-        if (!Utils2.isNull(loader)) {
+        if (!CheckUtil.isNull(loader)) {
             cache.put(type, loader);
         }
         val = loader;
@@ -82,7 +82,7 @@ public class ParamCache {
      * Blank keys are rejected before the switch in getOrCreate sees them; only "1" and "2" pass.
      */
     private boolean isExcludedKey(String key) {
-        if (Utils2.isBlankString(key)) {
+        if (CheckUtil.isBlankString(key)) {
             return true;
         }
         if (ValueUtils.isEqual(key, "1") || ValueUtils.isEqual(key, "2")) {

@@ -1,6 +1,6 @@
 package com.sh.sdk.shareinstall.cache;
 
-import com.zalvabex.news.util.Utils2;
+import com.sh.sdk.shareinstall.business.util.CheckUtil;
 import com.sh.sdk.shareinstall.business.net.http.client.AsyncRequest;
 import com.sh.sdk.shareinstall.business.net.http.client.HttpClient;
 import com.sh.sdk.shareinstall.business.net.http.client.ResponseListener;
@@ -21,14 +21,14 @@ final class ReportSender implements HttpSender {
             @Override
             public final void onSuccess(Object out) {
                 String result = (String) out;
-                if (!Utils2.isNull(callback)) {
+                if (!CheckUtil.isNull(callback)) {
                     callback.onSuccess(result);
                 }
             }
 
             @Override
             public final void onError(int code, String description) {
-                if (!Utils2.isNull(callback)) {
+                if (!CheckUtil.isNull(callback)) {
                     callback.onError(code, description);
                 }
             }
@@ -41,14 +41,14 @@ final class ReportSender implements HttpSender {
             @Override
             public final void onSuccess(Object out) {
                 String result = (String) out;
-                if (!Utils2.isNull(callback)) {
+                if (!CheckUtil.isNull(callback)) {
                     callback.onSuccess(result);
                 }
             }
 
             @Override
             public final void onError(int code, String description) {
-                if (!Utils2.isNull(callback)) {
+                if (!CheckUtil.isNull(callback)) {
                     callback.onError(code, description);
                 }
             }
@@ -61,14 +61,14 @@ final class ReportSender implements HttpSender {
             @Override
             public final void onSuccess(Object out) {
                 String result = (String) out;
-                if (!Utils2.isNull(callback)) {
+                if (!CheckUtil.isNull(callback)) {
                     callback.onSuccess(result);
                 }
             }
 
             @Override
             public final void onError(int code, String description) {
-                if (!Utils2.isNull(callback)) {
+                if (!CheckUtil.isNull(callback)) {
                     callback.onError(code, description);
                 }
             }

@@ -1,6 +1,6 @@
 package com.sh.sdk.shareinstall.cache;
 
-import com.zalvabex.news.util.Utils2;
+import com.sh.sdk.shareinstall.business.util.CheckUtil;
 import com.sh.sdk.shareinstall.business.net.http.client.HttpClient;
 import com.sh.sdk.shareinstall.business.net.http.client.ResponseListener;
 import com.sh.sdk.shareinstall.cache.callback.Loader;
@@ -22,14 +22,14 @@ final class StringLoader implements Loader<String> {
                 // Assumes HttpClient delivers a String; any other type throws ClassCastException
                 // here.
                 String result = (String) out;
-                if (!Utils2.isNull(callback)) {
+                if (!CheckUtil.isNull(callback)) {
                     callback.onSuccess(result);
                 }
             }
 
             @Override
             public final void onError(int code, String description) {
-                if (!Utils2.isNull(callback)) {
+                if (!CheckUtil.isNull(callback)) {
                     callback.onError(code, description);
                 }
             }

@@ -123,5 +123,15 @@ import android.graphics.Color;
     public int dialogClauseBaseColor = 0xff666666;
     public int dialogClauseColor= -16742960;
 
+    // 协议第三部分链接
+    public String thirdClauseUrl = "";
+    // 二次弹窗协议各部分的起止下标, -1 表示不加链接
+    public int dialogClauseOneStart = -1;
+    public int dialogClauseOneEnd = -1;
+    public int dialogClauseTwoStart = -1;
+    public int dialogClauseTwoEnd = -1;
+    public int dialogClauseThreeStart = -1;
+    public int dialogClauseThreeEnd = -1;
+
 
 }

@@ -85,6 +85,17 @@ public class AutoLoginCoordinator {
     }
 
     /**
+     * A request that has no key is not queued: it is served from the config at hand, or failed.
+     */
+    final void handleUnkeyedRequest(ConfigListener request) {
+        if (configLoaded.get()) {
+            request.onConfigLoaded(config);
+        } else {
+            failCallback(request);
+        }
+    }
+
+    /**
      * 内部调用，通知监听配置获取失败
      */
     final void failCallback(ConfigListener callback) {

@@ -21,7 +21,7 @@ import com.sh.sdk.shareinstall.autologin.callback.LoginCallback;
 import com.sh.sdk.shareinstall.autologin.callback.LoginResultCallback;
 import com.sh.sdk.shareinstall.config.CallbackRegistry;
 import com.sh.sdk.shareinstall.cache.ParamCache;
-import com.sh.sdk.shareinstall.config.cache.callback.HttpClient;
+import com.sh.sdk.shareinstall.cache.callback.Loader;
 
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,7 +42,7 @@ public final class AutoLoginImpl implements AuthPageController {
     public AutoLoginImpl() {
         ParamCache cache = ParamCache.getInstance();
         if (cache.hasValue("2")) {
-            AutoLoginRequester.getInstance().httpClient = (HttpClient) cache.getOrCreate("2");
+            AutoLoginRequester.getInstance().httpClient = (Loader) cache.getOrCreate("2");
         }
     }
 
@@ -100,10 +100,10 @@ public final class AutoLoginImpl implements AuthPageController {
                     if (coordinator.configLoaded.get()) {
                         coordinator.notifyConfigChanged(coordinator.config);
                     } else if (!coordinator.requesting.get()) {
-                        ConfigLoadCallback configCallback = new ConfigLoadCallback(coordinator);
+                        AutoLoginCoordinator$1 configCallback = new AutoLoginCoordinator$1(coordinator);
                         String accessKey = SdkConfigAccessor.getSessionInfo(null);
                         if (TextUtils.isEmpty(accessKey)) {
-                            AutoLoginCoordinator.reportMissingAppKey(configCallback);
+                            AutoLoginCoordinator.failConfig(configCallback);
                         } else {
                             TreeMap<String, String> params = new TreeMap<>();
                             params.put("app_key", accessKey);
@@ -112,7 +112,7 @@ public final class AutoLoginImpl implements AuthPageController {
                             // before it is put into the map. The TreeMap yields the values in key
                             // order.
                             params.put("sign", SignUtils.md5(SignUtils.concatSortedValues(params)));
-                            HttpRequests.request("https://api.vendor.example/unifiedlogin/appinfo", params, new ConfigRequestCallback(coordinator, configCallback), true);
+                            HttpRequests.request("https://api.vendor.example/unifiedlogin/appinfo", params, new AutoLoginCoordinator$2(coordinator, configCallback), true);
                         }
                         // This is set after either branch. Later calls therefore only queue their
                         // request and wait, even when the app key was missing.

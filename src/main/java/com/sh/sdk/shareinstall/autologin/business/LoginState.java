@@ -14,6 +14,8 @@ public class LoginState {
     public String tag = "";
     public AuthListener listener;
     public DialogAuthUiConfig dialogConfig;
+    /** The masked number the Unicom screen shows. */
+    public String mobile = "";
     AuthUiConfig authUiConfig;
 
 

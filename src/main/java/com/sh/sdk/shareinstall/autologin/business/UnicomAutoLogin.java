@@ -36,7 +36,7 @@ public final class UnicomAutoLogin implements AuthSession {
 
     @Override
     public void preLogin(final boolean prefetch) {
-        DotLogger.log(context, "3", "10001");
+        DotLogger.report(context, "3", "10001");
         // Timeouts are set again on every call, before the request is sent.
         accountHelper.setTimeout(5000, 5000, 10000);
         accountHelper.getLoginPhone(context, new ResultListener() {
@@ -57,7 +57,7 @@ public final class UnicomAutoLogin implements AuthSession {
                         if (listener != null) {
                             listener.onSuccess(mobile);
                         }
-                        DotLogger.log(context, "3", "10002", "0");
+                        DotLogger.report(context, "3", "10002", "0");
                         // With prefetch true the code only caches the access code. The page opens
                         // only when a login is waiting on it.
                         if (!prefetch) {
@@ -67,14 +67,14 @@ public final class UnicomAutoLogin implements AuthSession {
                         if (listener != null) {
                             listener.onFailure("unicom prelogin faild: " + object.optString("resultMsg"));
                         }
-                        DotLogger.log(context, "3", "10002", "1", resultCode);
+                        DotLogger.report(context, "3", "10002", "1", resultCode);
                         // The retry passes true, so a failing prefetch never retries again and
                         // cannot loop.
                         if (!prefetch) {
                             // 失败后重新预取号
                             preLogin(true);
                             if (handler != null) {
-                                handler.onAuthSuccess("3", resultCode, "unicom prelogin faild: " + object.optString("resultMsg"));
+                                handler.onAuthFailure("3", resultCode, "unicom prelogin faild: " + object.optString("resultMsg"));
                             }
                         }
                         // Clearing the code makes hasAccessCode false, so the next login fetches
@@ -85,13 +85,13 @@ public final class UnicomAutoLogin implements AuthSession {
                     if (listener != null) {
                         listener.onFailure("unicom prelogin faild:" + e.toString());
                     }
-                    DotLogger.log(context, "3", "10002", "1", "");
+                    DotLogger.report(context, "3", "10002", "1", "");
                     // A parse error is handled like a failed result. The retry is again limited to
                     // non-prefetch calls.
                     if (!prefetch) {
                         preLogin(true);
                         if (handler != null) {
-                            handler.onAuthSuccess("3", "1002", "unicom prelogin faild:" + e.toString());
+                            handler.onAuthFailure("3", "1002", "unicom prelogin faild:" + e.toString());
                         }
                     }
                     accessCode = "";
@@ -118,18 +118,18 @@ public final class UnicomAutoLogin implements AuthSession {
         // The page reads the mobile and the callback from the LoginState singleton, so these must
         // be set before the activity starts.
         LoginState.getInstance().mobile = mobile;
-        LoginState.getInstance().authListener = authCallback;
+        LoginState.getInstance().listener = authCallback;
         final Intent intent = new Intent(context, UnicomLoginAuthActivity.class);
         // context may not be an Activity. Starting an activity from a non-Activity context needs
         // FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        DotLogger.log(context, "3", "10003");
+        DotLogger.report(context, "3", "10003");
     }
 
     private AuthListener authCallback = new AuthListener() {
         @Override
-        public void onConfirm(String str) {
+        public void onLogin(String str) {
             // Only events tagged "3" are handled here. Other values are ignored.
             if ("3".equals(str)) {
                 accountHelper.getLoginToken(context, accessCode, new ResultListener() {
@@ -148,7 +148,7 @@ public final class UnicomAutoLogin implements AuthSession {
                                 if (resultData == null) {
                                     preLogin(true);
                                     if (handler != null) {
-                                        handler.onAuthSuccess("3", "" + resultCode, "unicom prelogin faild: resultData is null");
+                                        handler.onAuthFailure("3", "" + resultCode, "unicom prelogin faild: resultData is null");
                                     }
                                     return;
                                 }
@@ -156,24 +156,24 @@ public final class UnicomAutoLogin implements AuthSession {
                                 if (TextUtils.isEmpty(loginAccessToken)) {
                                     preLogin(true);
                                     if (handler != null) {
-                                        handler.onAuthSuccess("3", "" + resultCode, "unicom prelogin faild: loginAccessToken is null");
+                                        handler.onAuthFailure("3", "" + resultCode, "unicom prelogin faild: loginAccessToken is null");
                                     }
                                     return;
                                 }
                                 if (handler != null) {
-                                    handler.onAuthFailure("3", loginAccessToken, mobile);
+                                    handler.onAuthSuccess("3", loginAccessToken, mobile);
                                 }
                             } else {
                                 preLogin(true);
                                 if (handler != null) {
-                                    handler.onAuthSuccess("3", "" + resultCode, "unicom prelogin faild: " + object.optString("resultMsg"));
+                                    handler.onAuthFailure("3", "" + resultCode, "unicom prelogin faild: " + object.optString("resultMsg"));
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             preLogin(true);
                             if (handler != null) {
-                                handler.onAuthSuccess("3", "1002", "unicom prelogin faild:" + e.toString());
+                                handler.onAuthFailure("3", "1002", "unicom prelogin faild:" + e.toString());
                             }
                         }
                     }
@@ -187,7 +187,7 @@ public final class UnicomAutoLogin implements AuthSession {
                 // until the next fetch.
                 preLogin(true);
                 if (handler != null) {
-                    handler.onAuthSuccess("3", "1001", "unicom prelogin faild: 用户取消授权");
+                    handler.onAuthFailure("3", "1001", "unicom prelogin faild: 用户取消授权");
                 }
             }
         }

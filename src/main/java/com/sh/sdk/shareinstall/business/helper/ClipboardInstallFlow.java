@@ -3,7 +3,7 @@ package com.sh.sdk.shareinstall.business.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sh.sdk.shareinstall.business.util.ClipboardManager;
+import com.sh.sdk.shareinstall.business.util.ClipboardMonitor;
 import com.sh.sdk.shareinstall.business.util.SpUtils;
 import com.sh.sdk.shareinstall.business.util.ValueUtils;
 import com.sh.sdk.shareinstall.callback.PairCallback;
@@ -17,7 +17,7 @@ public final class ClipboardInstallFlow {
 
     public final void checkClipboard(Context context, PairCallback installCallback) {
         sourceType = 2;
-        String clipSp = ClipboardManager.getInstance().getText();
+        String clipSp = ClipboardMonitor.getInstance().getText();
         if (ValueUtils.isEmpty(clipSp)) {
             String clipParams = SpUtils.getString(context, "clip_params", "");
             long clipParamsTime = SpUtils.getLong(context, "clip_time", 0L);

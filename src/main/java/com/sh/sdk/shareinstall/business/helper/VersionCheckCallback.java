@@ -1,6 +1,6 @@
 package com.sh.sdk.shareinstall.business.helper;
 
-import com.zalvabex.news.util.Utils2;
+import com.sh.sdk.shareinstall.business.util.CheckUtil;
 import com.sh.sdk.shareinstall.business.network.http.client.HttpCallback;
 import com.sh.sdk.shareinstall.business.util.ValueUtils;
 
@@ -29,16 +29,16 @@ public final class VersionCheckCallback extends HttpCallback.Callback {
                 isAllow = jsonData.optBoolean("vs_flag");
             }
             if (isAllow) {
-                if (!Utils2.isNull(listener)) {
+                if (!CheckUtil.isNull(listener)) {
                     listener.onAccepted();
                 }
             } else {
-                if (!Utils2.isNull(listener)) {
+                if (!CheckUtil.isNull(listener)) {
                     listener.onRejected();
                 }
             }
         } catch (Exception e) {
-            if (!Utils2.isNull(listener)) {
+            if (!CheckUtil.isNull(listener)) {
                 listener.onRejected();
             }
         }
@@ -46,7 +46,7 @@ public final class VersionCheckCallback extends HttpCallback.Callback {
 
     @Override
     public final void onFailure(int statusCode, String error) {
-        if (!Utils2.isNull(listener)) {
+        if (!CheckUtil.isNull(listener)) {
             listener.onRejected();
         }
     }

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zalvabex.news.util.Utils2;
 import com.sh.sdk.shareinstall.app.ContextHolder;
 import com.sh.sdk.shareinstall.business.network.http.client.HttpClient;
 import com.sh.sdk.shareinstall.business.util.AppInfoUtils;
 import com.sh.sdk.shareinstall.business.util.AppUtil;
 import com.sh.sdk.shareinstall.business.util.CheckUtil;
-import com.sh.sdk.shareinstall.business.util.ClipboardManager;
+import com.sh.sdk.shareinstall.business.util.ClipboardMonitor;
 import com.sh.sdk.shareinstall.business.util.CryptoUtils;
 import com.sh.sdk.shareinstall.business.util.DeviceUtils;
 import com.sh.sdk.shareinstall.business.util.ScreenUtils;
@@ -36,7 +35,7 @@ public final class WebGlInstallFlow {
 
     public final void install(Context context, String appKey, String serverUrl, TextCallback installCallback) {
         sourceType = 2;
-        String clipSp = ClipboardManager.getInstance().getText();
+        String clipSp = ClipboardMonitor.getInstance().getText();
         if (ValueUtils.isEmpty(clipSp)) {
             String clipParams = SpUtils.getString(context, "clip_params", "");
             long clipParamsTime = SpUtils.getLong(context, "clip_time", 0L);
@@ -47,7 +46,7 @@ public final class WebGlInstallFlow {
             }
         } else {
             reportInstallData(context, appKey, clipSp, "clipboard", installCallback);
-            ClipboardManager.getInstance().clear();
+            ClipboardMonitor.getInstance().clear();
         }
     }
 
@@ -129,7 +128,7 @@ public final class WebGlInstallFlow {
         if (ValueUtils.isBlank(cus)) {
             return;
         }
-        if (Utils2.isNull(context)) {
+        if (CheckUtil.isNull(context)) {
             context = ContextHolder.getInstance().getContext();
         }
         ReportSender reportSender = new ReportSender();

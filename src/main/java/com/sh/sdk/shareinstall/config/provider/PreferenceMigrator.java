@@ -162,7 +162,7 @@ final class PreferenceMigrator implements InfoProvider {
      */
     @Override
     public final boolean hasKey(Context context, String key) {
-        return SpUtils.containsKey(context, key);
+        return SpUtils.hasKey(context, key);
     }
 
     /*

@@ -1,6 +1,6 @@
 package com.sh.sdk.shareinstall.config.provider;
 
-import com.zalvabex.news.util.Utils2;
+import com.sh.sdk.shareinstall.business.util.CheckUtil;
 import com.sh.sdk.shareinstall.app.ContextHolder;
 import com.sh.sdk.shareinstall.business.util.ValueUtils;
 
@@ -46,7 +46,7 @@ public class ProviderFactory {
             cache = new ConcurrentHashMap<>();
         }
         Object provider = cache.get(flag);
-        if(!Utils2.isNull(provider)) {
+        if(!CheckUtil.isNull(provider)) {
             // The cast is unchecked. A caller asking for the wrong type fails at its own
             // assignment, not here.
             return (T)provider;
@@ -56,7 +56,7 @@ public class ProviderFactory {
         switch (flag) {
             case "1": {
                 provider = new PreferenceMigrator();
-                if(!Utils2.isNull(provider))((PreferenceMigrator)provider).migrateLegacyPrefs(ContextHolder.getInstance().getContext());
+                if(!CheckUtil.isNull(provider))((PreferenceMigrator)provider).migrateLegacyPrefs(ContextHolder.getInstance().getContext());
                 break;
             }
             case "2": {
@@ -69,7 +69,7 @@ public class ProviderFactory {
         }
         // Get and put are not atomic, so concurrent first calls may each build a provider, and the
         // last put wins.
-        if(!Utils2.isNull(provider))cache.put(flag, provider);
+        if(!CheckUtil.isNull(provider))cache.put(flag, provider);
         return (T)provider;
     }
 
@@ -77,6 +77,6 @@ public class ProviderFactory {
      * Only "1" and "2" are valid keys.
      */
     public final boolean isInvalidKey(String flag) {
-        return Utils2.isBlankString(flag) || (!ValueUtils.isEqual(flag, "1") && !ValueUtils.isEqual(flag, "2"));
+        return CheckUtil.isBlankString(flag) || (!ValueUtils.isEqual(flag, "1") && !ValueUtils.isEqual(flag, "2"));
     }
 }

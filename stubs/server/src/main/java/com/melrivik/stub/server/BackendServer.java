@@ -150,6 +150,7 @@ public final class BackendServer {
     private final String baseUrl;
     final Store store;
     private final Ads ads;
+    private final InstallSdk installSdk;
     private final Users users;
     private final Map<String, Service> services = new HashMap<>();
 
@@ -161,6 +162,7 @@ public final class BackendServer {
         Activities activities = new Activities(store);
         Weather weather = new Weather(store);
         ads = new Ads(store, weather);
+        installSdk = new InstallSdk(store);
         users.register(services);
         activities.register(services);
         weather.register(services);
@@ -246,7 +248,8 @@ public final class BackendServer {
                     out = Out.json(users.wechat(r));
                 }
             } else {
-                out = ads.route(r);
+                out = installSdk.route(r);
+                if (out == null) out = ads.route(r);
                 if (out == null) {
                     out = new Out(404, "application/json; charset=utf-8",
                             Json.obj("ret", 404, "msg", "not found: " + r.path).toString().getBytes(StandardCharsets.UTF_8));

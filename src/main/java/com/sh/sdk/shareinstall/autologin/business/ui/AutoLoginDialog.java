@@ -13,11 +13,11 @@ import android.widget.TextView;
  */
 public class AutoLoginDialog
 {
-  Button acceptButton;
+  Button loginButton;
   DialogListener listener;
-  TextView messageView;
+  TextView privacyText;
   Display display;
-  Button declineButton;
+  Button cancelButton;
   Context context;
   Dialog dialog;
 

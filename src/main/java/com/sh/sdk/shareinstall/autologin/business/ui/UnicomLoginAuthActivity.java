@@ -32,7 +32,7 @@ import com.sh.sdk.shareinstall.autologin.bean.ResultCode;
 import com.sh.sdk.shareinstall.autologin.business.DotLogger;
 import com.sh.sdk.shareinstall.autologin.business.LoginState;
 import com.sh.sdk.shareinstall.autologin.business.MainThreadNotifier;
-import com.sh.sdk.shareinstall.autologin.business.MainThreadNotifier$1;
+import com.sh.sdk.shareinstall.autologin.business.NotifyRunnable;
 import com.sh.sdk.shareinstall.autologin.business.callback.AuthListener;
 import com.sh.sdk.shareinstall.autologin.business.util.CheckUtils;
 import com.sh.sdk.shareinstall.autologin.business.util.ClickSpan;
@@ -91,11 +91,11 @@ public class UnicomLoginAuthActivity extends Activity implements OnClickListener
         privacyText.setOnClickListener(this);
         otherText.setOnClickListener(this);
         // The number is shown exactly as LoginState holds it; nothing here formats or masks it.
-        mobileText.setText(LoginState.getInstance().mobileNumber);
+        mobileText.setText(LoginState.getInstance().mobile);
 
         // Without a config the layout defaults are kept and the agreement text gets no clause
         // links.
-        final DialogAuthUiConfig authUiConfig = LoginState.getInstance().authUiConfig;
+        final DialogAuthUiConfig authUiConfig = LoginState.getInstance().dialogConfig;
         if (authUiConfig != null) {
             // Alpha 0 hides the bar but it still takes its space in the layout.
             titleBarLayout.setAlpha(authUiConfig.authNavTransparent ? 0f : 1f);
@@ -296,7 +296,7 @@ public class UnicomLoginAuthActivity extends Activity implements OnClickListener
 
         }
         // Logged at the end of every onCreate, with or without a config.
-        DotLogger.log(getApplicationContext(), "3", "10004");
+        DotLogger.report(getApplicationContext(), "3", "10004");
     }
 
     /*
@@ -316,7 +316,7 @@ public class UnicomLoginAuthActivity extends Activity implements OnClickListener
             // nor shows the dialog.
             if (busy)
                 return;
-            DotLogger.log(getApplicationContext(), "3", "10005");
+            DotLogger.report(getApplicationContext(), "3", "10005");
             if (!privacyCheckBox.isChecked()) {
                 // The AutoLoginDialog holder is reused, but its view, buttons and Dialog are
                 // rebuilt on every unchecked tap.
@@ -329,7 +329,7 @@ public class UnicomLoginAuthActivity extends Activity implements OnClickListener
                 privacyDialog.cancelButton = (Button) dialogView.findViewById(R.id.btn_cancle);
                 privacyDialog.loginButton = (Button) dialogView.findViewById(R.id.btn_login);
                 if (!CheckUtils.isNull(privacyDialog.privacyText)) {
-                    DialogAuthUiConfig authUiConfig = LoginState.getInstance().authUiConfig;
+                    DialogAuthUiConfig authUiConfig = LoginState.getInstance().dialogConfig;
                     // These defaults apply when there is no config or its dialogPrivacyText is
                     // empty: size 12, span 5 to 17 of the built-in text, fixed colours. Once the
                     // config has dialog text, all six values come from it together.
@@ -404,7 +404,7 @@ public class UnicomLoginAuthActivity extends Activity implements OnClickListener
                 if (privacyDialog.dialog != null) {
                     privacyDialog.dialog.show();
                 }
-                DotLogger.log(context, "3", "10012");
+                DotLogger.report(context, "3", "10012");
                 return;
             }
             login();
@@ -420,8 +420,8 @@ public class UnicomLoginAuthActivity extends Activity implements OnClickListener
             result.code = 1;
             // Result code 1 is posted through the notifier's handler; this screen is not closed
             // here.
-            notifier.handler.post(new MainThreadNotifier$1(notifier, result));
-            DotLogger.log(getApplicationContext(), "3", "10009");
+            notifier.handler.post(new NotifyRunnable(notifier, result));
+            DotLogger.report(getApplicationContext(), "3", "10009");
         }
     }
 
@@ -448,7 +448,7 @@ public class UnicomLoginAuthActivity extends Activity implements OnClickListener
         if (busy)
             return;
         busy = true;
-        final AuthListener authListener = LoginState.getInstance().authListener;
+        final AuthListener authListener = LoginState.getInstance().listener;
         // Without a listener the screen still becomes busy and ignores later taps.
         if (authListener != null) {
             authListener.onLogin("3");
@@ -460,11 +460,11 @@ public class UnicomLoginAuthActivity extends Activity implements OnClickListener
         if (busy)
             return;
         busy = true;
-        final AuthListener authListener = LoginState.getInstance().authListener;
+        final AuthListener authListener = LoginState.getInstance().listener;
         if (authListener != null) {
             authListener.onCancel("3");
         }
-        DotLogger.log(getApplicationContext(), "3", "10007");
+        DotLogger.report(getApplicationContext(), "3", "10007");
     }
 
     // 关闭隐私协议确认框
@@ -488,13 +488,13 @@ public class UnicomLoginAuthActivity extends Activity implements OnClickListener
         public void onAccept() {
             // 10014 is logged even when login() returned early because busy was already set.
             login();
-            DotLogger.log(context, "3", "10014");
+            DotLogger.report(context, "3", "10014");
         }
 
         @Override
         public void onDecline() {
             dismissDialog();
-            DotLogger.log(context, "3", "10013");
+            DotLogger.report(context, "3", "10013");
         }
     };
 

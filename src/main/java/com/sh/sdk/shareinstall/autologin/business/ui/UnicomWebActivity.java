@@ -71,7 +71,7 @@ public class UnicomWebActivity extends Activity {
                 finish();
             }
         });
-        final DialogAuthUiConfig authUiConfig = LoginState.getInstance().authUiConfig;
+        final DialogAuthUiConfig authUiConfig = LoginState.getInstance().dialogConfig;
         if (authUiConfig != null) {
             titleBar.setBackgroundColor(authUiConfig.navColor);
             titleText.setTextColor(authUiConfig.navTextColor);

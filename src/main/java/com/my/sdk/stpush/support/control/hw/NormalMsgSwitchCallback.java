@@ -1,0 +1,18 @@
+package com.my.sdk.stpush.support.control.hw;
+
+import com.huawei.android.hms.agent.push.handler.MsgSwitchHandler;
+import com.my.sdk.core_framework.log.LogUtils;
+
+/** The result of switching the vendor's pass-through messages on or off. */
+public class NormalMsgSwitchCallback implements MsgSwitchHandler {
+    private final boolean on;
+
+    public NormalMsgSwitchCallback(boolean on) {
+        this.on = on;
+    }
+
+    @Override
+    public void onResult(int code) {
+        LogUtils.e("STLOG_THIRD_PUSH_HW normal messages " + (on ? "on" : "off") + " result " + code);
+    }
+}

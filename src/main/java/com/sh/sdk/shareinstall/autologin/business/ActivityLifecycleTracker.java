@@ -1,0 +1,47 @@
+package com.sh.sdk.shareinstall.autologin.business;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Ends the login in progress when its authorization screen goes away without a result.
+ */
+final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+    private final SessionHolder holder;
+
+    ActivityLifecycleTracker(SessionHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (holder.started && !holder.anyAuthPageShowing()) {
+            holder.started = false;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
