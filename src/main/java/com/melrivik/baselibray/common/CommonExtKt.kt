@@ -25,6 +25,14 @@ inline fun Any?.runIfNull(func: () -> Unit) {
     if (null == this) func()
 }
 
+/** The list, or an empty one for null (the no-argument form of [listOrDefault]). */
+fun <T> List<T>?.runIfNull(): List<T> = listOrDefault()
+
+@JvmName("runIfNullOf")
+fun <T> runIfNull(list: List<T>?): List<T> = list.listOrDefault()
+
+fun <T> List<T>?.orDefault(): List<T> = listOrDefault()
+
 
 /**
  * The literal string "null" counts as empty, as an unset value is often stored or printed that
@@ -46,6 +54,8 @@ fun String?.valueOrDefault(str: String = ""): String {
 
 @JvmName("valueOrDefaultOf")
 fun valueOrDefault(value: String?, str: String): String = value.valueOrDefault(str)
+
+fun orDefault(value: String?, str: String): String = value.valueOrDefault(str)
 
 /**
  * The value func gives, or default when that is null, "" or "null".

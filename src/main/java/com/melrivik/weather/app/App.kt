@@ -1,7 +1,23 @@
 package com.melrivik.weather.app
 
+import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.baselibray.app.BaseApplication
+import com.melrivik.baselibray.net.host.manager.HostManager
 import com.melrivik.baselibray.utils.Utils
+import com.melrivik.weather.model.ActiveModel
+import com.melrivik.weather.model.H5ActiveModel
+import com.melrivik.weather.model.InvestModel
+import com.melrivik.weather.model.LoginModel
+import com.melrivik.weather.model.SlotMachineModel
+import com.melrivik.weather.model.TaskModel
+import com.melrivik.weather.model.UserModel
+import com.melrivik.weather.model.WalletModel
+import com.melrivik.weather.model.WeatherMapModel
+import com.melrivik.weather.model.WelcomeModel
+import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 
 /**
  * The app's Application: hands itself to Utils before BaseApplication starts the rest.
@@ -11,5 +27,36 @@ class App : BaseApplication() {
     override fun onCreate() {
         Utils.init(this)
         super.onCreate()
+        setUpBackend()
+    }
+
+    /**
+     * Points every domain name the API names (and the WeChat API host) at the backend that the
+     * system property `weather.backend` gives, else at the hosts the code names; starts Koin with
+     * the screens' view models, each made for the screen (its ActivityNavigator) that asks.
+     */
+    private fun setUpBackend() {
+        val backend = System.getProperty("weather.backend")
+        val hosts = HostManager.getInstance()
+        for (domain in listOf("native", "active", "h5", "control", "ad", "param", "report")) {
+            hosts.putDomain(domain, backend ?: "https://api.weather.example")
+        }
+        hosts.putDomain("api.weixin.qq.com", backend ?: "https://api.weixin.qq.com")
+
+        // Koin is process-wide: started once per process
+        if (GlobalContext.getOrNull() == null) startKoin {
+            modules(module {
+                viewModel { (view: ActivityNavigator) -> WelcomeModel(view) }
+                viewModel { (view: ActivityNavigator) -> LoginModel(view) }
+                viewModel { (view: ActivityNavigator) -> UserModel(view) }
+                viewModel { (view: ActivityNavigator) -> TaskModel(view) }
+                viewModel { (view: ActivityNavigator) -> ActiveModel(view) }
+                viewModel { (view: ActivityNavigator) -> WeatherMapModel(view) }
+                viewModel { (view: ActivityNavigator) -> H5ActiveModel(view) }
+                viewModel { (view: ActivityNavigator) -> SlotMachineModel(view) }
+                viewModel { (view: ActivityNavigator) -> InvestModel(view) }
+                viewModel { (view: ActivityNavigator) -> WalletModel(view) }
+            })
+        }
     }
 }

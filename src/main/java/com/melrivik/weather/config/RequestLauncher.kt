@@ -1,11 +1,100 @@
 package com.melrivik.weather.config
 
+import com.melrivik.baselibray.app.ActivityNavigator
+import com.melrivik.baselibray.device.DeviceInfo
+import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.encrypt.util.NativeUtils
+import com.melrivik.weather.data.bean.LoginBean
+import com.melrivik.weather.net.ICallBack
+import com.melrivik.weather.net.bean.BaseResponse
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
 /**
  * Runs the app's requests and holds the checks they rest on.
  */
 object RequestLauncher {
 
+    /** The code a request that never got an answer fails with; screens show their network-error page for it. */
+    const val NETWORK_ERROR = 404
+
     fun encrypt(key: String): String = NativeUtils.encrypt(key)
+
+    /**
+     * Runs [block] (an API call) on the main thread, awaits its answer and hands the envelope's `data`
+     * (or a bare answer as it is) to [cb]; an error code or a failed call goes to `failed` and to the
+     * screen's `onError`. The screen shows loading meanwhile when [loading] is set, and keeps the job.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun request(block: suspend () -> Any?, view: ActivityNavigator? = null, cb: ICallBack<Nothing>? = null, loading: Boolean = true) {
+        @Suppress("UNCHECKED_CAST")
+        val callback = cb as ICallBack<Any?>?
+        val job = GlobalScope.launch(Dispatchers.Main) {
+            if (loading) view?.onLoadingStarted()
+            val answer = try {
+                val result = block()
+                if (result is Deferred<*>) result.await() else result
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                e
+            } finally {
+                if (loading) view?.onLoadingFinished()
+            }
+            when {
+                answer is Exception -> fail(view, callback, (answer as? HttpException)?.code() ?: NETWORK_ERROR, answer.message ?: "")
+                answer !is BaseResponse<*> -> callback?.ok(answer)
+                answer.isSuccess() -> callback?.ok(answer.data)
+                else -> fail(view, callback, answer.ret, answer.msg)
+            }
+        }
+        view?.showDialog(job)
+    }
+
+    private fun fail(view: ActivityNavigator?, cb: ICallBack<Any?>?, code: Int, msg: String) {
+        cb?.failed(code, msg)
+        view?.onError(code, msg)
+    }
+
+    fun <T> launch(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICallBack<T>?, loading: Boolean = true) =
+            request(block, view, cb, loading)
+
+    /** A session, a guest's or an account's, is stored. */
+    @JvmStatic
+    fun isLoggedIn() = DeviceInfo.token.isNotEmpty()
+
+    fun isReady() = isLoggedIn()
+
+    fun isBound() = SpUtils2.getInt(AppConfig.bindTypeKey, -1) == 1
+
+    /** The store-review mode that the control config switches on (`app_audit.onoff` false). */
+    fun isAuditMode() = SpUtils2.getString(AppConfig.controlStateKey) == "false"
+
+    /** Tasks, coins and binding are offered outside the review mode. */
+    @JvmStatic
+    fun isTaskEnabled() = !isAuditMode()
+
+    @JvmStatic
+    fun isEnabled() = isTaskEnabled()
+
+    fun isBindEnabled() = isLoggedIn()
+
+    fun isBindRestricted() = isAuditMode()
 }
+
+fun request(block: suspend () -> Any?, view: ActivityNavigator? = null, cb: ICallBack<Nothing>? = null, loading: Boolean = true) =
+        RequestLauncher.request(block, view, cb, loading)
+
+fun <T> launch(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICallBack<T>?, loading: Boolean = true) =
+        RequestLauncher.request(block, view, cb, loading)
+
+fun <T> launchRequest(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICallBack<T>?, loading: Boolean = true) =
+        RequestLauncher.request(block, view, cb, loading)
+
+/** The stored login (guest or account), or a blank one. */
+fun loginBean(): LoginBean = SpUtils2.getObject(AppConfig.loginInfoKey, LoginBean::class.java) ?: LoginBean()

@@ -11,7 +11,7 @@ import com.melrivik.weather.util.livedata.SingleLiveData
 /**
  * Publishes the sync reply and merges its boot-page settings into the stored splash settings.
  */
-class BootPageResult : CallResult() {
+class BootPageResult : CallResult<Any?>() {
     override fun ok(t: Any?) {
         super.ok(t as SyscBean?)
         (UserState.syscLiveData as SingleLiveData<SyscBean>).value = t as SyscBean?

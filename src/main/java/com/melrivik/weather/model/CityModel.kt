@@ -96,7 +96,7 @@ class CityModel(view: ActivityNavigator) : BaseViewModel(view) {
     }
 
     class CityWeatherCallback(private val func: (List<CityWeatherSearchBean>) -> Unit) :
-        CallResult() {
+        CallResult<Any?>() {
         override fun ok(o: Any?) {
             super.ok(o)
             (o as List<CityWeatherSearchBean>?).apply {
@@ -106,7 +106,7 @@ class CityModel(view: ActivityNavigator) : BaseViewModel(view) {
     }
 
     class LocationWeatherCallback(private val func: () -> Unit) :
-        CallResult() {
+        CallResult<Any?>() {
         override fun ok(o: Any?) {
             super.ok(o)
             (o as MapCityWeatherBean?).apply {

@@ -4,7 +4,7 @@ import com.melrivik.weather.config.UserState
 import com.melrivik.weather.data.bean.TaskRewardBean
 import com.melrivik.weather.net.CallResult
 
-class ClaimRewardCallback(private val callback: (Int) -> Unit) : CallResult() {
+class ClaimRewardCallback(private val callback: (Int) -> Unit) : CallResult<Any?>() {
     override fun ok(r: Any?) {
         super.ok(r)
         ((r as TaskRewardBean?) ?: TaskRewardBean()).let {

@@ -31,7 +31,7 @@ class ClockInModel(view: ActivityNavigator) : BaseViewModel(view) {
 
     // 获取活动信息
     fun loadActiveInfo() {
-        launch({ RetrofitFactory.create().获取活动ID() }, view4, object : CallResult() {
+        launch({ RetrofitFactory.create().获取活动ID() }, view4, object : CallResult<Any?>() {
             override fun ok(o: Any?) {
                 super.ok(o)
                 // A null response is replaced with a blank bean, so observers never receive null
@@ -56,7 +56,7 @@ class ClockInModel(view: ActivityNavigator) : BaseViewModel(view) {
         private val model: ClockInModel,
         private val activity: Activity,
         private val func: (Boolean) -> Unit
-    ) : CallResult() {
+    ) : CallResult<Any?>() {
         override fun ok(o: Any?) {
             super.ok(o)
             (model.activeInfo.value ?: ActiveInfoBean::class.java.newInstance())
@@ -77,7 +77,7 @@ class ClockInModel(view: ActivityNavigator) : BaseViewModel(view) {
         }
     }
 
-    class RewardCallback(private val model: ClockInModel) : CallResult() {
+    class RewardCallback(private val model: ClockInModel) : CallResult<Any?>() {
         override fun ok(o: Any?) {
             super.ok(o)
             (o as ClockRewardBean?).run {
@@ -88,7 +88,7 @@ class ClockInModel(view: ActivityNavigator) : BaseViewModel(view) {
     }
 
     class ClockInCompleteCallback(private val func: () -> Unit) :
-        CallResult() {
+        CallResult<Any?>() {
         override fun ok(o: Any?) {
             // The body carries no data; only completion matters here.
             super.ok(o as None?)

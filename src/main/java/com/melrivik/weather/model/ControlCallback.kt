@@ -10,7 +10,7 @@ import com.melrivik.weather.net.CallResult
 /**
  * 运控信息
  */
-class ControlCallback(private val model: WelcomeModel): CallResult() {
+class ControlCallback(private val model: WelcomeModel): CallResult<Any?>() {
     override fun ok(data: Any?) {
         data as ControlBean?
         super.ok(data)

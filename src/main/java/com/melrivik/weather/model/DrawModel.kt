@@ -2,7 +2,7 @@ package com.melrivik.weather.model
 
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.baselibray.device.DeviceInfo
-import com.melrivik.baselibray.util.showToast
+import com.melrivik.baselibray.common.showToast
 import com.melrivik.weather.config.request
 import com.melrivik.weather.data.bean.PhoneBean
 import com.melrivik.weather.data.bean.TaskRewardBean
@@ -35,7 +35,7 @@ class DrawModel(view: ActivityNavigator) : BaseViewModel(view) {
     fun createOrder(productId: String, amount: Float, payType: String, remark: String) {
         request({
             RetrofitFactory.create().创建订单(productId, accountName,
-                DeviceInfo.getDeviceId().toString(), DeviceInfo.getChannel(), accountName,
+                DeviceInfo.getSmDeviceId().toString(), DeviceInfo.getChannel(), accountName,
                 (amount / 10000).toString(), amount.toInt().toString(),
                 payType, remark)
         }, navigator, ExchangeSuccessCallback(this))

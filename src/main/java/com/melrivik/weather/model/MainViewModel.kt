@@ -35,7 +35,7 @@ class MainViewModel(view: ActivityNavigator) : BaseViewModel(view) {
         if (RequestLauncher.isReady()) {
             // Skipped entirely when RequestLauncher is not ready. A null reply publishes an empty
             // CoinBean rather than null.
-            RequestLauncher.launch({ RetrofitFactory.create().积分查询() }, view9, object : CallResult() {
+            RequestLauncher.launch({ RetrofitFactory.create().积分查询() }, view9, object : CallResult<Any?>() {
                 override fun ok(t: Any?) {
                     super.ok(t as CoinBean?)
                     (UserState.coinLiveData ?: SingleLiveData<CoinBean>()).value = t ?: CoinBean()
@@ -94,7 +94,7 @@ class MainViewModel(view: ActivityNavigator) : BaseViewModel(view) {
     private fun loadControlInfo(context: Activity) {
         // Stores the reply, then re-runs checkUpdate only when update2v is non-empty. An empty
         // version therefore does not trigger another request.
-        RequestLauncher.request({ RetrofitFactory.create().获取运控信息() }, view9, object : CallResult() {
+        RequestLauncher.request({ RetrofitFactory.create().获取运控信息() }, view9, object : CallResult<Any?>() {
             override fun ok(t: Any?) {
                 super.ok(t as ControlBean?)
                 (UserState.controlLiveData as SingleLiveData<ControlBean>).value = t ?: ControlBean()

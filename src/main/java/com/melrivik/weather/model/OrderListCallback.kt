@@ -4,7 +4,7 @@ import com.melrivik.baselibray.common.runIfNull
 import com.melrivik.weather.data.bean.OrderDetailBean
 import com.melrivik.weather.net.CallResult
 
-class OrderListCallback(private val model: WalletModel) : CallResult() {
+class OrderListCallback(private val model: WalletModel) : CallResult<Any?>() {
     override fun ok(bean: Any?) {
         val list = bean as List<OrderDetailBean>?
         super.ok(list)

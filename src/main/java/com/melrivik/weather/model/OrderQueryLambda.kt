@@ -6,4 +6,4 @@ import com.melrivik.weather.net.RetrofitFactory
 /**
  * Order list request as a suspend block; the result may be null.
  */
-val OrderQueryLambda: suspend () -> List<OrderDetailBean>? = { RetrofitFactory.create().查询订单() }
+val OrderQueryLambda: suspend () -> Any = { RetrofitFactory.create().查询订单() }

@@ -6,4 +6,4 @@ import com.melrivik.weather.net.RetrofitFactory
 /**
  * Account info request wrapped as a suspend block for passing elsewhere.
  */
-val QueryAccountLambda: suspend () -> DrawAccountInfoBean = { RetrofitFactory.create().查询账号信息() }
+val QueryAccountLambda: suspend () -> Any = { RetrofitFactory.create().查询账号信息() }

@@ -11,7 +11,7 @@ class RebindAccountCallback(
     private val model: WalletModel,
     private val code: String,
     private val func: (BindDrawBean) -> Unit
-) : CallResult() {
+) : CallResult<Any?>() {
 
     override fun ok(bean: Any?) {
         super.ok(bean as None?)

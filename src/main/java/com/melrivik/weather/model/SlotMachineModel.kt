@@ -23,7 +23,7 @@ class SlotMachineModel(val view: ActivityNavigator) : BaseViewModel(view) {
         launch({ RetrofitFactory.create().获取活动信息() }, view, ActivityInfoCallback(), false)
     }
 
-    private inner class ActivityInfoCallback : CallResult() {
+    private inner class ActivityInfoCallback : CallResult<Any?>() {
         override fun ok(data: Any?) {
             // The nullable cast lets null through but throws ClassCastException if the body is
             // another type; later uses are smart-cast.
@@ -35,7 +35,7 @@ class SlotMachineModel(val view: ActivityNavigator) : BaseViewModel(view) {
         override fun failed(code: Int, msg: String) {
             super.failed(code, msg)
             // Any failure code shows the 404 error state.
-            view.onError3(404)
+            view.onError(404)
         }
     }
 
@@ -46,7 +46,7 @@ class SlotMachineModel(val view: ActivityNavigator) : BaseViewModel(view) {
         launch({ RetrofitFactory.create().活动规则说明() }, view, RulesCallback(), false)
     }
 
-    private inner class RulesCallback : CallResult() {
+    private inner class RulesCallback : CallResult<Any?>() {
         override fun ok(data: Any?) {
             data as SlotMachineRuleBean?
             super.ok(data)
@@ -63,7 +63,7 @@ class SlotMachineModel(val view: ActivityNavigator) : BaseViewModel(view) {
         launch({ RetrofitFactory.create().滚动消息() }, view, ScrollMessageCallback(func), false)
     }
 
-    private inner class ScrollMessageCallback(private val func:(list:List<DrawLottreyPersonBean>)->Unit) : CallResult() {
+    private inner class ScrollMessageCallback(private val func:(list:List<DrawLottreyPersonBean>)->Unit) : CallResult<Any?>() {
         override fun ok(data: Any?) {
             data as List<DrawLottreyPersonBean>?
             super.ok(data)
@@ -81,7 +81,7 @@ class SlotMachineModel(val view: ActivityNavigator) : BaseViewModel(view) {
     private class AdTimesCallback(
             val model: SlotMachineModel,
             private val callback: (info: AdLottreyTimes) -> Unit
-    ) : CallResult() {
+    ) : CallResult<Any?>() {
         override fun ok(data: Any?) {
             data as AdLottreyTimes?
             super.ok(data)
@@ -117,7 +117,7 @@ class SlotMachineModel(val view: ActivityNavigator) : BaseViewModel(view) {
         launch({ RetrofitFactory.create().抽奖接口() }, view, DrawCallback(callback), false)
     }
 
-    private class DrawCallback(private val callback: (info: DrawLotteryBean?) -> Unit) : CallResult() {
+    private class DrawCallback(private val callback: (info: DrawLotteryBean?) -> Unit) : CallResult<Any?>() {
         override fun ok(data: Any?) {
             data as DrawLotteryBean?
             super.ok(data)
@@ -146,7 +146,7 @@ class SlotMachineModel(val view: ActivityNavigator) : BaseViewModel(view) {
         launch({ RetrofitFactory.create().领取宝箱(boxId) }, view, RewardCallback(callback), false)
     }
 
-    private class RewardCallback(private val callback: (info: SlotMachineRewardBean) -> Unit) : CallResult() {
+    private class RewardCallback(private val callback: (info: SlotMachineRewardBean) -> Unit) : CallResult<Any?>() {
         override fun ok(data: Any?) {
             data as SlotMachineRewardBean?
             super.ok(data)

@@ -27,7 +27,7 @@ class TaskModel(private val view: ActivityNavigator) : BaseViewModel(view) {
     fun loadSignInfo() {
         RequestLauncher.launch({
             RetrofitFactory.create().日常签到任务列表()
-        }, view, object : CallResult() {
+        }, view, object : CallResult<Any?>() {
             override fun ok(r: Any?) {
                 super.ok(r)
                 // A null response becomes an empty SignBean, so observers never receive null here.
@@ -39,7 +39,7 @@ class TaskModel(private val view: ActivityNavigator) : BaseViewModel(view) {
     fun loadSlotMachineInfo() {
         RequestLauncher.launch({
             RetrofitFactory.create().获取活动简略信息()
-        }, view, object : CallResult() {
+        }, view, object : CallResult<Any?>() {
             override fun ok(r: Any?) {
                 super.ok(r)
                 // Unlike signInfo, a null response is published as null.
@@ -51,7 +51,7 @@ class TaskModel(private val view: ActivityNavigator) : BaseViewModel(view) {
     fun signIn(appmissionid: String, isextra: String, function: (Int, Int) -> Unit) {
         RequestLauncher.launch({
             RetrofitFactory.create().日常签到(appmissionid, isextra)
-        }, view, object : CallResult() {
+        }, view, object : CallResult<Any?>() {
             override fun ok(r: Any?) {
                 super.ok(r)
                 ((r as SignDayBean?) ?: SignDayBean()).let {
@@ -87,7 +87,7 @@ class TaskModel(private val view: ActivityNavigator) : BaseViewModel(view) {
     fun loadTaskList() {
         RequestLauncher.launch({
             RetrofitFactory.create().任务列表(0)
-        }, view, object : CallResult() {
+        }, view, object : CallResult<Any?>() {
             override fun ok(r: Any?) {
                 super.ok(r)
 
@@ -96,7 +96,7 @@ class TaskModel(private val view: ActivityNavigator) : BaseViewModel(view) {
                 val task = TaskBean()
                 ((r as TaskBean?) ?: TaskBean()).let { result ->
                     task.taskId = result.taskId
-                    if (BindManager.isBindAvailable()) {
+                    if (BindManager.getBindAvailable()) {
                         task.data = result.data.runIfNull()
                     } else {
                         // Without binding, the calendar mission is left out
@@ -118,7 +118,7 @@ class TaskModel(private val view: ActivityNavigator) : BaseViewModel(view) {
     ) {
         RequestLauncher.launch({
             RetrofitFactory.create().完成任务(appmissionid, isextra)
-        }, view, object : CallResult() {
+        }, view, object : CallResult<Any?>() {
             override fun ok(r: Any?) {
                 super.ok(r)
                 ((r as TaskRewardBean?) ?: TaskRewardBean()).let {

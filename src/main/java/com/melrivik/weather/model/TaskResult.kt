@@ -18,7 +18,7 @@ import com.melrivik.weather.util.WeatherDialogs
 /**
  * Handles the task-query reply. model supplies view9 for the reward-claim request.
  */
-class TaskResult(private val model: MainViewModel, private val activity: Activity) : CallResult() {
+class TaskResult(private val model: MainViewModel, private val activity: Activity) : CallResult<Any?>() {
     override fun ok(t: Any?) {
         super.ok(t as TaskBean?)
         // Cleared on every successful reply, even when no dialog follows.
@@ -34,7 +34,7 @@ class TaskResult(private val model: MainViewModel, private val activity: Activit
                     val adId = Constants.AdIds.adIdSplash
                     // The claim is sent only from the dialog callback. Coins added come from the
                     // claim reply's rewardnum, not the displayed reward.
-                    RequestLauncher.launch({ RetrofitFactory.create().领取任务奖励(adId) }, model.view9, object : CallResult() {
+                    RequestLauncher.launch({ RetrofitFactory.create().领取任务奖励(adId) }, model.view9, object : CallResult<Any?>() {
                         override fun ok(t: Any?) {
                             super.ok(t as TaskRewardBean?)
                             val bonus = t ?: TaskRewardBean()

@@ -7,7 +7,7 @@ import com.melrivik.weather.config.UserState
 import com.melrivik.weather.data.bean.UserInfoBean
 import com.melrivik.weather.net.CallResult
 
-class UserInfoResult : CallResult() {
+class UserInfoResult : CallResult<Any?>() {
     override fun ok(t: Any?) {
         val list = t as List<UserInfoBean>?
         super.ok(list)

@@ -1,6 +1,7 @@
 package com.melrivik.weather.model
 
 import com.melrivik.baselibray.app.ActivityNavigator
+import com.melrivik.weather.config.RequestLauncher
 import com.melrivik.weather.data.bean.UserInfoBean
 import com.melrivik.weather.util.livedata.SingleLiveData
 
@@ -10,4 +11,6 @@ class UserModel(val view: ActivityNavigator) : BaseViewModel(view) {
      */
     var currentUser: UserInfoBean.InfoBean? = null
     val userInfoLiveData = SingleLiveData<UserInfoBean>()
+
+    fun getUserInfo() = RequestLauncher.launch({ fetchUserInfo() }, view, UserInfoCallback(this), false)
 }

@@ -36,14 +36,14 @@ class WalletModel(val baseView: ActivityNavigator) : BaseViewModel(baseView) {
     private var pagekey = "null"
 
     fun loadWallet() {
-        RequestLauncher.launch({ RetrofitFactory.create().积分查询() }, baseView, object : CallResult() {
+        RequestLauncher.launch({ RetrofitFactory.create().积分查询() }, baseView, object : CallResult<Any?>() {
             override fun ok(bean: Any?) {
                 super.ok(bean as CoinBean?)
                 coin.value = bean
                 val realBean = bean ?: CoinBean::class.java.newInstance()
                 // The withdrawal config request needs the balance, so it is only sent after the
                 // coin query answers; a null answer uses a fresh CoinBean's balance.
-                RequestLauncher.launch({ RetrofitFactory.create().获取个性化提现配置(realBean.balance.toString()) }, baseView, object : CallResult() {
+                RequestLauncher.launch({ RetrofitFactory.create().获取个性化提现配置(realBean.balance.toString()) }, baseView, object : CallResult<Any?>() {
                     override fun ok(bean: Any?) {
                         super.ok(bean as DrawMoneyListBean?)
                         drawMoneyList.value = bean
@@ -55,7 +55,7 @@ class WalletModel(val baseView: ActivityNavigator) : BaseViewModel(baseView) {
 
     //绑定提现账户
     fun bindDrawAccount(code: String, func: (BindDrawBean) -> Unit) {
-        RequestLauncher.launch({ RetrofitFactory.create().绑定提现账户(code) }, baseView, object : CallResult() {
+        RequestLauncher.launch({ RetrofitFactory.create().绑定提现账户(code) }, baseView, object : CallResult<Any?>() {
             override fun ok(bean: Any?) {
                 super.ok(bean as BindDrawBean?)
                 // A null response still calls func, with a newly created BindDrawBean.
@@ -65,7 +65,7 @@ class WalletModel(val baseView: ActivityNavigator) : BaseViewModel(baseView) {
     }
 
     fun loadPointsLog(func: (hasMore: Boolean) -> Unit) {
-        RequestLauncher.launch({ RetrofitFactory.create().积分日志查询("1", pagekey) }, baseView, object : CallResult() {
+        RequestLauncher.launch({ RetrofitFactory.create().积分日志查询("1", pagekey) }, baseView, object : CallResult<Any?>() {
             override fun ok(bean: Any?) {
                 super.ok(bean as CoinDetailBean?)
                 val resultBean: CoinDetailBean = bean ?: CoinDetailBean::class.java.newInstance()

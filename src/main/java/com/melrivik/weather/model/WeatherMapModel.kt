@@ -1,6 +1,6 @@
 package com.melrivik.weather.model
 
-import com.google.gson.o
+import com.google.gson.JsonObject
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.baselibray.common.showToast
 import com.melrivik.weather.config.RequestLauncher
@@ -21,7 +21,7 @@ class WeatherMapModel(private val view: ActivityNavigator) : BaseViewModel(view)
     /**
      * 雷达图数据
      */
-    val radarData = SingleLiveData<o>()
+    val radarData = SingleLiveData<JsonObject>()
     /**
      * 气象类别
      */
@@ -36,11 +36,11 @@ class WeatherMapModel(private val view: ActivityNavigator) : BaseViewModel(view)
             // order.
             RetrofitFactory.create().雷达图数据(lng, lat, level)
         }, view, object :
-            CallResult() {
+            CallResult<Any?>() {
             override fun ok(data: Any?) {
                 // A null body passes the nullable cast and is posted as null. A body of any other
                 // type throws here.
-                data as o?
+                data as JsonObject?
                 super.ok(data)
                 radarData.value = data
             }
@@ -54,7 +54,7 @@ class WeatherMapModel(private val view: ActivityNavigator) : BaseViewModel(view)
         RequestLauncher.request({
             RetrofitFactory.create().按地理位置获取城市天气数据(lng, lat)
         }, view, object :
-            CallResult() {
+            CallResult<Any?>() {
             override fun ok(data: Any?) {
                 data as MapCityWeatherBean?
                 super.ok(data)
@@ -69,7 +69,7 @@ class WeatherMapModel(private val view: ActivityNavigator) : BaseViewModel(view)
     fun loadRain(lat: String, lng: String, regionname: String) {
         RequestLauncher.request({
             RetrofitFactory.create().按地理位置获取降雨(lng, lat, regionname)
-        }, view, object : CallResult() {
+        }, view, object : CallResult<Any?>() {
             override fun ok(data: Any?) {
                 data as WeatherRainBean?
                 super.ok(data)

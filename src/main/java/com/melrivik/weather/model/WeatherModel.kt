@@ -47,7 +47,7 @@ class WeatherModel(view: ActivityNavigator) : BaseViewModel(view) {
             val date = "$dateStr$hourStr"
             launchRequest({
                 RetrofitFactory.create().按地理位置获取天气首页数据(Weather.regionname, Weather.regioncode, Weather.lng, Weather.lat, date)
-            }, view, object : CallResult() {
+            }, view, object : CallResult<Any?>() {
                 override fun ok(o: Any?) {
                     super.ok(o)
                     UserState.countLiveData.value = Constants.Scene.sceneB
@@ -81,7 +81,7 @@ class WeatherModel(view: ActivityNavigator) : BaseViewModel(view) {
         val dateStr = DateUtils2.formatMillis(now, "yyyy-MM-dd").replace("-", "")
         val hourStr = DateUtils2.formatMillis(now, "HH")
         val date = "$dateStr$hourStr"
-        launchRequest({ RetrofitFactory.create().天气首页数据(Weather.regioncode, Weather.regionname, date) }, view, object : CallResult() {
+        launchRequest({ RetrofitFactory.create().天气首页数据(Weather.regioncode, Weather.regionname, date) }, view, object : CallResult<Any?>() {
             override fun ok(o: Any?) {
                 super.ok(o)
                 UserState.countLiveData.value = Constants.Scene.sceneB
@@ -124,7 +124,7 @@ class WeatherModel(view: ActivityNavigator) : BaseViewModel(view) {
     fun completeTask(context: FragmentActivity, index: Int, isextra: String, fromCallback: Boolean) {
         launchRequest({
             RetrofitFactory.create().完成任务((WeatherDisplayHelper.taskData.value ?: TaskBean::class.java.newInstance()).data.runIfNull()[index].appmissionid, isextra)
-        }, view, object : CallResult() {
+        }, view, object : CallResult<Any?>() {
             override fun ok(o: Any?) {
                 super.ok(o)
                 val task = WeatherDisplayHelper.taskData.value ?: TaskBean::class.java.newInstance()
@@ -235,7 +235,7 @@ class WeatherModel(view: ActivityNavigator) : BaseViewModel(view) {
         }
     }
 
-    class TaskResultCallback : CallResult() {
+    class TaskResultCallback : CallResult<Any?>() {
         override fun ok(o: Any?) {
             WeatherDisplayHelper.taskData.value = o as TaskBean? ?: TaskBean::class.java.newInstance()
         }

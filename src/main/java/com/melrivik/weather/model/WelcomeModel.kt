@@ -30,7 +30,7 @@ class WelcomeModel(val view: ActivityNavigator) : BaseViewModel(view) {
                             Base64.DEFAULT
                         )
                     )
-            }, model.view, object : CallResult() {
+            }, model.view, object : CallResult<Any?>() {
                 override fun ok(data: Any?) {
                     data as LoginBean?
                     super.ok(data)
@@ -42,7 +42,7 @@ class WelcomeModel(val view: ActivityNavigator) : BaseViewModel(view) {
                     // This value is set before it is persisted under userTypeKey. The failure path
                     // sets a different constant and persists nothing.
                     DeviceInfo.networkType = Constants.Tab.tabHome
-                    SpUtils2.putString(
+                    SpUtils2.putInt2(
                         AppConfig.userTypeKey,
                         DeviceInfo.networkType
                     )

@@ -1,11 +1,11 @@
 package com.melrivik.weather.net
 
-import com.google.gson.o
+import com.google.gson.JsonObject
 import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.baselibray.device.DeviceInfo
 import com.melrivik.baselibray.utils.DateUtils2
 import com.melrivik.baselibray.utils.DeviceUtils
-import com.melrivik.baselibray.utils.SpUtils
+import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.data.bean.ActiveInfoBean
 import com.melrivik.weather.data.bean.AdLottreyTimes
 import com.melrivik.weather.data.bean.AirBean
@@ -163,17 +163,17 @@ interface Api {
                 // When nothing has been stored under this key, the request sends the literal
                 // four-letter text "null", not an absent field. The value is read again on every
                 // call, so it always reflects the latest stored list.
-                SpUtils.getString("key_all_app_name_list", "null")
+                SpUtils2.getString("key_all_app_name_list", "null")
             },
-            @Field("startingprogram") startingprogram: String = AppNameCollector.getInstance().getStartingProgramName(BaseApplication.getContext()),
-            @Field("installtime") installtime: String = DateUtils2.formatDate(DeviceUtils.getInstallTime(), "yyyy-MM-dd"),
-            @Field("usertype") usertype: String = DeviceInfo.getUserType()
+            @Field("startingprogram") startingprogram: String = AppNameCollector.getInstance().getAppNames(BaseApplication.context),
+            @Field("installtime") installtime: String = DateUtils2.formatMillis(DeviceUtils.firstInstallTime, "yyyy-MM-dd"),
+            @Field("usertype") usertype: String = DeviceInfo.getNetworkType()
     ): Deferred<BaseResponse<None>>
 
     @FormUrlEncoded
     @Headers("Domain-Name: native")
     @POST("?service=Sdk.Invitation.PayTribute")
-    fun 进贡分发(@Field("") params: String = ""): Deferred<BaseResponse<o>>
+    fun 进贡分发(@Field("") params: String = ""): Deferred<BaseResponse<JsonObject>>
 
 
     @GET
@@ -207,7 +207,7 @@ interface Api {
     @FormUrlEncoded
     @Headers("Domain-Name: native")
     @POST("?service=Sdk.Invitation.QueryInvite")
-    fun 查询绑定关系(@Field("") params: String = ""): Deferred<BaseResponse<o>>
+    fun 查询绑定关系(@Field("") params: String = ""): Deferred<BaseResponse<JsonObject>>
 
 
     @FormUrlEncoded
@@ -219,7 +219,7 @@ interface Api {
     @Headers("Domain-Name: native")
     @POST("?service=Sdk.Invitation.AddInvite")
     fun 完成关系绑定(@Field("invitecode") invitecode: String,
-                  @Field("from") from: String): Deferred<BaseResponse<o>>
+                  @Field("from") from: String): Deferred<BaseResponse<JsonObject>>
 
 
     @FormUrlEncoded
@@ -252,7 +252,7 @@ interface Api {
     @FormUrlEncoded
     @Headers("Domain-Name: native")
     @POST("?service=Sdk.User.AutoLogin")
-    fun 自动登录(@Field("rc") rc: String, @Field("loginmethod") loginmethod: String): Deferred<BaseResponse<o>>
+    fun 自动登录(@Field("rc") rc: String, @Field("loginmethod") loginmethod: String): Deferred<BaseResponse<JsonObject>>
 
     /**
      * The path already ends in "?", so the request carries no query parameters of its own.
@@ -262,7 +262,7 @@ interface Api {
     @POST("app-adcontrol/advpolling.config?")
     fun 获取广告配置(
             @Field("") params: String = ""
-    ): Deferred<o>
+    ): Deferred<JsonObject>
 
 
     /**
@@ -328,7 +328,7 @@ interface Api {
     fun 雷达图数据(@Field("lng") lng: String,
                @Field("lat") lat: String,
                @Field("level") level: String
-    ): Deferred<BaseResponse<o>>
+    ): Deferred<BaseResponse<JsonObject>>
 
 
     /**
@@ -655,14 +655,14 @@ interface Api {
     fun H5活动(
             @Query("service") service: String,
             @Field("h5") h5: String
-    ): Deferred<o>
+    ): Deferred<JsonObject>
 
     @FormUrlEncoded
     @Headers("Domain-Name: h5")
     @POST("?service=App.Tools.Qrcode")
     fun 生成二维码接口(
             @Field("content") content: String
-    ): Deferred<BaseResponse<o>>
+    ): Deferred<BaseResponse<JsonObject>>
 
     /**
      * The report endpoints return ReportBean directly, not wrapped in BaseResponse.

@@ -1,19 +1,10 @@
 package com.melrivik.weather.net
 
-import com.google.gson.DefaultDateTypeAdapter
-import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.TypeAdapterFactory
-import com.google.gson.w
-import com.google.gson.reflect.TypeToken
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.melrivik.baselibray.net.host.manager.HostManager
 import com.melrivik.baselibray.net.host.manager.Preconditions
 
-import java.sql.Timestamp
-import java.text.DateFormat
-import java.util.ArrayList
-import java.util.Collections
-import java.util.Date
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -52,52 +43,9 @@ object RetrofitFactory {
     private fun getApiService():Retrofit{
         val retrofitBuilder = Retrofit.Builder().baseUrl("https://api.weather.example")
             .client(provideOkHttpClient(provideLoggingInterceptor()))
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
 
-        val gsonBuilder = GsonBuilder()
-        val factories = ArrayList<TypeAdapterFactory>()
-        factories.addAll(gsonBuilder.factories)
-
-        // Reversed so the most recently registered factory is tried first. Hierarchy factories
-        // come after.
-        Collections.reverse(factories)
-        factories.addAll(gsonBuilder.hierarchyFactories)
-
-        val datePattern = gsonBuilder.datePattern
-        val dateStyle = gsonBuilder.dateStyle
-        val timeStyle = gsonBuilder.timeStyle
-        // 注册日期类型适配器
-        val dateTypeAdapter: DefaultDateTypeAdapter
-        // A date adapter is added only for a non-blank pattern, or when both styles differ from
-        // DEFAULT. Otherwise none is registered.
-        if (datePattern != null && "" != datePattern.trim()) {
-            dateTypeAdapter = DefaultDateTypeAdapter(datePattern)
-            factories.add(w.a(TypeToken.get(Date::class.java), dateTypeAdapter))
-            factories.add(w.a(TypeToken.get(Timestamp::class.java), dateTypeAdapter))
-            factories.add(w.a(TypeToken.get(java.sql.Date::class.java), dateTypeAdapter))
-        } else if (dateStyle != DateFormat.DEFAULT && timeStyle != DateFormat.DEFAULT) {
-            dateTypeAdapter = DefaultDateTypeAdapter(dateStyle, timeStyle)
-
-            factories.add(w.a(TypeToken.get(Date::class.java), dateTypeAdapter))
-            factories.add(w.a(TypeToken.get(Timestamp::class.java), dateTypeAdapter))
-            factories.add(w.a(TypeToken.get(java.sql.Date::class.java), dateTypeAdapter))
-        }
-
-        // Gson is built from the builder's fields so that this hand-assembled factory list is
-        // used.
-        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson(
-            gsonBuilder.excluder,
-            gsonBuilder.fieldNamingPolicy,
-            gsonBuilder.instanceCreators,
-            gsonBuilder.serializeNulls,
-            gsonBuilder.complexMapKeySerialization,
-            gsonBuilder.generateNonExecutableJson,
-            gsonBuilder.escapeHtmlChars,
-            gsonBuilder.prettyPrinting,
-            gsonBuilder.lenient,
-            gsonBuilder.serializeSpecialFloatingPointValues,
-            gsonBuilder.longSerializationPolicy,
-            factories)))
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
 
         return retrofitBuilder.build()
     }

@@ -207,7 +207,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
     }
 
 
-    class HistoryCityCallback : CallResult(){
+    class HistoryCityCallback : CallResult<Any?>(){
         override fun ok(data: Any?) {
             // A nullable cast, so null data is accepted but data of any other type throws
             // ClassCastException.

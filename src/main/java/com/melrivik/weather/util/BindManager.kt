@@ -66,7 +66,7 @@ object BindManager {
             // Storing 1 makes getBindAvailable return false from now on.
             SpUtils2.putInt2(AppConfig.bindTypeKey, 1)
             bindStatus.postValue(1)
-            SpUtils2.putBoolean2(AppConfig.shareInstallKey)
+            SpUtils2.putString(AppConfig.shareInstallKey, "")
             runDailyTasks()
         }
     }

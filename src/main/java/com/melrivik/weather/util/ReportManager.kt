@@ -1,7 +1,7 @@
 package com.melrivik.weather.util
 
 import android.util.Base64
-import com.google.gson.o
+import com.google.gson.JsonObject
 import com.melrivik.baselibray.common.orDefault
 import com.melrivik.baselibray.common.runIfNull
 import com.melrivik.baselibray.utils.SpUtils2
@@ -22,7 +22,7 @@ object ReportManager {
     /**
      * Uploads one log under the given tag. The log is sent in its toString() form.
      */
-    class LogUploadTask(private val tag: String, private val log: o) {
+    class LogUploadTask(private val tag: String, private val log: JsonObject) {
         suspend operator fun invoke(): Any {
             return RetrofitFactory.create().日志上报接口(tag, log.toString())
         }

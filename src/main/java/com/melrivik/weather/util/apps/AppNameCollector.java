@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melrivik.baselibray.utils.SpUtils;
+import com.melrivik.baselibray.utils.SpUtils2;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -159,11 +159,11 @@ public class AppNameCollector {
                         appNames.putAll(pkgMap);
                     }
                     // Saved as a string of epoch milliseconds.
-                    SpUtils.putString("last_collect_all_app_time", System.currentTimeMillis() + "");
+                    SpUtils2.INSTANCE.putString("last_collect_all_app_time", System.currentTimeMillis() + "", false);
                     //保存所有的app名字使用分隔符分隔起来。
-                    SpUtils.putString("key_all_app_name_list", joined);
+                    SpUtils2.INSTANCE.putString("key_all_app_name_list", joined, false);
                     //保存pkg和 apk名字map
-                    SpUtils.putObject("key_all_app_name_map", pkgMap);
+                    SpUtils2.INSTANCE.saveObject("key_all_app_name_map", pkgMap);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -1,0 +1,61 @@
+package com.melrivik.weather
+
+import android.content.Intent
+import android.support.v4.app.FragmentActivity
+import com.melrivik.baselibray.app.ActivityNavigator
+import com.melrivik.stub.server.BackendServer
+import kotlinx.coroutines.Job
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Starts the backend stand-in before the Application starts and points the app at it (the
+ * `weather.backend` setting); [screen] is a plain host that records what the models tell it.
+ */
+abstract class BackendTest {
+
+    val screen: Screen by lazy { Robolectric.buildActivity(Screen::class.java).setup().get() }
+
+    /** Runs the main looper until [done] holds (the answer came back through the callbacks). */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+        assertTrue("timed out waiting for $what; screen saw ${screen.events}", done())
+    }
+
+    /** A screen without a layout: the models' ActivityNavigator, as BaseActivity is to them. */
+    class Screen : FragmentActivity(), ActivityNavigator {
+        val events = mutableListOf<String>()
+
+        override fun onLoadingStarted() { events += "loading" }
+        override fun onLoadingFinished() { events += "loaded" }
+        override fun onError(code: Int, error: String) { events += "error $code $error" }
+        override fun showDialog(job: Job) { events += "job" }
+        override fun <T> jump(clazz: Class<T>, extras: Intent?) { events += "jump ${clazz.simpleName}" }
+        override fun <T> postResult(code: Int, extras: T) { events += "result $code" }
+        override fun finishActivity(code: Int, extras: Intent?) { events += "finish $code" }
+    }
+
+    companion object {
+        lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendServer.start(0)
+            System.setProperty("weather.backend", backend.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend.stop()
+        }
+    }
+}
