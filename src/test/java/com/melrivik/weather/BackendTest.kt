@@ -3,11 +3,15 @@ package com.melrivik.weather
 import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import com.melrivik.baselibray.app.ActivityNavigator
+import com.melrivik.baselibray.device.DeviceInfo
 import com.melrivik.stub.server.BackendServer
+import com.melrivik.weather.model.WelcomeModel
 import kotlinx.coroutines.Job
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 
@@ -18,6 +22,13 @@ import org.robolectric.shadows.ShadowLooper
 abstract class BackendTest {
 
     val screen: Screen by lazy { Robolectric.buildActivity(Screen::class.java).setup().get() }
+
+    /** Signs in as the device's guest, as the start does after the control config, and returns the session token. */
+    fun loginAsGuest(): String {
+        WelcomeModel.loginAsGuest(screen.getViewModel(WelcomeModel::class) { parametersOf(screen) })
+        waitFor("the guest login") { "result 0" in screen.events }
+        return DeviceInfo.token
+    }
 
     /** Runs the main looper until [done] holds (the answer came back through the callbacks). */
     fun waitFor(what: String, done: () -> Boolean) {
