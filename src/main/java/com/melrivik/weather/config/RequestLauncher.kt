@@ -1,5 +1,6 @@
 package com.melrivik.weather.config
 
+import android.view.View
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.baselibray.device.DeviceInfo
 import com.melrivik.baselibray.utils.SpUtils2
@@ -63,6 +64,19 @@ object RequestLauncher {
 
     fun <T> launch(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICallBack<T>?, loading: Boolean = true) =
             request(block, view, cb, loading)
+
+    fun <T> launchRequest(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICallBack<T>?, loading: Boolean = true) =
+            request(block, view, cb, loading)
+
+    fun launch(code: String, label: String = "") = reportEvent(code, label)
+
+    fun trackEvent(code: String, label: String = "") = reportEvent(code, label)
+
+    fun View.setClickListener(code: String, label: String, action: () -> Unit) = throttleClick(code, label, action)
+
+    fun View.setDelayedClick(action: () -> Unit) = throttleClick(action = action)
+
+    fun setOnTrackClick(view: View, code: String, label: String, action: () -> Unit) = view.throttleClick(code, label, action)
 
     /** A session, a guest's or an account's, is stored. */
     @JvmStatic
