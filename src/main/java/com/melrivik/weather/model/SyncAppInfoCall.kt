@@ -2,11 +2,11 @@ package com.melrivik.weather.model
 
 import com.melrivik.weather.net.RetrofitFactory
 
-class SyncAppInfoCall {
+class SyncAppInfoCall : suspend () -> Any? {
     /**
      * Runs the app-info sync request and returns the raw reply untyped.
      */
-    suspend operator fun invoke(): Any? {
+    override suspend operator fun invoke(): Any? {
         return RetrofitFactory.create().同步应用信息()
     }
 }

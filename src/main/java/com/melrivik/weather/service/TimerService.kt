@@ -36,14 +36,14 @@ class TimerService : Service() {
             RequestLauncher.request({ RetrofitFactory.create().同步应用信息() }, null, object : CallResult<SyscBean>() {
                 override fun ok(data: SyscBean?) {
                     super.ok(data)
-                    UserState.instance.syscLiveData.value = data
+                    UserState.syscLiveData.value = data
                     // Null data or a missing boot_page falls back to defaults, so the copies below
                     // take default values instead of failing.
                     val bootPage = (data ?: SyscBean()).boot_page ?: SyscBean.BootPageBean()
-                    val spUtils = SpUtils2.instance
-                    val splashSyncKey = AppConfig.instance.splashSyncKey
-                    val spUtils2 = SpUtils2.instance
-                    val splashSyncKey2 = AppConfig.instance.splashSyncKey
+                    val spUtils = SpUtils2
+                    val splashSyncKey = AppConfig.splashSyncKey
+                    val spUtils2 = SpUtils2
+                    val splashSyncKey2 = AppConfig.splashSyncKey
                     // The stored object is updated in place, so fields not set below keep their
                     // saved values; if none is stored, a new one is used.
                     val syncSplashBean = spUtils.getObject(splashSyncKey, SyncSplashBean::class.java)
@@ -69,7 +69,7 @@ class TimerService : Service() {
                         try {
 
                             NewsAdUtils.saveAdConfig(Gson().toJson(get("advs").asJsonObject.get("adv_position").asJsonObject))
-                            UserState.instance.splashShown = !get("advs").asJsonObject.get("adv_position").asJsonObject.get("bigundercheck").asJsonObject.get("onoff").asBoolean
+                            UserState.splashShown = !get("advs").asJsonObject.get("adv_position").asJsonObject.get("bigundercheck").asJsonObject.get("onoff").asBoolean
                         } catch (e: Exception) {
 
                         }
