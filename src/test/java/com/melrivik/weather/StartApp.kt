@@ -1,7 +1,6 @@
 package com.melrivik.weather
 
 import com.cyralin.security.SecurityInfoManager
-import com.melrivik.stub.server.BackendServer
 import com.melrivik.weather.util.AppInfo
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,16 +13,14 @@ import org.robolectric.RuntimeEnvironment
  * Left out of `mvn verify` (surefire excludes it); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
-class StartApp {
+class StartApp : BackendTest() {
 
     @Test
     fun start() {
-        val backend = BackendServer.start(0)
         println("Backend stand-in: ${backend.baseUrl()}")
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name} (${app.packageName}, debuggable ${AppInfo.isDebugPackage(app.packageName)})")
         println("Security info: battery ${SecurityInfoManager.getBatteryLevel()}%, Wi-Fi ${SecurityInfoManager.getWifiSSID()}, " +
                 "gyroscope ${SecurityInfoManager.getGyroscopeXYZ()}, adb ${SecurityInfoManager.isAdbEnabled()}")
-        backend.stop()
     }
 }
