@@ -30,8 +30,6 @@ object RequestLauncher {
      * (or a bare answer as it is) to [cb]; an error code or a failed call goes to `failed` and to the
      * screen's `onError`. The screen shows loading meanwhile when [loading] is set, and keeps the job.
      */
-    @JvmStatic
-    @JvmOverloads
     fun request(block: suspend () -> Any?, view: ActivityNavigator? = null, cb: ICallBack<Nothing>? = null, loading: Boolean = true) {
         @Suppress("UNCHECKED_CAST")
         val callback = cb as ICallBack<Any?>?
@@ -79,7 +77,6 @@ object RequestLauncher {
     fun setOnTrackClick(view: View, code: String, label: String, action: () -> Unit) = view.throttleClick(code, label, action)
 
     /** A session, a guest's or an account's, is stored. */
-    @JvmStatic
     fun isLoggedIn() = DeviceInfo.token.isNotEmpty()
 
     fun isReady() = isLoggedIn()
@@ -90,7 +87,6 @@ object RequestLauncher {
     fun isAuditMode() = SpUtils2.getString(AppConfig.controlStateKey) == "false"
 
     /** Tasks, coins and binding are offered outside the review mode. */
-    @JvmStatic
     fun isTaskEnabled() = !isAuditMode()
 
     @JvmStatic
