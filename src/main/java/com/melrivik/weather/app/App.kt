@@ -1,9 +1,12 @@
 package com.melrivik.weather.app
 
+import com.kingja.loadsir.core.LoadSir
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.baselibray.net.host.manager.HostManager
 import com.melrivik.baselibray.utils.Utils
+import com.melrivik.baselibray.wegdit.callback.LoadingCallback
+import com.melrivik.baselibray.wegdit.callback.NetErrorCallback
 import com.melrivik.weather.model.ActiveModel
 import com.melrivik.weather.model.H5ActiveModel
 import com.melrivik.weather.model.InvestModel
@@ -14,6 +17,7 @@ import com.melrivik.weather.model.UserModel
 import com.melrivik.weather.model.WalletModel
 import com.melrivik.weather.model.WeatherMapModel
 import com.melrivik.weather.model.WelcomeModel
+import com.melrivik.weather.wegdit.callback.TimeoutCallback
 import org.koin.android.viewmodel.dsl.viewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
@@ -27,7 +31,17 @@ class App : BaseApplication() {
     override fun onCreate() {
         Utils.init(this)
         super.onCreate()
+        initLoadSir()
         setUpBackend()
+    }
+
+    /** The state pages that screens registered with LoadSir can show. */
+    private fun initLoadSir() {
+        LoadSir.beginBuilder()
+            .addCallback(LoadingCallback())
+            .addCallback(NetErrorCallback())
+            .addCallback(TimeoutCallback())
+            .commit()
     }
 
     /**
