@@ -118,7 +118,7 @@ object WeatherDisplayHelper {
      * @return ArrayList<WeatherBean>
      */
     fun loadWeathers(): ArrayList<WeatherBean> {
-        val data = SpUtils2.instance.getList<WeatherBean>(
+        val data = SpUtils2.getList<WeatherBean>(
             AppConfig.weatherDataKey,
             WeatherBean::class.java
         )
@@ -137,7 +137,7 @@ object WeatherDisplayHelper {
      */
     fun hasStoredWeathers(): Boolean {
         // Reads storage, not the in-memory list, so unsaved additions are not counted.
-        return SpUtils2.instance.getList<WeatherBean>(
+        return SpUtils2.getList<WeatherBean>(
             AppConfig.weatherDataKey,
             WeatherBean::class.java
         ).isNotEmpty()
@@ -214,7 +214,7 @@ object WeatherDisplayHelper {
      * 保存当前的天气列表
      */
     private fun saveWeathers() {
-        SpUtils2.instance.saveList(AppConfig.weatherDataKey, weatherList)
+        SpUtils2.saveList(AppConfig.weatherDataKey, weatherList)
     }
 
     /**
@@ -472,7 +472,7 @@ object WeatherDisplayHelper {
             val sunrise = data.ybhs.runIfNull()[0].sunrise
             val sunset = data.ybhs.runIfNull()[0].sunset
             // Night means outside the sunrise–sunset window of the first forecast entry only.
-            return !DateUtils2.instance.isTimeInRange(now, sunrise, sunset)
+            return !DateUtils2.isTimeInRange(now, sunrise, sunset)
         } catch (e: Exception) {
         }
         return false
@@ -505,11 +505,11 @@ object WeatherDisplayHelper {
         // When a remote image loads, hideLoading decides whether the loading state is hidden on
         // arrival.
         if (url.isNotEmpty()) {
-            Glide.with(context).asDrawable().load(url).cv(R.mipmap.icon_weather_task_pop)
+            Glide.with(context).asDrawable().load(url).error(R.mipmap.icon_weather_task_pop)
                 .into(WeatherBackgroundTarget(hideLoading, layout))
         }else {
             // On this path the loading state is hidden regardless of hideLoading.
-            AnimationHelper.instance.hide(layout)
+            AnimationHelper.hide(layout)
             layout.setBackgroundResource(R.mipmap.icon_weather_task_pop)
         }
 
