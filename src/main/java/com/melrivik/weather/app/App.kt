@@ -1,5 +1,14 @@
 package com.melrivik.weather.app
 
+import android.support.shadow.AdApiFactory
+import android.support.shadow.AdDeviceInfo
+import android.support.shadow.adloader.AdSdkInitializer
+import android.support.shadow.callback.AdApiProvider
+import android.support.shadow.callback.DeviceInfo
+import android.support.shadow.callback.DispatcherProvider
+import android.support.shadow.client.DeviceInfoImpl
+import android.support.shadow.client.DispatcherProviderImpl
+import android.support.shadow.client.RetrofitAdApiProvider
 import com.kingja.loadsir.core.LoadSir
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.baselibray.app.BaseApplication
@@ -17,6 +26,7 @@ import com.melrivik.weather.model.UserModel
 import com.melrivik.weather.model.WalletModel
 import com.melrivik.weather.model.WeatherMapModel
 import com.melrivik.weather.model.WelcomeModel
+import com.melrivik.weather.ad.AdSdkProvider
 import com.melrivik.weather.wegdit.callback.TimeoutCallback
 import org.koin.android.viewmodel.dsl.viewModel
 import org.koin.core.context.GlobalContext
@@ -33,6 +43,7 @@ class App : BaseApplication() {
         super.onCreate()
         initLoadSir()
         setUpBackend()
+        initAdHost()
     }
 
     /** The state pages that screens registered with LoadSir can show. */
@@ -72,5 +83,14 @@ class App : BaseApplication() {
                 viewModel { (view: ActivityNavigator) -> WalletModel(view) }
             })
         }
+    }
+
+    /** Hands the ad layer its host, its HTTP, task and device services, and starts the ad SDK. */
+    private fun initAdHost() {
+        AdDeviceInfo.init(AdSdkProvider())
+        AdApiFactory.register(AdApiProvider::class.java, RetrofitAdApiProvider())
+        AdApiFactory.register(DispatcherProvider::class.java, DispatcherProviderImpl())
+        AdApiFactory.register(DeviceInfo::class.java, DeviceInfoImpl())
+        AdSdkInitializer.init(this)
     }
 }

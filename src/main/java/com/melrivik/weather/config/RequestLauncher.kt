@@ -89,12 +89,13 @@ object RequestLauncher {
     /** Tasks, coins and binding are offered outside the review mode. */
     fun isTaskEnabled() = !isAuditMode()
 
-    @JvmStatic
-    fun isEnabled() = isTaskEnabled()
-
     fun isBindEnabled() = isLoggedIn()
 
     fun isBindRestricted() = isAuditMode()
+
+    /** Whether the ad layer reports ad events (AdSdkProvider.bQ); they are always reported. */
+    @JvmStatic
+    fun isEnabled(): Boolean = true
 }
 
 fun request(block: suspend () -> Any?, view: ActivityNavigator? = null, cb: ICallBack<Nothing>? = null, loading: Boolean = true) =
