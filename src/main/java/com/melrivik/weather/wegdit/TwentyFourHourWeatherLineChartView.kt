@@ -30,7 +30,8 @@ class TwentyFourHourWeatherLineChartView : View {
     /**
      * These paddings are fixed dp offsets held by this class. Padding set in XML is not read.
      */
-    private val paddingLeft = DeviceUtils2.instance.dp(context, 5f)
+    @JvmField
+    internal val paddingLeft = DeviceUtils2.instance.dp(context, 5f)
     private var paddingRight = DeviceUtils2.instance.dp(context, 7f)
     private val chartTopLimit = 153
     private val tagMarginTop = 20
@@ -39,7 +40,9 @@ class TwentyFourHourWeatherLineChartView : View {
     private val chartBottomGap = 60
     private val bottomMargin = DeviceUtils2.instance.dp(context, 22f)
     private lateinit var forecasts: ArrayList<WeatherDayInfo>
+    @JvmField
     internal var itemWidth = 0
+    @JvmField
     internal var itemCount = 24
     private var maxTemp = -80
     private var minTemp = 50
@@ -55,11 +58,14 @@ class TwentyFourHourWeatherLineChartView : View {
     private lateinit var labelPaint: Paint
     private lateinit var hourTextPaint: Paint
     private lateinit var basePaint: Paint
+    @JvmField
     internal var selectedIndex = 0
+    @JvmField
     internal var scrollRange = 0
     private var lastPoint: Point? = null
     private var initialized = true
     private lateinit var points: MutableList<ChartItem>
+    @JvmField
     internal var scrollOffset = 0
     private var rect: Rect? = null
     internal var selectedIndexes = mutableListOf<Int>()
@@ -184,7 +190,7 @@ class TwentyFourHourWeatherLineChartView : View {
                 if (maxTemp < forecasts?.get(i)!!.highTemp) maxTemp = forecasts?.get(i)!!.highTemp
             }
             for (i in indices) {
-                val date = DateUtils2.instance.parseDate(forecasts!![i].date, "HH:mm")
+                val date = DateUtils2.parseDate(forecasts!![i].date!!, "HH:mm")
                 val calendar = Calendar.getInstance()
                 calendar.time = date
                 val hour: String = calendar.get(Calendar.HOUR_OF_DAY).toString() + "点"
@@ -195,7 +201,7 @@ class TwentyFourHourWeatherLineChartView : View {
                     if (forecasts!![i].date == "00:00") {
                         "明天"
                     } else {
-                        forecasts?.get(i)!!.date
+                        forecasts?.get(i)!!.date!!
                     }
                 } else {
                     ""
@@ -236,7 +242,7 @@ class TwentyFourHourWeatherLineChartView : View {
                 try {
                     // A non-numeric aqi leaves offset at its ChartItem default. onDraw draws a
                     // grey tag without text when offset is 0.
-                    item.offset = forecasts!![i].aqi.toInt()
+                    item.offset = forecasts!![i].aqi!!.toInt()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -364,7 +370,7 @@ class TwentyFourHourWeatherLineChartView : View {
                 var tipText = ""
                 val item = points[i]
                 tipText += item.timeLabel
-                val colors = WeatherDisplayHelper.instance.getAirGradientColors(tipText)
+                val colors = WeatherDisplayHelper.getAirGradientColors(tipText)
                 // offset 0 gives a grey tag; otherwise the tag takes the first colour from
                 // getAirGradientColors. Text is drawn only on the selected slot.
                 if (item.offset == 0) {
@@ -828,7 +834,7 @@ class TwentyFourHourWeatherLineChartView : View {
     /**
      * 获取滚动条的x坐标
      */
-    internal fun getScrollBarX(): Int {
+    fun getScrollBarX(): Int {
         // With no scroll range yet, the bar sits at the left padding.
         if (scrollRange == 0) {
             return paddingLeft

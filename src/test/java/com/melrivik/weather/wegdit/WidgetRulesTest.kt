@@ -9,11 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.ArrayAdapter
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.widget.TextView
 import com.melrivik.baselibray.wegdit.ClearEditText
 import com.melrivik.baselibray.wegdit.IdentifyingCodeView
 import com.melrivik.weather.R
 import com.melrivik.weather.data.bean.DrawLottreyPersonBean
+import com.melrivik.weather.wegdit.weather.weatherview.WeatherDayInfo
 import com.melrivik.weather.wegdit.slotmachine.WheelScrollListener
 import com.melrivik.weather.wegdit.slotmachine.WheelView
 import com.melrivik.weather.wegdit.slotmachine.adapters.WheelAdapter
@@ -199,5 +202,26 @@ class WidgetRulesTest {
             shown += "${first.text}/${second.text}"
         }
         assertEquals(listOf("5金币/8金币", "5金币/8金币", "5金币/8金币"), shown)
+    }
+
+    @Test
+    fun hourChartTakesItsRangeFromTheHoursAndSelectsTheHourUnderTheScrollBar() {
+        val chart = TwentyFourHourWeatherLineChartView(context)
+        chart.setData(ArrayList((0 until 24).map { h ->
+            WeatherDayInfo().apply { highTemp = 10 + h % 7; date = "%02d:00".format(h); tip = "良"; aqi = "60" }
+        }))
+        assertEquals(10, chart.getMinTemp())
+        assertEquals(16, chart.getMaxTemp())
+
+        val scroll = IndexHorizontalScrollView(context, null)
+        scroll.setTwentyFourHourWeatherLineChartView(chart)
+        scroll.addView(chart)
+        layOut(scroll, 300, 600)
+        val canvas = Canvas(Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888))
+        scroll.draw(canvas)
+        assertEquals(0, chart.selectedIndex)
+        scroll.scrollTo(chart.measuredWidth, 0)
+        scroll.draw(canvas)
+        assertEquals(23, chart.selectedIndex)
     }
 }
