@@ -522,6 +522,11 @@ public class NewsEntity extends AbstractAd {
         return isThirdAd;
     }
 
+    /** A direct (own server) ad whose creative is a web page (a voice ad), not an image. */
+    public boolean isDirectVoiceAd() {
+        return "1".equals(isdsp) && htmlsnippet != null && !htmlsnippet.isEmpty();
+    }
+
     public void setIsThirdAd(boolean isThirdAd) {
         this.isThirdAd = isThirdAd;
     }

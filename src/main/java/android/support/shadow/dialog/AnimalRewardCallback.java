@@ -45,7 +45,7 @@ final class AnimalRewardCallback extends AdLoader.AdFilter {
         // Without request info the style is resolved from 0.
         int pb = 0;
         if (ad != null && ad.requestInfo != null) {
-            pb = ad.requestInfo.popupStyle;
+            pb = ad.requestInfo.extraNum;
         }
         int style = AdDeviceInfo.resolveDialogStyle(pb);
         AnimalRewardDialog dialog = new AnimalRewardDialog(activity, style, rewardInfo, listener);

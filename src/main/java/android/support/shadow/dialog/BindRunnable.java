@@ -13,6 +13,6 @@ final class BindRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.dialog.adManager.bind(dialog.newsEntity);
+        this.dialog.adManager.bindNews(dialog.newsEntity);
     }
 }

@@ -152,11 +152,11 @@ public final class LotteryRewardDialog extends Dialog {
 
         // Template ads never set newsEntity, so exposure reporting, the bind runnable and the
         // destroy in dismiss only act on image ads.
-        if (NativeAdHelper.isTemplateAd(ad)) {
+        if (NativeAdHelper.isNativeExpressAd(ad)) {
             //显示模板广告
             gdtContainer.setVisibility(View.GONE);
             templateAdContainer.setVisibility(View.VISIBLE);
-            NativeAdHelper.showTemplateAd(ad, templateAdContainer, new AdViewListener() {
+            NativeAdHelper.bindFeedTemplateAd(ad, templateAdContainer, new AdViewListener() {
                 @Override
                 public void onViewAttached(View view) {
 
@@ -187,7 +187,7 @@ public final class LotteryRewardDialog extends Dialog {
                 LinkedList<View> views = this.adManager.views;
                 // The container comes first, followed by every carousel view; three views give an
                 // array of length 4.
-                if (NativeAdHelper.isSdkNativeAd(newsEntity)) {
+                if (NativeAdHelper.isNativeAd(newsEntity)) {
                     View[] array = new View[views.size() + 1];
                     array[0] = this.adContainer;
                     int k = 1;
@@ -195,7 +195,7 @@ public final class LotteryRewardDialog extends Dialog {
                         array[k++] = view;
                     }
                     AdInteractionListener listener = new AdInteractionListener(this.listener);
-                    NativeAdHelper.registerViews(newsEntity, rootView, array, listener);
+                    NativeAdHelper.bindNativeAd(newsEntity, rootView, array, listener);
                 } else if (NewsAdUtils.isGdtSource(newsEntity)) {
                     List<View> clickViews = new ArrayList<>();
                     clickViews.add(adTitleView);
@@ -227,13 +227,13 @@ public final class LotteryRewardDialog extends Dialog {
             closeStyle = 3;
         }
         super.show();
-        closeView.setCloseStyle(closeStyle);
+        closeView.startCount(closeStyle);
         // Exposure is reported once per showAd and also watched on the ad container, then
         // forwarded to the listener.
         if (newsEntity != null) {
             // 曝光事件
-            AdEventReporter.reportExposure(newsEntity.getLocalAdPosition(), newsEntity);
-            AdEventReporter.watchExposure(newsEntity.getLocalAdPosition(), adContainer, newsEntity);
+            AdEventReporter.reportInsert(newsEntity.getLocalAdPosition(), newsEntity);
+            AdEventReporter.reportShow(newsEntity.getLocalAdPosition(), adContainer, newsEntity);
             if (listener != null) {
                 listener.onAdExposed();
             }
@@ -259,7 +259,7 @@ public final class LotteryRewardDialog extends Dialog {
         }
         // Runs after onDialogDismissed; newsEntity is null when no image ad was shown.
         downloadHelper.unbind(newsEntity);
-        NativeAdHelper.destroyAd(this.newsEntity);
+        NativeAdHelper.destroyExpressAd(this.newsEntity);
     }
 
     @Override

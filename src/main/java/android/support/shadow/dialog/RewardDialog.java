@@ -341,7 +341,7 @@ public abstract class RewardDialog extends Dialog {
 
             adData.increaseExposureCount();
             NewsAdUtils.applyAdLabel(adTagView, adData, true);
-            LinkedList<View> viewList = adHelper.adViews;
+            LinkedList<View> viewList = adHelper.views;
 
             if (NativeAdHelper.isNativeAd(newsEntity)) {
                 // Container at index 0, detail button at 1, carousel views from index 2. For
@@ -408,7 +408,7 @@ public abstract class RewardDialog extends Dialog {
             backAnimView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adHelper.bind(newsEntity);
+                    adHelper.bindNews(newsEntity);
                 }
             });
         } else {

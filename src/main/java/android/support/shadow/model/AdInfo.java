@@ -84,7 +84,7 @@ public final class AdInfo implements Serializable {
   public Object extraData;
 
   private boolean isRequestingDstlink = false;
-  private boolean isLoaded = false;
+  public boolean isLoaded = false;
   public boolean isShown = false;
 
   @Override

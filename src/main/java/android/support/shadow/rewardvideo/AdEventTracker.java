@@ -84,7 +84,7 @@ public final class AdEventTracker {
         }
       }
       // Also reached for downloadable entities when isAutoDownload is false.
-      AdDeviceInfo.openAdPage(context, adInfo.url, adInfo);
+      AdDeviceInfo.openLandingPage(context, adInfo.url, adInfo.entity);
     }
   }
 

@@ -29,7 +29,7 @@ public final class SplashManager {
         }
         // Timestamp difference in seconds
         long deltaSeconds = (SystemClock.elapsedRealtime() - lastBackgroundTime) / 1000;
-        AdPositionConfig adConfig = AdProviderRegistry.getOrCreate("open").getConfig();
+        AdPositionConfig adConfig = AdProviderRegistry.getOrCreate("open").getStrategy();
         if (adConfig == null || !adConfig.onoff) {
             return;
         }

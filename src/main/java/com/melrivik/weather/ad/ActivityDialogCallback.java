@@ -80,7 +80,7 @@ public final class ActivityDialogCallback extends DialogCallback {
         }
         if (!intercepted) {
             FragmentActivity activity = activityRef.get();
-            AdHelper.Companion.showRewardVideo(activity, pageTag, dialog);
+            AdHelper.INSTANCE.showRewardVideo(activity, pageTag, dialog);
             return true;
         }
         return true;

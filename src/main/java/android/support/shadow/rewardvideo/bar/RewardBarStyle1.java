@@ -59,7 +59,7 @@ public final class RewardBarStyle1 extends BaseBar {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.onBarClick();
+                    actionListener.onPlayStart();
                 }
             }
         });
@@ -75,7 +75,7 @@ public final class RewardBarStyle1 extends BaseBar {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.onActionClick();
+                    actionListener.onPlayEnd();
                 }
             }
         });

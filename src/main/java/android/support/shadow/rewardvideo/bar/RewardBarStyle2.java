@@ -54,7 +54,7 @@ public final class RewardBarStyle2 extends BaseBar {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.onBarClick();
+                    actionListener.onPlayStart();
                 }
             }
         });
@@ -70,7 +70,7 @@ public final class RewardBarStyle2 extends BaseBar {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.onActionClick();
+                    actionListener.onPlayEnd();
                 }
             }
         });

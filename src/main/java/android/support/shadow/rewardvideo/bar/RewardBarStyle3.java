@@ -66,7 +66,7 @@ public final class RewardBarStyle3 extends BaseBar {
       @Override
       public void onClick(View v) {
         if (actionListener != null) {
-          actionListener.onBarClick();
+          actionListener.onPlayStart();
         }
       }
     });
@@ -84,7 +84,7 @@ public final class RewardBarStyle3 extends BaseBar {
       @Override
       public void onClick(View v) {
         if (actionListener != null) {
-          actionListener.onActionClick();
+          actionListener.onPlayEnd();
         }
       }
     });

@@ -17,17 +17,17 @@ public final class AdCache {
     public static long expireMillis = 1800000L;
 
     public String position;
-    public int slotType;
+    public int capacity;
 
     public LinkedList<CacheEntry> entries = new LinkedList<>();
 
     /**
      * 缓存队列
-     * @param slotType 类型
+     * @param capacity 容量
      * @param position 位置
      */
-    public AdCache(int slotType, String position) {
-        this.slotType = slotType;
+    public AdCache(int capacity, String position) {
+        this.capacity = capacity;
         this.position = position;
     }
 
@@ -44,13 +44,13 @@ public final class AdCache {
                 CacheEntry entry = iterator.next();
                 iterator.remove();
 
-                if ("".equals(entry.requestType)) {
+                if ("toutiaosdkmb".equals(entry.requestType)) {
                     // 按缓存时间判断是否过期
                     if (System.currentTimeMillis() - entry.cachedAt < expireMillis) {
                         return entry;
                     }
 
-                } else if ("".equals(entry.requestType)) {
+                } else if ("dsp".equals(entry.requestType)) {
                     // ad有值且未过期才认为有效
                     boolean validAd = false;
                     if (entry.ad != null && entry.ad instanceof RewardVideoController) {
@@ -70,7 +70,7 @@ public final class AdCache {
                         return entry;
                     }
 
-                } else if ("".equals(entry.requestType)) {
+                } else if ("gdtsdk".equals(entry.requestType)) {
                     // 未展示且距过期时间超过1秒才可用
                     if (entry.ad != null && entry.ad instanceof RewardVideoAD) {
                         RewardVideoAD rewardAd = (RewardVideoAD) entry.ad;

@@ -15,7 +15,7 @@ public final class RewardAnimator {
      * 开始提示动画
      */
     public final void startPulse(View btn) {
-        animateScale(btn, new float[]{}, new float[]{});
+        animateScale(btn, new float[]{1.0f, 1.1f, 1.0f}, new float[]{1.0f, 1.1f, 1.0f});
     }
 
     private AnimatorSet animatorSet;

@@ -8,7 +8,7 @@ import android.support.shadow.dialog.ValueListener;
 import android.support.shadow.news.AdPositionConfig;
 import android.support.shadow.news.AdSlot2;
 import android.support.shadow.rewardvideo.cache.CacheEntry;
-import android.support.shadow.rewardvideo.callback.CallbackBridge;
+import android.support.shadow.rewardvideo.callback.BaseRewardListener;
 import android.support.shadow.rewardvideo.callback.ResultCallback;
 import android.support.shadow.rewardvideo.loader.AdLoader;
 import android.support.shadow.rewardvideo.loader.AdLoaderRegistry;
@@ -60,32 +60,32 @@ public final class RewardVideoLoader {
         LoadCallbackWrapper loadWrapper = new LoadCallbackWrapper(resultCallback);
         AdSlot2 adSlot2 = new AdSlot2(position, position, "null", "null", adCode, 125, 0);
         AdLoader adLoader = AdLoaderRegistry.getLoader(position);
-        AdLoader.LoadRequest loadRequest = adLoader.new LoadRequest(activity, loadWrapper);
-        AdPositionConfig config = adLoader.getConfig();
+        AdLoader.RewardShower loadRequest = adLoader.new RewardShower(activity, loadWrapper);
+        AdPositionConfig config = adLoader.getAdConfig();
         if (config != null && config.onoff) {
-            CacheEntry cachedEntry = adLoader.adCache.getAvailableEntry();
+            CacheEntry cachedEntry = adLoader.cache.takeValidEntry();
             if (cachedEntry != null) {
-                TestDeviceLogger.log(adLoader.position, "有可用的缓存广告直接返回，" + cachedEntry);
+                TestDeviceLogger.debugLog(adLoader.position, "有可用的缓存广告直接返回，" + cachedEntry);
                 // A cached ad is marked loaded, and its bridge is pointed at this call's wrapper
                 // so the result reaches this caller.
                 cachedEntry.loaded = true;
-                CallbackBridge callbackBridge = cachedEntry.callbackBridge;
+                BaseRewardListener callbackBridge = cachedEntry.callback;
                 if (callbackBridge != null) {
-                    callbackBridge.resultCallback = loadWrapper;
+                    callbackBridge.callback = loadWrapper;
                 }
                 AdDeviceInfo.runOnMainThread(new CachedAdRunnable(adLoader, loadRequest, cachedEntry));
             } else {
                 long currentTimeMillis = System.currentTimeMillis();
                 // 距上次请求不足 2 秒时不再发起请求
-                if (adLoader.lastRequestTime != 0L && adLoader.lastRequestTime + 2000L > currentTimeMillis) {
-                    TestDeviceLogger.log(adLoader.position, "发起广告请求，间隔时间太短了，请求不会执行！");
+                if (adLoader.lastLoadTime != 0L && adLoader.lastLoadTime + 2000L > currentTimeMillis) {
+                    TestDeviceLogger.debugLog(adLoader.position, "发起广告请求，间隔时间太短了，请求不会执行！");
                 } else {
                     // The time is recorded before sources are checked, so an empty source list
                     // also opens the 2 s window.
-                    adLoader.lastRequestTime = currentTimeMillis;
-                    List sources = config.getAdSources(false);
+                    adLoader.lastLoadTime = currentTimeMillis;
+                    List sources = config.getAds(false);
                     if (sources != null && !sources.isEmpty()) {
-                        adLoader.requestAds(sources, adSlot2, loadRequest, loadWrapper);
+                        adLoader.loadAds(sources, adSlot2, loadRequest, loadWrapper);
                     } else {
                         AdDeviceInfo.runOnMainThread(new EmptySourceRunnable(adLoader, loadRequest));
                     }
@@ -93,7 +93,7 @@ public final class RewardVideoLoader {
             }
         } else {
             // Reached both when config is null and when it is switched off.
-            TestDeviceLogger.log(adLoader.position, "广告策略为null，出错了！");
+            TestDeviceLogger.debugLog(adLoader.position, "广告策略为null，出错了！");
             AdDeviceInfo.runOnMainThread(new ConfigMissingRunnable(adLoader, loadRequest));
         }
     }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 /**
  * 穿山甲激励视频加载器
  */
-public final class TtRewardVideoLoader extends AdLoader<TTRewardVideoAd> {
+public final class TtRewardVideoLoader extends RewardAdLoader<TTRewardVideoAd> {
 
     @Override
     protected final void performLoad(AdRecord<TTRewardVideoAd> request) {
@@ -37,7 +37,7 @@ public final class TtRewardVideoLoader extends AdLoader<TTRewardVideoAd> {
                 .setUserID("user123")//用户id,必传参数
                 .setOrientation(1);//设置横竖屏
 
-        if ("".equals(request.adData.requestType)) {
+        if ("toutiaosdkmb".equals(request.adData.requestType)) {
             slotBuilder.setExpressViewAcceptedSize(500, 500);
         }
         AdSlot mAdSlot = slotBuilder.build();

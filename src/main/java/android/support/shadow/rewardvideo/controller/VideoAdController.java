@@ -26,12 +26,12 @@ import android.support.shadow.rewardvideo.dialog.DownloadRewardDialogStyle3;
 import android.support.shadow.rewardvideo.dialog.DownloadRewardDialogStyle5;
 import android.support.shadow.rewardvideo.dialog.DownloadRewardDialogStyle6;
 import android.support.shadow.rewardvideo.bar.BaseBar;
-import android.support.shadow.rewardvideo.template.DefaultRewardBar;
+import android.support.shadow.rewardvideo.bar.RewardBarStyle1;
 import android.support.shadow.rewardvideo.bar.RewardBarStyle2;
 import android.support.shadow.rewardvideo.bar.RewardBarStyle3;
-import android.support.shadow.rewardvideo.template.RewardBarStyle4;
-import android.support.shadow.rewardvideo.template.RewardBarStyle5;
-import android.support.shadow.rewardvideo.template.RewardBarStyle6;
+import android.support.shadow.rewardvideo.bar.BarWithClose;
+import android.support.shadow.rewardvideo.bar.BarWithDesc;
+import android.support.shadow.rewardvideo.bar.BarWithRating;
 import android.support.shadow.rewardvideo.view.dialog.ErrorDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,16 +110,16 @@ public final class VideoAdController implements IMediaPlayer.OnCompletionListene
                 templateView = new RewardBarStyle3(newsEntity, contentLayout, commentsRating);
                 break;
             case 4:
-                templateView = new RewardBarStyle4(newsEntity, contentLayout);
+                templateView = new BarWithClose(newsEntity, contentLayout);
                 break;
             case 5:
-                templateView = new RewardBarStyle5(newsEntity, contentLayout);
+                templateView = new BarWithDesc(newsEntity, contentLayout);
                 break;
             case 6:
-                templateView = new RewardBarStyle6(newsEntity, contentLayout, commentsRating);
+                templateView = new BarWithRating(newsEntity, contentLayout, commentsRating);
                 break;
             default:
-                templateView = new DefaultRewardBar(newsEntity, contentLayout);
+                templateView = new RewardBarStyle1(newsEntity, contentLayout);
                 break;
         }
         videoContainer = (FrameLayout) mView.findViewById(R.id.ijk_container);
@@ -386,7 +386,7 @@ public final class VideoAdController implements IMediaPlayer.OnCompletionListene
             error.listener = new ErrorDialogCallback(this);
             error.retryCount = errorCount;
             error.show();
-            error.actionButton.setText(AdDeviceInfo.getString(error
+            error.messageView.setText(AdDeviceInfo.getString(error
                     .isRetryExhausted() ? R.string.ijk_close : R.string.continue_play));
         }
         AdEventTracker.dispatchEvent("33", adInfo, mView, null);

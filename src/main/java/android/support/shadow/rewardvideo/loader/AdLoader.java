@@ -304,7 +304,7 @@ public final class AdLoader {
                     int priority = ++seq;
 
                     AdSlot2 slot = AdSlot2.copyOf(normalSlot);
-                    AdRequestParams.Builder builder = new AdRequestParams.Builder();
+                    AdRequestParams.AdRequestParamsBuilder builder = new AdRequestParams.AdRequestParamsBuilder();
                     builder.type = adPosition.channel;
                     builder.appid = adPosition.appId;
                     builder.tagId = adPosition.positionId;

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 public class WarmSplashActivity extends Activity implements SplashManager.Callback2,
-        SplashController.Callback {
+        SplashController.SplashControllerCallback {
     private SplashController presenter;
 
     @Override

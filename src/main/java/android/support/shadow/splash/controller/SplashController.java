@@ -75,7 +75,7 @@ public final class SplashController {
         } else {
             this.config.timestamp = 2400;
         }
-        this.strategy = AdProviderRegistry.getOrCreate(this.config.sourceName).getPositionConfig();
+        this.strategy = AdProviderRegistry.getOrCreate(this.config.sourceName).getStrategy();
     }
 
     /**

@@ -56,7 +56,7 @@ public final class SplashLoader {
         addSource(this.gdtSource);
         addSource(this.jinriSource);
         addSource(this.serverSource);
-        this.requestInfo = new AdSlot2(this.config.sourceName, this.config.sourceName, "null", "null", NewsAdUtils.toSdkTag(this.config.sourceName), 125, 0);
+        this.requestInfo = new AdSlot2(this.config.sourceName, this.config.sourceName, "null", "null", NewsAdUtils.toPrefixedUpperCase(this.config.sourceName), 125, 0);
         this.requestInfo.localAdPosition = this.config.localAdPosition;
         this.requestInfo.tag = this.config.url;
         this.requestInfo.isretreatad = StringUtils2.intToString(this.config.adType);
@@ -74,7 +74,7 @@ public final class SplashLoader {
      * its timeout.
      */
     public final void loadSources(CloseListener closeListener) {
-        AdPositionConfig positionConfig = AdProviderRegistry.getOrCreate(this.config.sourceName).getPositionConfig();
+        AdPositionConfig positionConfig = AdProviderRegistry.getOrCreate(this.config.sourceName).getStrategy();
         if (positionConfig == null || !positionConfig.onoff) {
             closeListener.onClose();
             return;
@@ -154,13 +154,13 @@ public final class SplashLoader {
                             return;
                         }
                         final AdPosition adPosition = list.get(i);
-                        AdRequestParams.Builder adRequestParamsBuilder = new AdRequestParams.Builder();
+                        AdRequestParams.AdRequestParamsBuilder adRequestParamsBuilder = new AdRequestParams.AdRequestParamsBuilder();
                         adRequestParamsBuilder.type = adPosition.channel;
                         adRequestParamsBuilder.appid = adPosition.appId;
                         adRequestParamsBuilder.tagId = adPosition.positionId;
                         adRequestParamsBuilder.mode = adPosition.mode;
                         adRequestParamsBuilder.count = adPosition.adCount;
-                        adRequestParamsBuilder.sourceTag = NewsAdUtils.mapToSdkName(adPosition.channel);
+                        adRequestParamsBuilder.sourceTag = NewsAdUtils.mapSdkName(adPosition.channel);
                         adRequestParamsBuilder.slot = SplashLoader.this.requestInfo;
                         AdRequestParams build = adRequestParamsBuilder.build();
                         final int i2 = i;

@@ -6,7 +6,7 @@ import android.support.shadow.splash.callback.SplashCallback;
 import android.support.shadow.splash.controller.SplashLoader;
 import android.support.shadow.splash.view.SplashView;
 
-import com.android.ots.flavor.gdt.material.GdtMaterialConverter;
+import com.android.ots.flavor.gdt.GdtMaterialConverter;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;

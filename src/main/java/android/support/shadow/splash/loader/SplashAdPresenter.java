@@ -137,7 +137,7 @@ public final class SplashAdPresenter extends BaseSplashSource {
                             if (!webLoaded && !webFailed) {
                                 webFailed = true;
                                 view.stopLoading();
-                                notifyError(-1, "unknown");
+                                onError2(-1, "unknown");
                             }
                         }
 
@@ -181,10 +181,10 @@ public final class SplashAdPresenter extends BaseSplashSource {
                         }
                     });
                 } else {
-                    notifyError(-1, "noknown");
+                    onError2(-1, "noknown");
                 }
             } else {
-                notifyError(-1, "noknown");
+                onError2(-1, "noknown");
             }
         }
     };
@@ -300,7 +300,7 @@ public final class SplashAdPresenter extends BaseSplashSource {
                 return;
             }
             adjustFullscreenLayout(newsEntity);
-            notifyError(-1, "unknown");
+            onError2(-1, "unknown");
         }
 
         @Override

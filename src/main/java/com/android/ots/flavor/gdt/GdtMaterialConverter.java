@@ -16,8 +16,7 @@ public final class GdtMaterialConverter {
    * @param object 第三方返回的素材
    */
   public static MaterialBean toMaterialBean(Object object) {
-    // The cast throws for anything that is not a RewardVideoAD. A null object reaches the
-    // extractor as null.
-    return RewardVideoMaterialExtractor.extract((RewardVideoAD) object);
+    // Only a reward video has material here; anything else, such as a splash ad, gives null.
+    return object instanceof RewardVideoAD ? RewardVideoMaterialExtractor.extract((RewardVideoAD) object) : null;
   }
 }

@@ -2,7 +2,7 @@ package com.android.ots.flavor.gdt;
 
 import android.support.shadow.AdDeviceInfo;
 import android.support.shadow.rewardvideo.cache.CacheEntry;
-import android.support.shadow.rewardvideo.controller.AdLoader;
+import android.support.shadow.rewardvideo.controller.RewardAdLoader;
 import android.support.shadow.rewardvideo.controller.AdRecord;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 /**
  * 广点通激励视频加载器
  */
-public final class GdtRewardVideoLoader extends AdLoader<RewardVideoAD> {
+public final class GdtRewardVideoLoader extends RewardAdLoader<RewardVideoAD> {
 
   /**
    * The SDK ad is created and record.adData filled before loadAD(). This way the listener

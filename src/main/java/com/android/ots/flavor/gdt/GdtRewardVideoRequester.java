@@ -22,17 +22,17 @@ public final class GdtRewardVideoRequester extends RequestManager<RewardVideoAD>
       @Override
       public void onSuccess(CacheEntry<RewardVideoAD> info) {
         // The load time is stamped when the success callback runs, not when the request was sent.
-        info.loadTime = System.currentTimeMillis();
+        info.cachedAt = System.currentTimeMillis();
         info.requestType = requestInfo.type;
         if (listener != null) {
-          listener.onAdLoaded(info);
+          listener.onLoadResult(info);
         }
       }
 
       @Override
       public void onComplete(boolean hasLoaded) {
         if (listener != null) {
-          listener.onComplete(hasLoaded);
+          listener.onRewardResult(hasLoaded);
         }
       }
 
@@ -40,7 +40,7 @@ public final class GdtRewardVideoRequester extends RequestManager<RewardVideoAD>
       public void onError(String error) {
         // The error text is dropped here. The listener only learns that the load failed.
         if (listener != null) {
-          listener.onFailed();
+          listener.onLoadFailed();
         }
       }
     });

@@ -8,6 +8,8 @@ public final class AdSlot {
     int imageHeight;
     float expressWidth;
     float expressHeight;
+    String rewardName;
+    int rewardAmount;
 
     public static final class Builder {
         private final AdSlot slot = new AdSlot();
@@ -31,6 +33,24 @@ public final class AdSlot {
         public Builder setExpressViewAcceptedSize(float width, float height) {
             slot.expressWidth = width;
             slot.expressHeight = height;
+            return this;
+        }
+
+        public Builder setRewardName(String name) {
+            slot.rewardName = name;
+            return this;
+        }
+
+        public Builder setRewardAmount(int amount) {
+            slot.rewardAmount = amount;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
             return this;
         }
 

@@ -1,9 +1,12 @@
 // Stand-in for the Pangle SDK's ad loader (no registry serves the SDK, and an ad service can't be had): each load
-// answers at once through the caller's listener with plain ads built from the request, whose images the backend
-// stand-in serves (base URL from the system property weather.backend; no images without it).
+// answers at once through the caller's listener with plain feed, draw, template, reward-video and splash ads built
+// from the request, whose images the backend stand-in serves (base URL from the system property weather.backend; no images without it).
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +46,31 @@ public final class TTAdNative {
             ads.add(new PlainExpressAd(context, new PlainFeedAd(slot, appName, i), slot));
         }
         listener.onNativeExpressAdLoad(ads);
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        listener.onRewardVideoAdLoad(new PlainRewardVideoAd(slot));
+        listener.onRewardVideoCached();
+    }
+
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
+        listener.onSplashAdLoad(new PlainSplashAd(context, slot));
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
     }
 
     public interface FeedAdListener {
@@ -184,6 +212,86 @@ public final class TTAdNative {
                 view.setOnClickListener(null);
             }
             listener = null;
+        }
+    }
+
+    /** A video the SDK would play in its own screen: shown, watched to the end, rewarded and closed. */
+    static final class PlainRewardVideoAd implements TTRewardVideoAd {
+        private final AdSlot slot;
+        private RewardAdInteractionListener listener;
+
+        PlainRewardVideoAd(AdSlot slot) {
+            this.slot = slot;
+        }
+
+        @Override
+        public int getInteractionType() {
+            return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE;
+        }
+
+        @Override
+        public void setDownloadListener(TTAppDownloadListener listener) {
+        }
+
+        @Override
+        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void showRewardVideoAd(Activity activity) {
+            final RewardAdInteractionListener l = listener;
+            if (l == null) {
+                return;
+            }
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(l::onAdShow);
+            main.post(l::onVideoComplete);
+            main.post(() -> l.onRewardVerify(true, slot.rewardAmount, slot.rewardName));
+            main.post(l::onAdClose);
+        }
+    }
+
+    /** A splash view naming the slot that is shown once attached and times out after 5 seconds. */
+    static final class PlainSplashAd implements TTSplashAd {
+        private final TextView view;
+        private AdInteractionListener listener;
+
+        PlainSplashAd(Context context, AdSlot slot) {
+            view = new TextView(context);
+            view.setText("Pangle splash for " + slot.codeId);
+            view.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onAdClicked(v, TTAdConstant.INTERACTION_TYPE_LANDING_PAGE);
+                }
+            });
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (listener != null) {
+                        listener.onAdShow(v, TTAdConstant.INTERACTION_TYPE_LANDING_PAGE);
+                    }
+                    v.postDelayed(() -> {
+                        if (listener != null) {
+                            listener.onAdTimeOver();
+                        }
+                    }, 5000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
+        }
+
+        @Override
+        public View getSplashView() {
+            return view;
+        }
+
+        @Override
+        public void setSplashInteractionListener(AdInteractionListener listener) {
+            this.listener = listener;
         }
     }
 }

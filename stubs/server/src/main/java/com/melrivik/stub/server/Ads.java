@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, which can't be had: the fixed paths (control and ad polling configs,
 // history city, app logs), the ad layer's own ad request and its report/tracking URLs (recorded),
-// and the images, pages and short links the other answers point at.
+// and the images, pages, short links, reward videos (an MP4 header giving the length) and the download ads'
+// APK (built from src/main/apk) the other answers point at.
 package com.melrivik.stub.server;
 
 import com.google.gson.JsonArray;
@@ -55,6 +56,8 @@ final class Ads {
                     case "rep": st.record("adv_rep", last, r); return Out.json(Json.obj("ret", 0, "status", 0));
                     case "track": st.record("adv_track", last, r); return Out.json(Json.obj("ret", 0, "status", 0));
                     case "landing": return Out.html("广告详情", "<p>" + last + "</p><p>" + r.p("slot") + "</p>");
+                    case "video": st.record("adv_video", last, r); return new Out(200, "video/mp4", movie(ads().get("video_seconds").getAsInt()));
+                    case "apk": st.record("adv_apk", last, r); return new Out(200, "application/vnd.android.package-archive", offeredApk());
                     default: return null;
                 }
             }
@@ -78,7 +81,8 @@ final class Ads {
 
     /**
      * Every ad position the app's code names is switched on: feed, popup and splash positions ask this
-     * server (adtype "0" = dsp2, SERVER_API); reward-video positions try the GDT SDK first, then this server.
+     * server (adtype "0" = dsp2, SERVER_API); reward-video positions try the GDT SDK first, then this server's
+     * videos (adtype "dsp", which the own player plays).
      */
     private JsonObject adConfig() {
         JsonObject positions = new JsonObject();
@@ -86,7 +90,7 @@ final class Ads {
             for (JsonElement e : ads().getAsJsonArray(kind)) {
                 String slot = e.getAsString();
                 JsonArray plans = kind.equals("server") ? Json.arr(plan("0", "SERVER_API", slot, 1000))
-                        : Json.arr(plan("A", "SDK", slot, 3000), plan("0", "SERVER_API", slot, 1000));
+                        : Json.arr(plan("A", "SDK", slot, 3000), plan("dsp", "SERVER_API", slot, 1000));
                 positions.add(slot, Json.obj("onoff", true, "pos", slot, "interval", "0", "intervalnumber", "", "plan", plans));
             }
         }
@@ -152,6 +156,18 @@ final class Ads {
                 "isfilterclickrep", 1, "isclientreport", "1", "isfclose", "0", "reporturl", rep + "union" + q,
                 "accurateurl", "", "slotidval", slot, "adtracking", tracking, "video_link", "", "videourl", "",
                 "duration", 0, "formatTemplate", 1, "datatype", "1", "htmlsnippet", "");
+        if (ads().getAsJsonArray("reward").contains(new com.google.gson.JsonPrimitive(slot))) {
+            int seconds = ads().get("video_seconds").getAsInt();
+            e.addProperty("video_link", st.base + "adv/video/" + id + ".mp4");
+            e.addProperty("duration", seconds);
+            for (String k : new String[]{"1", "7", "12"}) tracking.add(k, Json.arr(track + "video" + k + q + "&ts=$TS"));
+        }
+        JsonObject download = ads().getAsJsonObject("download");
+        if (download.getAsJsonArray("slots").contains(new com.google.gson.JsonPrimitive(slot))) {
+            e.addProperty("isdownload", "1");
+            e.addProperty("downloadurl", st.base + "adv/apk/" + id + ".apk");
+            e.addProperty("packagename", download.get("package").getAsString());
+        }
         for (String k : new String[]{"showrep", "inviewrep", "clickrep", "downloadrep", "startdownloadrep", "finishdownloadrep",
                 "startinstallrep", "finishinstallrep", "activerep"}) {
             e.add(k, Json.arr(rep + k + q));
@@ -167,6 +183,26 @@ final class Ads {
         int mine = 0;
         for (BackendServer.Hit h : st.hits) if (h.kind.equals("adv_request")) mine++;
         return Json.obj("uid", r.p("userid", r.p("uid")), "date", Store.today().format(Store.DAY), "adrequests", mine);
+    }
+
+    // ---- reward videos and the offered app
+
+    /** An MP4 holding only its movie header (moov/mvhd): enough for a player to learn the length. */
+    static byte[] movie(int seconds) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(16 + 8 + 108);
+        b.putInt(16).put("ftyp".getBytes()).put("isom".getBytes()).putInt(0x200);
+        b.putInt(8 + 108).put("moov".getBytes());
+        b.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
+        b.putInt(0x10000).putShort((short) 0x100);
+        return b.array();
+    }
+
+    private static byte[] offeredApk() {
+        try (java.io.InputStream in = Ads.class.getResourceAsStream("/apk/offered.apk")) {
+            return in.readAllBytes();
+        } catch (java.io.IOException | NullPointerException e) {
+            throw new IllegalStateException("the offered APK was not built", e);
+        }
     }
 
     // ---- images, pages, short links

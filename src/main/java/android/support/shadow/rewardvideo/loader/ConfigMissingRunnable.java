@@ -3,11 +3,11 @@ package android.support.shadow.rewardvideo.loader;
 /**
  * Shows no ad, so RewardShower.show reports onError to its listener.
  */
-public final class AdLoader$1 implements Runnable {
+public final class ConfigMissingRunnable implements Runnable {
     final AdLoader adLoader;
     final AdLoader.RewardShower rewardShower;
 
-    public AdLoader$1(AdLoader adLoader, AdLoader.RewardShower rewardShower) {
+    public ConfigMissingRunnable(AdLoader adLoader, AdLoader.RewardShower rewardShower) {
         this.adLoader = adLoader;
         this.rewardShower = rewardShower;
     }

@@ -3,11 +3,11 @@ package android.support.shadow.rewardvideo.loader;
 /**
  * Shows no ad, so RewardShower.show reports onError to its listener.
  */
-public final class AdLoader$3 implements Runnable {
+public final class EmptySourceRunnable implements Runnable {
     final AdLoader adLoader;
     final AdLoader.RewardShower rewardShower;
 
-    public AdLoader$3(AdLoader adLoader, AdLoader.RewardShower rewardShower) {
+    public EmptySourceRunnable(AdLoader adLoader, AdLoader.RewardShower rewardShower) {
         this.adLoader = adLoader;
         this.rewardShower = rewardShower;
     }

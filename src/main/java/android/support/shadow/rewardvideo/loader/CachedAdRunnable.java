@@ -5,12 +5,12 @@ import android.support.shadow.rewardvideo.cache.CacheEntry;
 /**
  * Shows the stored entry. An unusable entry or activity ends in onError instead.
  */
-public final class AdLoader$2 implements Runnable {
+public final class CachedAdRunnable implements Runnable {
     final AdLoader adLoader;
     final AdLoader.RewardShower rewardShower;
     final CacheEntry entry;
 
-    public AdLoader$2(AdLoader adLoader, AdLoader.RewardShower rewardShower, CacheEntry entry) {
+    public CachedAdRunnable(AdLoader adLoader, AdLoader.RewardShower rewardShower, CacheEntry entry) {
         this.adLoader = adLoader;
         this.rewardShower = rewardShower;
         this.entry = entry;

@@ -1,0 +1,58 @@
+// Stand-in for ijkplayer's player interface (ijkplayer-java is not served by any registry): the members the
+// reward-video player view calls, its listeners and the info codes it reads.
+package tv.danmaku.ijk.media.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+
+public interface IMediaPlayer {
+    int MEDIA_INFO_BUFFERING_START = 701;
+    int MEDIA_INFO_BUFFERING_END = 702;
+
+    void setDataSource(Context context, Uri uri);
+
+    void setDisplay(SurfaceHolder holder);
+
+    void prepareAsync();
+
+    void start();
+
+    void pause();
+
+    void seekTo(long msec);
+
+    void release();
+
+    boolean isPlaying();
+
+    long getDuration();
+
+    long getCurrentPosition();
+
+    void setVolume(float left, float right);
+
+    void setOnPreparedListener(OnPreparedListener listener);
+
+    void setOnCompletionListener(OnCompletionListener listener);
+
+    void setOnErrorListener(OnErrorListener listener);
+
+    void setOnInfoListener(OnInfoListener listener);
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+}
