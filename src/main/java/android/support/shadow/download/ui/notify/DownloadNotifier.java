@@ -36,14 +36,14 @@ public class DownloadNotifier {
     }
 
     /**
-     * Statuses 1 and 2 cancel this URL's notification. Every other status builds or replaces it.
+     * Status 1 (failed) cancels this URL's notification. Every other status builds or replaces it.
      * Any exception is swallowed, so a failed update leaves the previous notification as it was.
      */
     public final void updateNotification(DownloadInfo downloadInfo) {
         Context context = this.context;
 
         try {
-            if (downloadInfo.status != 2 && downloadInfo.status != 1) {
+            if (downloadInfo.status != 1) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 builder.setAutoCancel(true);
                 long time;

@@ -1,0 +1,50 @@
+package com.melrivik.weather.ad
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.support.shadow.ads.NewsAdUtils
+import android.support.shadow.download.DownloadManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A download ad from the server: the tap downloads the app with a progress notification, then installs it. */
+@RunWith(RobolectricTestRunner::class)
+class AppDownloadTest {
+    private val backend = AdBackend()
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun tapOnADownloadAdDownloadsItsApkAndStartsTheInstaller() {
+        NewsAdUtils.saveAdConfig("""{"bigactive":{"onoff":true,"plan":[
+            {"adtype":"1","numbers":"1","appid":"own","advid":"bigactive","child_adtype":"SERVER_API","weights":"1"}]}}""")
+        val holder = pageAdHolder(activity)
+        FeedAdLoader.loadFeedAd("bigactive", holder)
+        backend.await("the ad") { holder.titleView.text.isNotEmpty() }
+
+        holder.titleView.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        backend.await("the installer") { app.peekNextStartedActivity() != null }
+        val install = app.nextStartedActivity
+        assertEquals("android.intent.action.INSTALL_PACKAGE", install.action)
+        assertTrue(install.dataString, install.dataString!!.startsWith("content://com.melrivik.weather.fileprovider/"))
+        assertEquals(1, backend.server.reports("adv_apk").size)
+        backend.await("the task's end") { DownloadManager.tasks.isEmpty() }
+        val nm = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val done = shadowOf(nm).allNotifications.single()
+        assertEquals(android.R.drawable.stat_sys_download_done, done.smallIcon.resId)
+        backend.await("download and install reports") {
+            backend.server.reports("adv_rep").map { it.name }.containsAll(listOf("union"))
+        }
+    }
+}

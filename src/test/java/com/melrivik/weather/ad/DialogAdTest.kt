@@ -1,0 +1,68 @@
+package com.melrivik.weather.ad
+
+import android.os.Looper
+import android.support.shadow.R
+import android.support.shadow.RewardInfo
+import android.support.shadow.dialog.ValueListener
+import android.support.v4.app.FragmentActivity
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** A reward pop-up with its ad, as the app's dialogs ask for one (AdHelper.showAdByType). */
+@RunWith(RobolectricTestRunner::class)
+class DialogAdTest {
+    private val backend = AdBackend()
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val events = mutableListOf<String>()
+    private val callback = object : DialogCallback() {
+        override fun onDialogShow() { events.add("show") }
+        override fun onDialogCancel() { events.add("exposed") }
+        override fun onDialogDismiss() { events.add("close") }
+        override fun onDialogNeutral() { events.add("dismissed") }
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun goldReward() = RewardInfo().apply {
+        type = 2
+        slot = "popweather"
+        rewardSlot = "rewardvideowea"
+        gold = 120
+        balance = 3000
+        moneyValue = 0.3
+    }
+
+    @Test
+    fun popUpShowsTheServersAdWithItsReportsAndClosesAfterItsCountdown() {
+        backend.saveServerAdConfig()
+        AdHelper.showAdByType(activity, goldReward(), ValueListener { }, callback)
+        backend.await("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        // with an ad the close button takes a tap once it has counted down 3 s
+        val close = dialog.findViewById<TextView>(R.id.close)
+
+        assertEquals("恭喜获得120金币", dialog.findViewById<TextView>(R.id.reward_tip).text.toString())
+        assertTrue(dialog.findViewById<TextView>(R.id.ad_title).text.isNotEmpty())
+        assertEquals(listOf("exposed", "show"), events)
+        backend.await("insert and show reports") {
+            backend.server.reports("adv_rep").map { it.name }.containsAll(listOf("showrep", "inviewrep"))
+        }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(close.isEnabled)
+        close.performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf("exposed", "show", "close", "dismissed"), events)
+    }
+}
