@@ -3,6 +3,11 @@ package com.melrivik.weather.ad
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.support.shadow.ads.NewsAdUtils
 import android.support.shadow.download.DownloadManager
 import org.junit.After
@@ -24,15 +29,18 @@ class AppDownloadTest {
     @After
     fun stop() = backend.stop()
 
-    @Test
-    fun tapOnADownloadAdDownloadsItsApkAndStartsTheInstaller() {
+    private fun downloadAd(): FeedAdLoader.AdViewHolder {
         NewsAdUtils.saveAdConfig("""{"bigactive":{"onoff":true,"plan":[
             {"adtype":"1","numbers":"1","appid":"own","advid":"bigactive","child_adtype":"SERVER_API","weights":"1"}]}}""")
         val holder = pageAdHolder(activity)
         FeedAdLoader.loadFeedAd("bigactive", holder)
         backend.await("the ad") { holder.titleView.text.isNotEmpty() }
+        return holder
+    }
 
-        holder.titleView.performClick()
+    @Test
+    fun tapOnADownloadAdDownloadsItsApkAndStartsTheInstaller() {
+        downloadAd().titleView.performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         backend.await("the installer") { app.peekNextStartedActivity() != null }
         val install = app.nextStartedActivity
@@ -46,5 +54,28 @@ class AppDownloadTest {
         backend.await("download and install reports") {
             backend.server.reports("adv_rep").map { it.name }.containsAll(listOf("union"))
         }
+    }
+
+    @Test
+    fun afterTheDownloadATapInstallsTheSavedApkAndOnceInstalledOpensTheApp() {
+        val holder = downloadAd()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        holder.titleView.performClick()
+        backend.await("the installer") { app.peekNextStartedActivity() != null && DownloadManager.tasks.isEmpty() }
+        app.nextStartedActivity
+
+        holder.titleView.performClick()
+        assertEquals("android.intent.action.INSTALL_PACKAGE", app.nextStartedActivity.action)
+        assertEquals(1, backend.server.reports("adv_apk").size)
+
+        // the system installed it
+        val pkg = "com.example.weatherhelper"
+        val pm = shadowOf(activity.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main" } })
+        holder.titleView.performClick()
+        assertEquals(pkg, app.nextStartedActivity.component!!.packageName)
+        assertEquals(1, backend.server.reports("adv_apk").size)
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** A reward pop-up with its ad, as the app's dialogs ask for one (AdHelper.showAdByType). */
@@ -64,5 +65,26 @@ class DialogAdTest {
         close.performClick()
         assertFalse(dialog.isShowing)
         assertEquals(listOf("exposed", "show", "close", "dismissed"), events)
+    }
+
+    @Test
+    fun doubleRewardPlaysTheRewardVideoOfThePageTagAndAnUnknownSceneOnlyToasts() {
+        backend.saveServerAdConfig()
+        AdHelper.showAdByType(activity, RewardInfo().apply { type = 3; slot = "nosuchscene" }, ValueListener { }, callback)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("广告位不支持", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
+        AdHelper.showAdByType(activity, goldReward(), ValueListener { }, callback)
+        backend.await("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.double_reward).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(activity.getString(R.string.loading_video), ShadowToast.getTextOfLatestToast())
+        backend.await("the page tag's reward video request") {
+            backend.server.reports("adv_request").map { it.name }.contains("rewardvideowea") ||
+                backend.server.reports("adv_topic").any { it.params["pagetype"] == "rewardvideowea" }
+        }
     }
 }

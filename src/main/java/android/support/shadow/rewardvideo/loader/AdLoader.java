@@ -471,7 +471,7 @@ public final class AdLoader {
                                     last = iterator.next();
                                 }
                                 if (last != null) {
-                                    CacheEntry removed = cache.entries.removeFirst();
+                                    CacheEntry removed = cache.entries.removeLast();
                                     TestDeviceLogger.debugLog(cache.position,
                                             "移入缓存，in=" + cacheEntry.requestType + ",out=" + removed.requestType
                                             + ",当前缓存:" + cache.capacity
