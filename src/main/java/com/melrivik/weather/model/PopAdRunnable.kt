@@ -1,10 +1,13 @@
 package com.melrivik.weather.model
 
 import android.app.Activity
-import android.support.shadow.b_2
-import android.support.shadow.dialog.c
-import android.support.shadow.dialog.`f$2`
-import android.support.shadow.news.h
+import android.support.shadow.AdDeviceInfo
+import android.support.shadow.adloader.AdLoader
+import android.support.shadow.adloader.AdProviderRegistry
+import android.support.shadow.bean.NewsEntity
+import android.support.shadow.dialog.AdDialogCallback
+import android.support.shadow.dialog.HomeAdCallback
+import android.support.shadow.news.AdSlot2
 import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.data.bean.SyncSplashBean
@@ -15,8 +18,8 @@ import kotlin.jvm.internal.Ref
  */
 class PopAdRunnable(private val activity: Activity, private val ref: Ref.ObjectRef<SyncSplashBean?>) : Runnable {
     override fun run() {
-        val adCallback = object : c {
-            override fun ci() {
+        val adCallback = object : AdDialogCallback {
+            override fun onRewardClosed() {
 
             }
 
@@ -27,10 +30,11 @@ class PopAdRunnable(private val activity: Activity, private val ref: Ref.ObjectR
                 SpUtils2.saveObject(AppConfig.splashSyncKey, ref.element)
             }
         }
-        val adLoader = android.support.shadow.f.c.Y("popsy")
-        val width = b_2.bN()
-        val height = b_2.bO()
-        val adSlot = h("popsy", "popsy", "", "", "${"popsy".toUpperCase()}", 125, 0)
-        adLoader.a(1, adSlot, width, height, `f$2`(activity, adSlot, adCallback))
+        val adLoader = AdProviderRegistry.getOrCreate("popsy")
+        val width = AdDeviceInfo.getScreenWidth()
+        val height = AdDeviceInfo.getScreenHeight()
+        val adSlot = AdSlot2("popsy", "popsy", "", "", "${"popsy".toUpperCase()}", 125, 0)
+        @Suppress("UNCHECKED_CAST")
+        adLoader.load(1, adSlot, width, height, HomeAdCallback(activity, adSlot, adCallback) as AdLoader.AdFilter<NewsEntity>)
     }
 }

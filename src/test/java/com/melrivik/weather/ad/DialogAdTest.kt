@@ -6,6 +6,11 @@ import android.support.shadow.RewardInfo
 import android.support.shadow.dialog.ValueListener
 import android.support.v4.app.FragmentActivity
 import android.widget.TextView
+import com.melrivik.baselibray.utils.SpUtils2
+import com.melrivik.weather.config.AppConfig
+import com.melrivik.weather.data.bean.SyncSplashBean
+import com.melrivik.weather.model.PopAdRunnable
+import kotlin.jvm.internal.Ref
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,5 +91,19 @@ class DialogAdTest {
             backend.server.reports("adv_request").map { it.name }.contains("rewardvideowea") ||
                 backend.server.reports("adv_topic").any { it.params["pagetype"] == "rewardvideowea" }
         }
+    }
+
+    @Test
+    fun homePopUpShowsTheServersImageAdAndCountsTheShow() {
+        backend.saveServerAdConfig()
+        val rules = Ref.ObjectRef<SyncSplashBean?>().apply { element = SyncSplashBean() }
+        PopAdRunnable(activity, rules).run()
+        backend.await("the home pop-up") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<TextView>(R.id.ad_title_view).text.isNotEmpty())
+        assertEquals(1, SpUtils2.getObject(AppConfig.splashSyncKey, SyncSplashBean::class.java)!!.showMainPopTimes)
+
+        dialog.findViewById<android.view.View>(R.id.close_image_view).performClick()
+        assertFalse(dialog.isShowing)
     }
 }
