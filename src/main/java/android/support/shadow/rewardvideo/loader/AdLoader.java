@@ -304,7 +304,7 @@ public final class AdLoader {
                     int priority = ++seq;
 
                     AdSlot2 slot = AdSlot2.copyOf(normalSlot);
-                    AdRequestParams.Builder builder = new AdRequestParams.Builder();
+                    AdRequestParams.AdRequestParamsBuilder builder = new AdRequestParams.AdRequestParamsBuilder();
                     builder.type = adPosition.channel;
                     builder.appid = adPosition.appId;
                     builder.tagId = adPosition.positionId;
@@ -471,7 +471,7 @@ public final class AdLoader {
                                     last = iterator.next();
                                 }
                                 if (last != null) {
-                                    CacheEntry removed = cache.entries.removeFirst();
+                                    CacheEntry removed = cache.entries.removeLast();
                                     TestDeviceLogger.debugLog(cache.position,
                                             "移入缓存，in=" + cacheEntry.requestType + ",out=" + removed.requestType
                                             + ",当前缓存:" + cache.capacity
