@@ -30,13 +30,21 @@ import com.melrivik.weather.data.bean.SyncSplashBean
 import com.melrivik.weather.data.bean.SyscBean
 import com.melrivik.weather.data.bean.SyscBean.advPopBean
 import com.melrivik.weather.data.bean.WeatherBean
+import com.melrivik.weather.model.BootPageResult
 import com.melrivik.weather.model.MainViewModel
+import com.melrivik.weather.model.PopAdRunnable
+import com.melrivik.weather.model.SyncAppInfoCall
+import com.melrivik.weather.model.TaskQueryCall
+import com.melrivik.weather.model.TaskResult
+import com.melrivik.weather.model.UserBriefInfoCall
+import com.melrivik.weather.model.UserInfoResult
 import com.melrivik.weather.service.TimerService
 import com.melrivik.weather.util.BindManager
 import com.melrivik.weather.util.ReportManager
 import com.melrivik.weather.util.WeatherDisplayHelper
 import com.melrivik.weather.util.livedata.SingleLiveData
 import com.whxxcy.mango.core.ui.shapeview.ShapeView
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import org.jetbrains.anko.startService
 import org.koin.android.viewmodel.ext.android.viewModel
@@ -55,13 +63,13 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
     val fragments = ArrayList<Fragment>()
     override val viewModel: MainViewModel by viewModel { parametersOf(this) }
     private var tabsInitialized = false
-    private var currentTab = 0
+    var currentTab = 0
 
     // 返回键退出控制
     private var lastBackPressTime = 0L
 
     override fun initViews() {
-        (UserState.controlLiveData ?: SingleLiveData()).observeSingle(this, Observer<ControlBean> {
+        (UserState.controlLiveData ?: SingleLiveData()).observeSingle(this, Observer<ControlBean?> {
             val tabView = findViewById<LinearLayout>(R.id.ll_bottom_tabs)
             tabView.setVisible(!RequestLauncher.shouldHideTabs())
         })
@@ -84,15 +92,14 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
             // 检查 SharedPreferences 中的 key 值是否为 1，如果不是则进行绑定操作
             val shareInstall = SpUtils2.getString(AppConfig.shareInstallKey, "")
             if (!bindType.equals(1)) {
-                RequestLauncher.request(BindManager.QueryBindLambda(null), null,
-                    BindManager.QueryBindCallback(shareInstall), false)
+                BindManager.query(shareInstall)
             }
         }
         if (RequestLauncher.isLoggedIn()) {
-            if (SpUtils2.getBoolean(AppConfig.newPersonTaskKey, true)) {
+            if (SpUtils2.getBoolean(AppConfig.newPersonKey, true)) {
                 RequestLauncher.request(
-                    MainViewModel.NewPersonTaskRequest(null), viewModel.requestState,
-                    MainViewModel.NewPersonTaskCallback(viewModel, this), false
+                    TaskQueryCall(), viewModel.view9,
+                    TaskResult(viewModel, this), false
                 )
             }
         }
@@ -110,13 +117,13 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
         val advPopup = tempSyncSplashBean?.adv_index_popup ?: advPopBean()
         printLog(
             "" + advPopup.first_show_days + "  " + (tempSyncSplashBean != null).toString() + "   " + (DateUtils2.daysBetween(
-                DeviceUtils.getFirstInstallTime(),
+                DeviceUtils.firstInstallTime,
                 System.currentTimeMillis()
             ) >= advPopup.first_show_days).toString() + "    " + (advPopup.first_show_days >= 0)
         )
         if (UserState.adShown && tempSyncSplashBean != null
             && DateUtils2.daysBetween(
-                DeviceUtils.getFirstInstallTime(),
+                DeviceUtils.firstInstallTime,
                 System.currentTimeMillis()
             ) >= advPopup.first_show_days && advPopup.first_show_days >= 0
         ) {
@@ -135,8 +142,8 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
                     && tempSyncSplashBean.showMainPopTimes < currentUser.open_times
                 ) {
                     tabView.post(
-                        MainViewModel.PopAdRunnable(
-                            this, tempSyncSplashBean
+                        PopAdRunnable(
+                            this, Ref.ObjectRef<SyncSplashBean?>().apply { element = tempSyncSplashBean }
                         )
                     )
                 }
@@ -190,7 +197,7 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
                 )
         } else {
             findViewById<LinearLayout>(R.id.ll_bottom_tabs)
-                .setBackgroundColor(Color.parseColor(""))
+                .setBackgroundColor(Color.parseColor("#FFFFFF"))
         }
     }
 
@@ -221,7 +228,7 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
         }
     }
 
-    var tabBackgroundColor: Int = Color.parseColor("")
+    var tabBackgroundColor: Int = Color.parseColor("#FFFFFF")
 
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<ShapeView>(R.id.tab1).throttleClick("") {
@@ -273,13 +280,13 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
         FragmentUtils.AddFragments(fragmentManager, 1, null, fragmentsArray)
         selectTab(findViewById(R.id.tab1))
         RequestLauncher.request(
-            MainViewModel.UserInfoRequest(null), viewModel.requestState,
-            MainViewModel.UserInfoCallback(), false
+            UserBriefInfoCall(), viewModel.view9,
+            UserInfoResult(), false
         )
         viewModel.checkUpdate(this)
     }
 
-    private fun selectTab(selected: ShapeView) {
+    fun selectTab(selected: ShapeView) {
         val selectedColor: String
         val normalColor: String
         if (selected == findViewById<ShapeView>(R.id.tab1)) {
@@ -295,8 +302,8 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
                 R.mipmap.icon_bottom_mine_weather,
                 selected.TOP_DRAWABLE,
             )
-            selectedColor = ""
-            normalColor = ""
+            selectedColor = "#FFFFFF"
+            normalColor = "#B3FFFFFF"
         } else {
             findViewById<ShapeView>(R.id.tab1).setDrawable(
                 R.mipmap.tab_bottom_weather,
@@ -314,8 +321,8 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
                 R.mipmap.tab_bottom_mine,
                 selected.TOP_DRAWABLE,
             )
-            selectedColor = ""
-            normalColor = ""
+            selectedColor = "#3385FF"
+            normalColor = "#9296A0"
         }
         findViewById<ShapeView>(R.id.tab1).setTextColor(Color.parseColor(normalColor))
         findViewById<ShapeView>(R.id.tab2).setTextColor(Color.parseColor(normalColor))
@@ -360,7 +367,7 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
 
 
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String?>, grantResults: IntArray
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
@@ -369,8 +376,8 @@ class MainActivity : ViewCacheActivity<MainViewModel>() {
     fun loadExchangeIfMissing() {
         if ((UserState.syscLiveData.value ?: SyscBean()).exchange == null) {
             RequestLauncher.request(
-                MainViewModel.SyscRequest(null), viewModel.requestState,
-                MainViewModel.SyscCallback(), false
+                SyncAppInfoCall(), viewModel.view9,
+                BootPageResult(), false
             )
         }
         viewModel.queryPoints()

@@ -13,10 +13,12 @@ import com.melrivik.baselibray.wegdit.callback.LoadingCallback
 import com.melrivik.baselibray.wegdit.callback.NetErrorCallback
 import com.melrivik.weather.R
 import com.melrivik.weather.activity.MessageActivity
+import com.melrivik.weather.emulateDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,6 +70,9 @@ class StatefulTab : StatefulFragment<ViewModel>() {
 /** The screen bases: layout, start-up order, loading, the error page and reloading from it. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenBasesTest {
+
+    @Before
+    fun setUpDevice() = emulateDevice()
 
     @Test
     fun screenShowsItsLayoutAndTitleBar() {

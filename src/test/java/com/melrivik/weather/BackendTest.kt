@@ -1,6 +1,8 @@
 package com.melrivik.weather
 
 import android.content.Intent
+import android.os.SystemClock
+import android.provider.Settings
 import android.support.v4.app.FragmentActivity
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.baselibray.device.DeviceInfo
@@ -9,11 +11,19 @@ import com.melrivik.weather.model.WelcomeModel
 import kotlinx.coroutines.Job
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.koin.android.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+
+/** The emulated device's Android id and wall clock, which Robolectric leaves unset and at the epoch. */
+fun emulateDevice() {
+    Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+    SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+}
 
 /**
  * Starts the backend stand-in before the Application starts and points the app at it (the
@@ -22,6 +32,9 @@ import org.robolectric.shadows.ShadowLooper
 abstract class BackendTest {
 
     val screen: Screen by lazy { Robolectric.buildActivity(Screen::class.java).setup().get() }
+
+    @Before
+    fun setUpDevice() = emulateDevice()
 
     /** Signs in as the device's guest, as the start does after the control config, and returns the session token. */
     fun loginAsGuest(): String {

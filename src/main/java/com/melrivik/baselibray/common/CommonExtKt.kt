@@ -112,6 +112,24 @@ fun showFullScreenDialog(
     return dialog
 }
 
+/** [showFullScreenDialog] on the activity, with the binder taking the dialog and its window. */
+@JvmName("showFullScreenDialogOn")
+fun Activity.showFullScreenDialog(layoutId: Int, cancelable: Boolean = false, binder: (AlertDialog, Window) -> Unit) =
+    showFullScreenDialog(this, layoutId, cancelable, binder)
+
+
+/** [logError] under the names the screens call it by. */
+fun String.log() = logError(this)
+
+fun printLog(msg: String) = logError(msg)
+
+fun logDebug(msg: String) = logError(msg)
+
+fun logInfo(msg: String) = logError(msg)
+
+/** [showToast] under its short name. */
+fun toast(msg: String) = showToast(msg)
+
 
 inline fun showToast(str: String, duration: Int = Toast.LENGTH_SHORT) {
     runOnMainThread {

@@ -20,7 +20,7 @@ import android.widget.FrameLayout
 
 import com.app.ui.cache.ViewCacheActivity
 import com.bun.miitmdid.core.MdidSdkHelper
-import com.melrivik.baselibray.common.BaseConstants
+import com.melrivik.baselibray.common.AppConfig as BaseConstants
 import com.melrivik.baselibray.common.logDebug
 import com.melrivik.baselibray.common.runOnMainThread
 import com.melrivik.baselibray.common.runSafely
@@ -30,7 +30,7 @@ import com.melrivik.baselibray.utils.DateUtils2
 import com.melrivik.baselibray.utils.DeviceUtils
 import com.melrivik.baselibray.utils.OaidHelper
 import com.melrivik.baselibray.utils.PermissionUtils
-import com.melrivik.baselibray.utils.SpUtils
+import com.melrivik.baselibray.utils.SpUtils2 as SpUtils
 import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.baselibray.utils.ThreadUtils
 import com.melrivik.weather.MainActivity
@@ -69,7 +69,7 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
     override fun initViews() {
     }
 
-    private val viewModel: WelcomeModel by viewModel { parametersOf(this) }
+    override val viewModel: WelcomeModel by viewModel { parametersOf(this) }
 
     private var splashAd: SplashController? = null
 
@@ -82,12 +82,12 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
         findViewById<FrameLayout>(R.id.adContainer).addView(splashView)
 
         // 是否符合同步任务的展示规则
-        val syncSplashBean = SpUtils2.instance.getObject(AppConfig.splashSyncKey, SyncSplashBean::class.java)
+        val syncSplashBean = SpUtils2.getObject(AppConfig.splashSyncKey, SyncSplashBean::class.java)
 
         // With no stored rules there is no splash ad, so mainReady lets the first jump go straight
         // to the main screen.
         if (syncSplashBean != null) {
-            val sinceInstall = DateUtils2.instance.daysBetween(DeviceUtils.instance.getFirstInstallTime(), System.currentTimeMillis())
+            val sinceInstall = DateUtils2.daysBetween(DeviceUtils.firstInstallTime, System.currentTimeMillis())
             val isOverFirstShow = sinceInstall >= syncSplashBean.first_show_days
             // Rules apply only once days since install reach first_show_days; a negative
             // first_show_days turns them off.
@@ -95,19 +95,19 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
                 // On a new day the count restarts at 1 for this open and showMainPopTimes is
                 // cleared. On the same day it is incremented. It is saved either way so the count
                 // lasts across launches.
-                if (!DateUtils2.instance.isSameDay(syncSplashBean.recordTime, System.currentTimeMillis())) {
+                if (!DateUtils2.isSameDay(syncSplashBean.recordTime, System.currentTimeMillis())) {
                     syncSplashBean.recordTime = System.currentTimeMillis()
                     syncSplashBean.openTimes = 1L
                     syncSplashBean.showMainPopTimes = 0
-                    SpUtils2.instance.saveObject(AppConfig.splashSyncKey, syncSplashBean)
+                    SpUtils2.saveObject(AppConfig.splashSyncKey, syncSplashBean)
                 } else {
                     syncSplashBean.openTimes++
-                    SpUtils2.instance.saveObject(AppConfig.splashSyncKey, syncSplashBean)
+                    SpUtils2.saveObject(AppConfig.splashSyncKey, syncSplashBean)
                 }
                 // Once no_task_days have passed since finishTaskTime, the no_task_user rules
                 // apply, otherwise task_user. A missing rule set falls back to a default-built
                 // SplashTask.
-                val uObject = if (DateUtils2.instance.daysBetween(syncSplashBean.finishTaskTime, System.currentTimeMillis()) >= syncSplashBean.no_task_days) {
+                val uObject = if (DateUtils2.daysBetween(syncSplashBean.finishTaskTime, System.currentTimeMillis()) >= syncSplashBean.no_task_days) {
                     syncSplashBean.no_task_user ?: SyscBean.SplashTask::class.java.newInstance()
                 } else {
                     syncSplashBean.task_user ?: SyscBean.SplashTask::class.java.newInstance()
@@ -122,7 +122,7 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
                     splashAd?.startLoad()
                     // Records when loading starts, not when the ad is displayed.
                     syncSplashBean.showSplashTime = System.currentTimeMillis()
-                    SpUtils2.instance.saveObject(AppConfig.splashSyncKey, syncSplashBean)
+                    SpUtils2.saveObject(AppConfig.splashSyncKey, syncSplashBean)
                 } else {
                     mainReady = true
                 }
@@ -173,14 +173,14 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
         super.onCreate(savedInstanceState)
         // Permissions are checked again on create and on every resume, and each granted callback
         // starts the splash flow.
-        PermissionUtils.instance.recheckPermissions(this) {
+        PermissionUtils.recheckPermissions(this) {
             startSplashFlow(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        PermissionUtils.instance.recheckPermissions(this) {
+        PermissionUtils.recheckPermissions(this) {
             startSplashFlow(this)
         }
 
@@ -203,7 +203,7 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
             99->{}
             else->{
                 if (AppConfig.adEnabled){
-                    val sinceLogin = System.currentTimeMillis() - DateUtils2.instance.parseMillis("2020-04-03","yyyy-MM-dd")
+                    val sinceLogin = System.currentTimeMillis() - DateUtils2.parseMillis("2020-04-03","yyyy-MM-dd")
 
                     // The retry dialog appears only while still within autoLoginIntervalMillis of
                     // a fixed reference day.
@@ -217,6 +217,8 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
             }
         }
     }
+
+    override fun onAllFailed() = onAdReady(null)
 
     override fun onAdReady(entity: NewsEntity?) {
 
@@ -233,8 +235,8 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
     /**
      * Any event from the ad controller leads on to the main screen.
      */
-    override fun <T> onEvent(what: Int, data: T) {
-        super.onEvent(what, data)
+    override fun <T> postResult(what: Int, data: T) {
+        super.postResult(what, data)
         goToMain()
     }
 
@@ -255,24 +257,24 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
          * Static so the posted Runnable tasks can reach the activity.
          */
         fun startSplashFlow(activity: WelcomeActivity) {
-            activity.viewModel.run {
+            activity.viewModel.apply {
                 if (ContextCompat.checkSelfPermission(
                         activity,
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    LocationHelper.instance.init().start()
+                    LocationHelper.init().start()
                 } else {
                     // Without fine location, no location request is made. A Location with state 2
                     // is posted so observers still get a value.
-                    LocationHelper.instance.locationData?.postValue(Location().apply {
+                    LocationHelper.locationData?.postValue(Location().apply {
                         state = 2
                     })
                 }
 
 
                 // 请求配置数据
-                RequestLauncher.request(ControlInfoLambda(null), config, ControlCallback(this))
+                RequestLauncher.request(ControlInfoLambda(), view, ControlCallback(this))
 
                 // 启动定时器
                 activity.startService<TimerService>()
@@ -281,7 +283,7 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
                 InstallLogReporter.instance.run {
                     val preVersion = SpUtils.getString("key_app_ver", "")
                     val imi = DeviceInfo.getImei()
-                    val isValidImi = DeviceUtils.instance.isValidImei(imi)
+                    val isValidImi = DeviceUtils.isValidImei(imi)
 
                     var isInstallLog = false
                     var isUpdateState = "0"
@@ -300,18 +302,18 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
                     if (isInstallLog) {
                         // Remembers whether OAID was empty when reporting, so a later launch can
                         // resend once it is known.
-                        SpUtils.putBoolean(BaseConstants.installLogOaidEmptyKey, DeviceInfo.oaidValClild.isEmpty())
+                        SpUtils.putBoolean(BaseConstants.installLogOaidEmptyKey, DeviceInfo.cachedSettingA.isEmpty())
                         reportInstall(isUpdateState, "0", true)
                     } else {
                         // A failed earlier report is resent with its cached update state, but only
                         // with a valid IMEI.
                         if (isUpdateLog && isValidImi) {
                             val cacheUpdateState = SpUtils.getString("INSTALL_LOG_UP_VALUE_ISUPDATE", "0")
-                            SpUtils.putBoolean(BaseConstants.installLogOaidEmptyKey, DeviceInfo.oaidValClild.isEmpty())
+                            SpUtils.putBoolean(BaseConstants.installLogOaidEmptyKey, DeviceInfo.cachedSettingA.isEmpty())
                             reportInstall(cacheUpdateState, "1", false)
                         } else {
                             if (SpUtils.getBoolean(BaseConstants.installLogOaidEmptyKey, false)) {//补传以前oaid为空的时候上传欲安装日志
-                                if (DeviceInfo.oaidValClild.isNotEmpty()) {
+                                if (DeviceInfo.cachedSettingA.isNotEmpty()) {
                                     reportInstall("0", "2", false)
                                 }
                             }
@@ -320,7 +322,7 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
                 }
 
                 // 检测app列表上报
-                val lastUploadTime = SpUtils.getPreferences().getLong("key_today_upload_time", 0)
+                val lastUploadTime = SpUtils.getLong("key_today_upload_time", 0)
                 // The app list is uploaded at most once per calendar day; 0 means never uploaded.
                 if (lastUploadTime <= 0 || !DateUtils.isToday(lastUploadTime)) {
                     ThreadUtils.execute(AppListUploadTask.instance)
@@ -329,12 +331,12 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
 
                 // 启动定时跳转
                 if (AppConfig.adEnabled) {
-                    val sinceInstall = System.currentTimeMillis() - DateUtils2.instance.parseMillis("2020-04-03","yyyy-MM-dd")
+                    val sinceInstall = System.currentTimeMillis() - DateUtils2.parseMillis("2020-04-03","yyyy-MM-dd")
                     if (sinceInstall > AppConfig.autoLoginIntervalMillis) {
                         Handler().postDelayed(MainJumpTask(activity), 2000)
                     }
                 } else {
-                    if (SpUtils2.instance.getBoolean(AppConfig.hasLoginKey, false)) {
+                    if (SpUtils2.getBoolean(AppConfig.hasLoginKey, false)) {
                         Handler().postDelayed(MainJumpWithFlagTask(activity), 2000)
                     } else {
                         Handler().postDelayed(SplashTimeoutTask(activity), 5000)
@@ -357,20 +359,20 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
             // The start log is sent only when the callback reports ignored.
             if (ignored){
             // 启动日志上传
-                StartLogReporter.instance.reportStartLog()
+                StartLogReporter.reportStartLog()
             }
         }
 
         override fun onDenied(beStop: Boolean) {
             // Passes this listener again, so denial leads to another request until all are
             // granted.
-            PermissionUtils.instance.requestPermissions(this@WelcomeActivity, AppConfig.requiredPermissions, null, this, false)
+            PermissionUtils.requestPermissions(this@WelcomeActivity, AppConfig.requiredPermissions, null, this, false)
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionUtils.instance.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
 }

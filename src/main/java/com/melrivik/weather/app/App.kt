@@ -21,15 +21,18 @@ import com.melrivik.weather.model.ActiveModel
 import com.melrivik.weather.model.H5ActiveModel
 import com.melrivik.weather.model.InvestModel
 import com.melrivik.weather.model.LoginModel
+import com.melrivik.weather.model.MainViewModel
 import com.melrivik.weather.model.SlotMachineModel
 import com.melrivik.weather.model.TaskModel
 import com.melrivik.weather.model.UserModel
 import com.melrivik.weather.model.WalletModel
 import com.melrivik.weather.model.WeatherMapModel
+import com.melrivik.weather.model.WeatherModel
 import com.melrivik.weather.model.WelcomeModel
 import com.melrivik.weather.ad.AdSdkProvider
 import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.config.UserState
+import com.melrivik.weather.util.AppLifecycleTracker
 import com.melrivik.weather.data.bean.PushBean
 import com.melrivik.weather.wegdit.callback.TimeoutCallback
 import com.my.sdk.stpush.STPushManager
@@ -58,6 +61,12 @@ class App : BaseApplication() {
         setUpBackend()
         initAdHost()
         initSdks()
+        initShell()
+    }
+
+    /** The foreground tracker: start logs, the warm splash and page-stay reports as screens come and go. */
+    private fun initShell() {
+        registerActivityLifecycleCallbacks(AppLifecycleTracker())
     }
 
     /** The state pages that screens registered with LoadSir can show. */
@@ -95,6 +104,8 @@ class App : BaseApplication() {
                 viewModel { (view: ActivityNavigator) -> SlotMachineModel(view) }
                 viewModel { (view: ActivityNavigator) -> InvestModel(view) }
                 viewModel { (view: ActivityNavigator) -> WalletModel(view) }
+                viewModel { (view: ActivityNavigator) -> MainViewModel(view) }
+                viewModel { (view: ActivityNavigator) -> WeatherModel(view) }
             })
         }
     }

@@ -3,6 +3,7 @@ package com.melrivik.weather.common
 import android.view.View
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.weather.config.RequestLauncher
+import com.melrivik.weather.config.formatBalance
 import com.melrivik.weather.config.isGuest
 import com.melrivik.weather.config.request
 import com.melrivik.weather.config.throttleClick
@@ -25,3 +26,4 @@ fun allowAnonymous(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICal
 fun isLogin() = RequestLauncher.isLoggedIn()
 fun isVisitor() = isGuest()
 fun isShenhe() = RequestLauncher.isAuditMode()
+fun Int.toMoney() = formatBalance()

@@ -41,6 +41,7 @@ object Constants {
         var payClick = "5050004"
         var payShow2 = "5050003"
         var payClick2 = "5050004"
+        var recordPageShow = "5050004"
         var payResult = "5050005"
         var feedbackShow = "5050012"
         var feedbackClick = "5050013"

@@ -71,3 +71,12 @@ fun isTaskEnabled() = RequestLauncher.isTaskEnabled()
 
 /** Signed in as the device's guest rather than with an account. */
 fun isGuest() = SpUtils2.getInt(AppConfig.userTypeKey) == Constants.Tab.tabHome
+
+/** The state checks in the property form some screens read. */
+@get:JvmName("loggedIn") val isLoggedIn get() = isLoggedIn()
+@get:JvmName("guest") val isGuest get() = isGuest()
+
+/** Coins in yuan (10000 coins make 1 yuan, as the exchange prices them), with two decimals. */
+fun Int.formatBalance(): String = String.format(java.util.Locale.US, "%.2f", this / 10000.0)
+
+fun formatMoney(coins: Int) = coins.formatBalance()

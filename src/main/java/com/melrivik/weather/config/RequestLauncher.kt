@@ -66,6 +66,11 @@ object RequestLauncher {
     fun <T> launchRequest(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICallBack<T>?, loading: Boolean = true) =
             request(block, view, cb, loading)
 
+    /** [request] with no screen to tell and no loading: only [cb] hears the answer. */
+    fun <T> request(block: suspend () -> Any?, cb: ICallBack<T>?) = request(block, null, cb, false)
+
+    fun <T> launch(block: suspend () -> Any?, cb: ICallBack<T>?) = request(block, null, cb, false)
+
     fun launch(code: String, label: String = "") = reportEvent(code, label)
 
     fun trackEvent(code: String, label: String = "") = reportEvent(code, label)
@@ -85,6 +90,9 @@ object RequestLauncher {
 
     /** The store-review mode that the control config switches on (`app_audit.onoff` false). */
     fun isAuditMode() = SpUtils2.getString(AppConfig.controlStateKey) == "false"
+
+    /** The bottom tabs (tasks, coins) are hidden in the review mode, which shows the weather alone. */
+    fun shouldHideTabs() = isAuditMode()
 
     /** Tasks, coins and binding are offered outside the review mode. */
     fun isTaskEnabled() = !isAuditMode()

@@ -1,5 +1,6 @@
 package com.melrivik.weather.config
 
+import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.dao.DbCityBean
 import com.melrivik.weather.data.bean.CoinBean
 import com.melrivik.weather.data.bean.ControlBean
@@ -50,6 +51,13 @@ object UserState {
 
     //推送信息
     var pushCity = PushCityBean()
+
+    /** Sets the push city and keeps it where the push settings read it (pushCodeKey). */
+    @JvmName("setPushCityOf")
+    fun setPushCity(city: PushCityBean) {
+        pushCity = city
+        SpUtils2.saveObject(AppConfig.pushCodeKey, city)
+    }
 
     /**位置信息 */
     var cityLiveData = SingleLiveData<String?>()

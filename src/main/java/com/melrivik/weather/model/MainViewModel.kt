@@ -3,7 +3,7 @@ package com.melrivik.weather.model
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
-import com.liulishuo.filedownloader.q
+import com.liulishuo.filedownloader.FileDownloader
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.baselibray.common.runOnMainThread
@@ -65,7 +65,7 @@ class MainViewModel(view: ActivityNavigator) : BaseViewModel(view) {
                     // 210. An empty or non-numeric string throws NumberFormatException.
                     val nVersionCode = (software.update2v ?: "").replace(".", "").toInt()
                     if (nVersionCode > (AppInfo.getVersionName() ?: "").replace(".", "").toInt()) {
-                        q.aI(BaseApplication.getContext())
+                        FileDownloader.setup(BaseApplication.context)
                         WeatherDialogs.showUploadDialog(context, UserState.controlLiveData.value ?: ControlBean())
                         return@runOnMainThread
                     }
@@ -81,7 +81,7 @@ class MainViewModel(view: ActivityNavigator) : BaseViewModel(view) {
                     val update = control.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean()
                     val serverVersion = (update.update2v ?: "").replace(".", "").toInt()
                     if (serverVersion > (AppInfo.getVersionName() ?: "").replace(".", "").toInt()) {
-                        q.aI(BaseApplication.getContext())
+                        FileDownloader.setup(BaseApplication.context)
                         WeatherDialogs.showUploadDialog(context, UserState.controlLiveData.value ?: ControlBean())
                     }
                 }

@@ -1,12 +1,16 @@
 package com.melrivik.weather.util
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.os.Environment
 import android.support.v4.content.FileProvider
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import com.melrivik.baselibray.app.BaseApplication
+import com.melrivik.baselibray.common.runSafely
 import com.melrivik.baselibray.common.toast
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -17,6 +21,51 @@ object ApkInstaller {
     private var apkFilePath = ""
 
     private var progress: Int = 0
+
+    /** Hears the download's (failed, percent); the update dialog sets it when it binds. */
+    var progressCallback: (Boolean, Int) -> Unit = { _, _ -> }
+
+    /**
+     * Downloads the update's APK as jd_wether/weather_<version>.apk on external storage, drops older APKs
+     * there, and installs it when done; an APK of this version already there is installed at once.
+     */
+    fun Activity.download(url: String?, version: String?) {
+        val fileName = "weather_${version}.apk"
+        val downloadDir = Environment.getExternalStorageDirectory().toString() + File.separator + "jd_wether"
+        apkUrl = url ?: ""
+        apkFilePath = downloadDir + File.separator + fileName
+        progress = 0
+        val downloadDirFile = File(downloadDir)
+        var foundExistingFile = false
+
+        if (!downloadDirFile.exists()) downloadDirFile.mkdir()
+        if (downloadDirFile.isDirectory) {
+            val files = downloadDirFile.list() ?: arrayOf()
+            foundExistingFile = files.contains(fileName)
+            // Delete every other downloaded apk
+            for (fileName2 in files) {
+                var fileExtension = ""
+                runSafely {
+                    val n1 = fileName2.lastIndexOf('.').plus(1)
+                    val n2 = fileName2.length.minus(1).plus(1)
+                    fileExtension = fileName2.substring(n1, n2)
+                }
+                val file2 =
+                    File(downloadDir + File.separator + fileName2)
+                if (file2.exists() && file2.isFile && (fileExtension == "apk") && fileName2 != fileName) {
+                    file2.delete()
+                }
+            }
+        }
+        if (foundExistingFile) {
+            installApk()
+        } else {
+            FileDownloader.getImpl().create(apkUrl)
+                .setPath(apkFilePath)
+                .setListener(ApkDownloadListener { failed, percent -> progressCallback(failed, percent) })
+                .start()
+        }
+    }
 
     fun installApk() {
         val context = BaseApplication.context

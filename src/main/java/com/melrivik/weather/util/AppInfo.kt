@@ -15,6 +15,13 @@ object AppInfo {
 
     fun getAppPackageName(): String = Utils.getApp().packageName
 
+    /** This app's version name (the manifest's versionName), or null when the package manager has none. */
+    fun getVersionName(): String? = try {
+        Utils.getApp().packageManager.getPackageInfo(getAppPackageName(), 0).versionName
+    } catch (e: Exception) {
+        null
+    }
+
     /** The label of an installed package, or null when it is not installed. */
     fun getAppName(packageName: String): String? = try {
         val pm = Utils.getApp().packageManager

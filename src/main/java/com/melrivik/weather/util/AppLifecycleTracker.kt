@@ -218,7 +218,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             if (historyBean == null) {
                 historyBean=HistoryCityParamBean::class.java.newInstance()
             }
-            historyBean.requestTime =System.currentTimeMillis()
+            historyBean?.requestTime =System.currentTimeMillis()
             SpUtils2.saveObject(AppConfig.historyCityKey, historyBean)
         }
 

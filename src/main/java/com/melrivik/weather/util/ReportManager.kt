@@ -18,6 +18,13 @@ object ReportManager {
     var deviceId: String = ""
     var lastReportTime: Long = 0
 
+    /** The setters in the form the screens call them. */
+    @JvmName("setSessionIdOf")
+    fun setSessionId(id: String) { sessionId = id }
+
+    @JvmName("setDeviceIdOf")
+    fun setDeviceId(id: String) { deviceId = id }
+
 
     /**
      * Uploads one log under the given tag. The log is sent in its toString() form.

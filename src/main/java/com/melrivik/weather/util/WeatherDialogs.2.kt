@@ -21,8 +21,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.melrivik.baselibray.common.setVisible
 import com.melrivik.baselibray.common.showFullScreenDialog
+import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.R
 import com.melrivik.weather.ad.AdHelper
+import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.config.Constants
 import com.melrivik.weather.config.UserState
 import com.melrivik.weather.config.formatBalance
@@ -53,9 +55,41 @@ object WeatherDialogs {
             val tvLifeName = window.findViewById<TextView>(R.id.tv_life_name)
             tvLifeName.text = life.name
             val tvContent = window.findViewById<TextView>(R.id.tv_life_content)
-            tvContent.text = life.content
+            tvContent.text = life.desc
             window.findViewById<TextView>(R.id.tv_ok).setOnClickListener(OkClickListener(dialog))
         }
+    }
+
+    /**
+     * Binds the permission explainer: its button records that the user agreed (the explainer is not shown
+     * again) and runs [onAllow].
+     */
+    class DialogFunc(private val onAllow: () -> Unit) : (AlertDialog, Window) -> Unit {
+        override fun invoke(dialog: AlertDialog, window: Window) {
+            window.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
+                SpUtils2.putBoolean(AppConfig.userAllowKey, true)
+                dialog.dismiss()
+                onAllow()
+            }
+        }
+    }
+
+    /** Binds the new user's reward: the amount, and the button that claims it. */
+    class NewUserCallback(private val reward: Int, private val onClaim: () -> Unit) : (AlertDialog, Window) -> Unit {
+        override fun invoke(dialog: AlertDialog, window: Window) {
+            window.findViewById<TextView>(R.id.reward).text = reward.toString()
+            window.findViewById<ImageView>(R.id.cancel).setOnClickListener(CancelClickListener(dialog))
+            window.findViewById<ShapeView>(R.id.tv_ok).setOnClickListener {
+                dialog.dismiss()
+                onClaim()
+            }
+        }
+    }
+
+    /** Offers a reward video; its button runs [onLoadAd]. */
+    fun showVideoDialog(context: Activity, onLoadAd: () -> Unit) {
+        val binder = LoadAdDialogBinder(onLoadAd)
+        context.showFullScreenDialog(R.layout.dialog_video) { alert, window -> binder(alert, window) }
     }
 
     fun showLocationPermissionDialog(context: Activity, func: () -> Unit): AlertDialog {
@@ -224,14 +258,19 @@ object WeatherDialogs {
             val tvUrl = window.findViewById<TextView>(R.id.tv_url)
             tvUrl.run {
                 text = "下载链接:" + update?.android_software_update?.url
-                setOnClickListener(OpenDownloadUrlListener(update, context))
+                setOnClickListener(OpenDownloadUrlListener(update, this@AppUpdateDialog.context))
             }
             val tvDesc = window.findViewById<TextView>(R.id.tv_content)
             tvDesc.run {
-                text = update?.android_software_update?.description
+                text = update?.android_software_update?.des
             }
             val cancel = window.findViewById<ImageView>(R.id.cancel)
-            cancel.setOnClickListener(CancelClickListener(dialog))
+            // only an update that may be put off (type 1) can be closed; closing puts the next prompt off for 3 h
+            cancel.setVisible(update?.android_software_update?.update_type == 1)
+            cancel.setOnClickListener {
+                SpUtils2.putLong(AppConfig.updateKey, System.currentTimeMillis())
+                dialog.dismiss()
+            }
             val tvOk = window.findViewById<ShapeView>(R.id.tv_ok)
             val flProgress = window.findViewById<FrameLayout>(R.id.fl_progress)
             val progressBar = window.findViewById<ProgressBar>(R.id.upload_progress)
@@ -240,11 +279,11 @@ object WeatherDialogs {
             tvOk.setOnClickListener { _ ->
                 tvOk.setVisible(false)
                 flProgress.setVisible(true)
-                AppUpdate.run { context.download(update?.android_software_update?.url, update?.android_software_update?.versionName) }
+                ApkInstaller.run { context.download(update?.android_software_update?.url, update?.android_software_update?.update2v) }
             }
             // The progress callback is attached as soon as the dialog is bound, before any
             // download starts, so the first report already has its views.
-            AppUpdate.progressCallback = DownloadProgressBinder(progressTv, progressBar, tvOk, flProgress, dialog)
+            ApkInstaller.progressCallback = DownloadProgressBinder(progressTv, progressBar, tvOk, flProgress, dialog)
         }
 
         private class OpenDownloadUrlListener(
@@ -295,7 +334,7 @@ object WeatherDialogs {
 
             object InstallClickListener : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    AppUpdate.installApk()
+                    ApkInstaller.installApk()
                 }
             }
         }

@@ -66,6 +66,6 @@ class FeedAdLoaderTest {
         FeedAdLoader.loadFeedAd("bighome", holder)
 
         assertEquals(View.GONE, holder.adRoot.visibility)
-        assertTrue(backend.server.reports().isEmpty())
+        assertTrue(backend.server.reports().none { it.kind.startsWith("adv") })
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.support.shadow.ads.NewsAdUtils
 import android.support.shadow.bean.NewsEntity
 import android.support.shadow.splash.controller.SplashController
+import com.melrivik.weather.emulateDevice
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,10 @@ import java.time.Duration
 /** A splash that shows no ad ends without one: at its deadline (3.6 s cold, 2.4 s warm), or at once when off. */
 @RunWith(RobolectricTestRunner::class)
 class SplashRulesTest {
+    init {
+        emulateDevice()
+    }
+
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val ready = mutableListOf<NewsEntity?>()
     private val callback = object : SplashController.SplashControllerCallback {

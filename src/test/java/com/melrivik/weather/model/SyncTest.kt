@@ -16,6 +16,7 @@ class SyncTest : BackendTest() {
 
     @Test
     fun appSyncPublishesAndMergesTheBootPageRulesIntoTheStoredSplashSettings() {
+        screen // open (its start counts an open of the app)
         SpUtils2.saveObject(AppConfig.splashSyncKey, SyncSplashBean().apply { openTimes = 7 })
 
         // as the main screen runs it

@@ -3,8 +3,8 @@ package com.melrivik.weather.util.apps
 import com.melrivik.baselibray.common.AppConfig
 import com.melrivik.baselibray.device.DeviceInfo
 import com.melrivik.baselibray.utils.DeviceUtils
-import com.melrivik.baselibray.utils.PreferenceStore
-import com.melrivik.baselibray.utils.SpUtils
+import com.melrivik.baselibray.utils.SpUtils2 as PreferenceStore
+import com.melrivik.baselibray.utils.SpUtils2 as SpUtils
 import com.melrivik.weather.config.RequestLauncher
 import com.melrivik.weather.config.UserState
 import com.melrivik.weather.data.bean.ReportBean
