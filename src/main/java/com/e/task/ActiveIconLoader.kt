@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
+import com.melrivik.baselibray.common.runSafely
 import com.melrivik.baselibray.common.setVisible
 import com.melrivik.baselibray.common.startActivityNewTask
 import com.melrivik.baselibray.utils.DateUtils2
@@ -23,29 +24,29 @@ import com.melrivik.weather.config.shouldHideActive
  */
 class ActiveIconLoader(private val fragment: WeatherFragment) : () -> Unit {
     override fun invoke() {
-        if (!WeatherFragment.isScrollingNow(fragment)) {
+        if (!fragment.isScrolling) {
             if (!DateUtils2.isSameDay(SpUtils2.getLong(AppConfig.activeCloseKey,0), System.currentTimeMillis())&&!shouldHideActive()){
-                WeatherFragment.updateActiveMargin(fragment)
+                runSafely { fragment.adjustActiveMargin() }
 
-                val llActive = fragment.findCachedViewById(R.id.ll_active) as LinearLayout?
+                val llActive = fragment.findCachedView(R.id.ll_active) as LinearLayout?
                 llActive?.setVisible(UserState.syscLiveData.value?.weather_icon?.active_1?.img?.length?:0>0)
 
                 if (UserState.syscLiveData.value?.weather_icon?.active_1?.img?.length?:0>0){
-                    if (UserState.syscLiveData.value?.weather_icon?.active_1?.img?.split("")?.last()?.equals("gif") == true){
-                        Glide.with(fragment.activity ?: FragmentActivity::class.java.newInstance()).asGif().load(UserState.syscLiveData.value?.weather_icon?.active_1?.img).into(fragment.findCachedViewById(R.id.active) as ImageView)
+                    if (UserState.syscLiveData.value?.weather_icon?.active_1?.img?.split(".")?.last()?.equals("gif") == true){
+                        Glide.with(fragment.activity ?: FragmentActivity::class.java.newInstance()).asGif().load(UserState.syscLiveData.value?.weather_icon?.active_1?.img).into(fragment.findCachedView(R.id.active) as ImageView)
                     }else{
-                        Glide.with(fragment.activity ?: FragmentActivity::class.java.newInstance()).load(UserState.syscLiveData.value?.weather_icon?.active_1?.img).into(fragment.findCachedViewById(R.id.active) as ImageView)
+                        Glide.with(fragment.activity ?: FragmentActivity::class.java.newInstance()).load(UserState.syscLiveData.value?.weather_icon?.active_1?.img).into(fragment.findCachedView(R.id.active) as ImageView)
                     }
-                    WeatherFragment.setScrolling(fragment,true)
+                    fragment.isScrolling = true
                 }
             }
         }
-        (fragment.findCachedViewById(R.id.active_close) as ImageView?)?.setOnClick("") {
-            (fragment.findCachedViewById(R.id.ll_active) as LinearLayout).clearAnimation()
-            (fragment.findCachedViewById(R.id.ll_active) as LinearLayout).setVisible(false)
+        (fragment.findCachedView(R.id.active_close) as ImageView?)?.setOnClick("") {
+            (fragment.findCachedView(R.id.ll_active) as LinearLayout).clearAnimation()
+            (fragment.findCachedView(R.id.ll_active) as LinearLayout).setVisible(false)
             SpUtils2.putLong(AppConfig.activeCloseKey,System.currentTimeMillis())
         }
-        (fragment.findCachedViewById(R.id.active) as ImageView?)?.setOnClick("") {
+        (fragment.findCachedView(R.id.active) as ImageView?)?.setOnClick("") {
             startActivityNewTask(ClockInActivity::class.java,Intent())
         }
     }

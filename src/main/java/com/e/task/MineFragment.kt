@@ -12,10 +12,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.app.ui.base.StatefulFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.h
-import com.bumptech.glide.load.resource.bitmap.i
-import com.melrivik.baselibray.base.ext.jump
-import com.melrivik.baselibray.common.listOrEmpty
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.melrivik.baselibray.common.listOrDefault as listOrEmpty
 import com.melrivik.baselibray.common.logInfo
 import com.melrivik.baselibray.common.setVisible
 import com.melrivik.baselibray.common.showToast
@@ -23,7 +22,7 @@ import com.melrivik.baselibray.wegdit.callback.NetErrorCallback
 import com.melrivik.weather.MainActivity
 import com.melrivik.weather.R
 import com.melrivik.weather.ad.FeedAdLoader
-import com.melrivik.weather.ad.AdViewHolder
+import com.melrivik.weather.ad.FeedAdLoader.AdViewHolder
 import com.melrivik.weather.activity.DrawActivity
 import com.melrivik.weather.activity.InvestCodeActivity
 import com.melrivik.weather.activity.LoginActivity
@@ -52,10 +51,9 @@ import org.koin.core.parameter.parametersOf
  */
 class MineFragment : StatefulFragment<UserModel>() {
 
-    protected val viewModel: UserModel by viewModel { parametersOf(this) }
+    override val viewModel: UserModel by viewModel { parametersOf(this) }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mine
+    override fun getLayoutId() = R.layout.fragment_mine
 
     override fun initViews() {
         super.initViews()
@@ -71,9 +69,9 @@ class MineFragment : StatefulFragment<UserModel>() {
                 name.text = work.nickname
                 if (isLoggedIn) {
                     if (work.figureurl.isNotEmpty()) {
-                        Glide.with(activity ?: FragmentActivity()).aG(work.figureurl).a(h.a(i())).a(head)
+                        Glide.with(activity ?: FragmentActivity()).load(work.figureurl).apply(RequestOptions.bitmapTransform(CircleCrop())).into(head)
                     } else {
-                        Glide.with(activity ?: FragmentActivity()).e(R.mipmap.icon_default_head).a(h.a(i())).a(head)
+                        Glide.with(activity ?: FragmentActivity()).load(R.mipmap.icon_default_head).apply(RequestOptions.bitmapTransform(CircleCrop())).into(head)
                     }
                 }
             }
@@ -91,7 +89,7 @@ class MineFragment : StatefulFragment<UserModel>() {
         if (viewCreated) {
             (activity as MainActivity).loadExchangeIfMissing()
             loadFeedAd()
-            invest.setVisible(BindManager.isBindAvailable())
+            invest.setVisible(BindManager.getBindAvailable())
             copy.setVisible(!isGuest && isLoggedIn)
             if (isLoggedIn) {
                 viewModel.getUserInfo()

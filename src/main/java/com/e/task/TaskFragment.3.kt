@@ -22,10 +22,9 @@ import com.melrivik.baselibray.common.adapter.BaseListAdapter
 import com.melrivik.baselibray.common.adapter.BaseRecyclerAdapter
 import com.melrivik.baselibray.common.adapter.OnItemClickListener
 import com.melrivik.baselibray.common.adapter.RecyclerViewHolder
-import com.melrivik.baselibray.common.orEmptyList
+import com.melrivik.baselibray.common.listOrDefault as orEmptyList
 import com.melrivik.baselibray.common.orNewInstance
 import com.melrivik.baselibray.common.setVisible
-import com.melrivik.baselibray.app.navigator.jump
 import com.melrivik.baselibray.utils.DateUtils2
 import com.melrivik.baselibray.utils.ListViewUtils
 import com.melrivik.baselibray.utils.PermissionUtils
@@ -43,8 +42,10 @@ import com.melrivik.weather.activity.InvestCodeActivity
 import com.melrivik.weather.activity.LoginActivity
 import com.melrivik.weather.activity.SlotMachineActivity
 import com.melrivik.weather.activity.WeatherActivity
-import com.melrivik.weather.ad.RewardVideoLoader
-import com.melrivik.weather.common.Constant
+import com.melrivik.weather.ad.AdHelper
+import com.melrivik.weather.config.AppConfig
+import com.melrivik.weather.config.Constants.AdPlacements
+import com.melrivik.weather.config.RequestLauncher
 import com.melrivik.weather.config.UserState
 import com.melrivik.weather.common.clickWithReport
 import com.melrivik.weather.common.constant.AdCodes
@@ -65,6 +66,7 @@ import com.melrivik.weather.data.bean.WXUserInfo
 import com.melrivik.weather.model.TaskModel
 import com.melrivik.weather.util.AnimationHelper
 import com.melrivik.weather.util.UserInfoRepository
+import com.melrivik.weather.util.WeatherDialogs
 import com.melrivik.weather.util.anim.BounceTranslateAnimation
 import com.whxxcy.mango.core.ui.shapeview.ShapeView
 import com.whxxcy.mango.core.wegdit.shapeview.listener.CountdownListener
@@ -74,7 +76,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class TaskFragment : StatefulFragment<TaskModel>() {
-    protected val viewModel: TaskModel by viewModel { parametersOf(this) }
+    override val viewModel: TaskModel by viewModel { parametersOf(this) }
     private var signAdapter: SignAdapter? = null
     private var taskAdapter: TaskAdapter? = null
     private var signIndex: Int = 0
@@ -85,34 +87,34 @@ class TaskFragment : StatefulFragment<TaskModel>() {
     private val signRewardList: ArrayList<SignBean.DataBean.MissionrewardlistBean> = arrayListOf()
 
     private val adListener = object : PermissionUtils.PermissionCallback {
-        override fun onGranted() {
+        override fun onAllGranted(requesting: Boolean) {
             viewModel.loadTaskList()
         }
 
-        override fun onDenied() {
+        override fun onDenied(showRationale: Boolean) {
         }
 
-        override fun onRefuse() {
+        fun onRefuse() {
         }
 
-        override fun onRequest(permissions: Array<out String>) {
+        fun onRequest(permissions: Array<out String>) {
         }
     }
 
     override fun initViews() {
         super.initViews()
-        viewModel.slotMachineInfo.observeSingle(this, Observer<SlotMachineSimpleInfoBean> {
+        viewModel.slotMachineInfo.observeSingle(this, Observer<SlotMachineSimpleInfoBean?> {
             if (isLogin()) {
                 viewModel.loadSignInfo()
             }
         })
-        viewModel.signInfo.observeSingle(this, Observer<SignBean> {
+        viewModel.signInfo.observeSingle(this, Observer<SignBean?> {
             if (it.orNewInstance().data.orNewInstance().missionrewardlist.orEmptyList().isNotEmpty()) {
                 // position of today's slot in the seven-day sign cycle
                 signIndex = when {
                     it.orNewInstance().data.orNewInstance().todaysign == SignStatus.SIGNED ->
                         (it.orNewInstance().data.orNewInstance().days - 1) % 7
-                    DateUtils2.isTimeInRange(
+                    DateUtils2.isSameDay(
                         it.orNewInstance().data.orNewInstance().lastfinishtime,
                         System.currentTimeMillis() - 86400000
                     ) -> it.orNewInstance().data.orNewInstance().days % 7
@@ -128,17 +130,17 @@ class TaskFragment : StatefulFragment<TaskModel>() {
                 claimDailySign()
             }
         })
-        viewModel.taskList.observeSingle(this, Observer<TaskBean> {
+        viewModel.taskList.observeSingle(this, Observer<TaskBean?> {
             if (it.orNewInstance().data.orEmptyList().isNotEmpty()) {
                 taskList.clear()
                 taskList.addAll(it.orNewInstance().data.orEmptyList())
                 refreshTaskAdapter().notifyDataSetChanged()
-                ListViewUtils.fitHeight(lv)
+                ListViewUtils.fitListViewHeight(lv)
             }
         })
         UserInfoRepository.userInfoLiveData.observeSingle(this, Observer<WXUserInfo> {
         })
-        UserState.coinLiveData.observeSingle(this, Observer<CoinBean> {
+        UserState.coinLiveData.observeSingle(this, Observer<CoinBean?> {
             coin_balance.text = it.orNewInstance().balance.toString()
             money.text = "≈${it.orNewInstance().balance.toMoney()}元"
         })
@@ -147,7 +149,7 @@ class TaskFragment : StatefulFragment<TaskModel>() {
     override fun onShow(anim: Int) {
         super.onShow(anim)
         if (isFragmentVisible) {
-            (activity as MainActivity).selectTab()
+            (activity as MainActivity).selectTab(requireActivity().findViewById(R.id.tab3))
             if (firstLoad) {
                 //首次进入显示loading
                 requireLoadService().showCallback(LoadingCallback::class.java)
@@ -198,7 +200,7 @@ class TaskFragment : StatefulFragment<TaskModel>() {
         val linearLayoutManager = LinearLayoutManager(obtainContext())
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recycler_view.layoutManager = linearLayoutManager
-        var savedCalendar: CalendarBean = SpUtils2.getObject(Constant.CALENDAR, CalendarBean::class.java)
+        var savedCalendar: CalendarBean = SpUtils2.getObject(AppConfig.calendarKey, CalendarBean::class.java).orNewInstance()
         if (calendar.openCalendarDate != 0L && isLogin()) {
             if (PermissionChecker.checkSelfPermission(
                     activity!!,
@@ -230,7 +232,7 @@ class TaskFragment : StatefulFragment<TaskModel>() {
     ) {
         taskList[position].missionstatus = 2
         refreshTaskAdapter().notifyDataSetChanged()
-        viewModel.completeTask(appmissionid) {
+        viewModel.completeTask(appmissionid, "0") {
             viewModel.loadTaskList()
         }
     }
@@ -295,13 +297,25 @@ class TaskFragment : StatefulFragment<TaskModel>() {
                     .isNotEmpty()
             ) {
                 if (viewModel.signInfo.value.orNewInstance().data.orNewInstance().todaysign == SignStatus.NOT_SIGNED) {
-                    viewModel.signMission(
+                    viewModel.signIn(
                         viewModel.signInfo.value.orNewInstance().data.orNewInstance().missionrewardlist.orEmptyList()[signIndex].appmissionid,
                         "0"
-                    ) { _, _ ->
+                    ) { type, tag ->
                         viewModel.loadSignInfo()
+                        WeatherDialogs.showGoldDoubleVideo(activity.orNewInstance(), type, tag, SignRewardAction())
                     }
                 }
+            }
+        }
+    }
+
+    //签到领取
+    inner class SignRewardAction : (Int) -> Unit {
+        override fun invoke(p1: Int) {
+            RequestLauncher.launch("", "")
+            viewModel.signIn(viewModel.signInfo.value.orNewInstance().data.orNewInstance().missionrewardlist.orEmptyList()[signIndex].appmissionid, "1") { adBean, adId ->
+                viewModel.loadSignInfo()
+                WeatherDialogs.showGoldRewardVideo(activity.orNewInstance(), AdPlacements.checkinPopup, adBean)
             }
         }
     }
@@ -342,8 +356,8 @@ class TaskFragment : StatefulFragment<TaskModel>() {
                 if (isVisitor()) {
                     jump(LoginActivity::class.java)
                 } else {
-                    UserInfoRepository.authorize()
-                    UserInfoRepository.requestUserInfo()
+                    UserInfoRepository.instance.sendAuthRequest()
+                    UserInfoRepository.fetchUserInfo()
                 }
             }
             MissionIds.GUEST_TASK -> {
@@ -363,33 +377,33 @@ class TaskFragment : StatefulFragment<TaskModel>() {
             }
             MissionIds.WATCH_VIDEO -> {
                 reportEvent("", "")
-                RewardVideoLoader.show(activity.orNewInstance(), AdCodes.VIDEO_CODE) {
+                AdHelper.showRewardVideoWithFunc(activity.orNewInstance(), AdCodes.VIDEO_CODE) {
                     viewModel.loadTaskList()
                 }
             }
             MissionIds.OPEN_CALENDAR -> {
                 reportEvent("", "")
-                PermissionUtils.manualRequest = true
-                PermissionUtils.requestPermission(
+                PermissionUtils.firstRequest = false
+                PermissionUtils.requestPermissions(
                     activity.orNewInstance(),
-                    Constant.CALENDAR_PERMISSION,
+                    AppConfig.calendarPermissions,
                     null,
                     adListener
                 )
             }
             MissionIds.HOME_TAB -> {
                 reportEvent("", "")
-                (activity as MainActivity).changeTab(0)
+                (activity as MainActivity).selectTabByIndex(0)
             }
             MissionIds.INSTANT_TASK -> {
-                viewModel.finishMission(MissionIds.INSTANT_TASK, "0", false) {
+                viewModel.completeTask(MissionIds.INSTANT_TASK, "0", false) {
                     viewModel.loadTaskList()
                 }
                 reportEvent("", "")
             }
             MissionIds.SECOND_TAB -> {
                 reportEvent("")
-                (activity as MainActivity).changeTab(1)
+                (activity as MainActivity).selectTabByIndex(1)
             }
             MissionIds.FIFTEEN_DAY_WEATHER -> {
                 reportEvent("")
@@ -487,23 +501,23 @@ class TaskFragment : StatefulFragment<TaskModel>() {
                         bean.rewardnums != null && bean.rewardnums?.get(0)?.max == 0 && bean.rewardnum == 0
                         ))
             val btn = holder.getView<ShapeView>(R.id.btn_task)
-            btn.setTextColor(Color.parseColor(""))
+            btn.setTextColor(Color.parseColor("#FFFFFF"))
             btn.clearAnimation()
             when (bean.missionstatus) {
                 0 -> {
                     btn.text = ""
                     btn.isEnabled = true
                     btn.setConfig(btn.config.apply {
-                        startColor = Color.parseColor("")
-                        endColor = Color.parseColor("")
+                        startColor = Color.parseColor("#5CA0FF")
+                        endColor = Color.parseColor("#3385FF")
                     })
                 }
                 1 -> {
                     btn.text = ""
                     btn.isEnabled = true
                     btn.setConfig(btn.config.apply {
-                        startColor = Color.parseColor("")
-                        endColor = Color.parseColor("")
+                        startColor = Color.parseColor("#FFB14A")
+                        endColor = Color.parseColor("#FF7C5B")
                     })
                     btn.startAnimation(
                         AnimationUtils.loadAnimation(
@@ -516,8 +530,8 @@ class TaskFragment : StatefulFragment<TaskModel>() {
                     btn.text = ""
                     btn.isEnabled = false
                     btn.setConfig(btn.config.apply {
-                        startColor = Color.parseColor("")
-                        endColor = Color.parseColor("")
+                        startColor = Color.parseColor("#C8CCD4")
+                        endColor = Color.parseColor("#C8CCD4")
                     })
                 }
             }
@@ -526,14 +540,14 @@ class TaskFragment : StatefulFragment<TaskModel>() {
                     btn.text = ""
                     btn.isEnabled = false
                     btn.setConfig(btn.config.apply {
-                        startColor = Color.parseColor("")
-                        endColor = Color.parseColor("")
+                        startColor = Color.parseColor("#C8CCD4")
+                        endColor = Color.parseColor("#C8CCD4")
                     })
                 }
                 if (bean.resttime > 0L) {
                     btn.isEnabled = false
                     btn.apply {
-                        setTextColor(Color.parseColor(""))
+                        setTextColor(Color.parseColor("#FFFFFF"))
                         startCountdown(bean.resttime, 1000L)
                         setCountdownCallback(object : CountdownListener {
                             override fun onFinish() {
@@ -542,14 +556,14 @@ class TaskFragment : StatefulFragment<TaskModel>() {
                             }
                         })
                         setConfig(btn.config.apply {
-                            startColor = Color.parseColor("")
-                            endColor = Color.parseColor("")
+                            startColor = Color.parseColor("#C8CCD4")
+                            endColor = Color.parseColor("#C8CCD4")
                         })
                     }
                 }
             } else {
                 btn.apply {
-                    setTextColor(Color.parseColor(""))
+                    setTextColor(Color.parseColor("#FFFFFF"))
                     stopCountdown()
                 }
             }
@@ -589,9 +603,9 @@ class TaskFragment : StatefulFragment<TaskModel>() {
             var bg =
                 if (position < signIndex) {
                     title.text = ""
-                    title.setTextColor(Color.parseColor(""))
-                    reward.setTextColor(Color.parseColor(""))
-                    reward.setShadowLayer(3f, 0f, 1f, Color.parseColor(""))
+                    title.setTextColor(Color.parseColor("#9296A0"))
+                    reward.setTextColor(Color.parseColor("#FFFFFF"))
+                    reward.setShadowLayer(3f, 0f, 1f, Color.parseColor("#66000000"))
                     ll_top.visibility = View.INVISIBLE
                     if (position == viewModel.signInfo.value.orNewInstance().data.orNewInstance().missionrewardlist.orEmptyList().size - 1) {
                         ll_top.setVisible(true)
@@ -600,9 +614,9 @@ class TaskFragment : StatefulFragment<TaskModel>() {
                     } else R.mipmap.icon_sign_coin_recive
                 } else {
                     title.text = bean.rewardlevel.toString() + ""
-                    title.setTextColor(Color.parseColor(""))
-                    reward.setTextColor(Color.parseColor(""))
-                    reward.setShadowLayer(3f, 0f, 1f, Color.parseColor(""))
+                    title.setTextColor(Color.parseColor("#222222"))
+                    reward.setTextColor(Color.parseColor("#FFFFFF"))
+                    reward.setShadowLayer(3f, 0f, 1f, Color.parseColor("#66000000"))
                     if (position == viewModel.signInfo.value.orNewInstance().data.orNewInstance().missionrewardlist.orEmptyList().size - 1) {
                         ll_top.setVisible(true)
                         reward.text = ""
@@ -617,9 +631,9 @@ class TaskFragment : StatefulFragment<TaskModel>() {
                     title.text = ""
                     ll_top.clearAnimation()
                     ll_top.visibility = View.INVISIBLE
-                    title.setTextColor(Color.parseColor(""))
-                    reward.setTextColor(Color.parseColor(""))
-                    reward.setShadowLayer(3f, 0f, 1f, Color.parseColor(""))
+                    title.setTextColor(Color.parseColor("#9296A0"))
+                    reward.setTextColor(Color.parseColor("#FFFFFF"))
+                    reward.setShadowLayer(3f, 0f, 1f, Color.parseColor("#66000000"))
                     bg = if (position == viewModel.signInfo.value.orNewInstance().data.orNewInstance().missionrewardlist.orEmptyList().size - 1) {
                         ll_top.setVisible(true)
                         reward.text = ""

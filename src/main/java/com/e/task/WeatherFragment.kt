@@ -25,28 +25,25 @@ import android.view.animation.TranslateAnimation
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.airbnb.lottie.LottieDrawable
-import com.app.ui.base.BaseFragment
+import com.app.ui.base.StatefulFragment
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melrivik.baselibray.app.BaseApplication
-import com.melrivik.baselibray.app.ext.navigateTo
 import com.melrivik.baselibray.common.adapter.BaseRecyclerAdapter
 import com.melrivik.baselibray.common.adapter.BaseViewHolder
-import com.melrivik.baselibray.common.firstNotEmpty
+import com.melrivik.baselibray.common.valueOrDefault as firstNotEmpty
 import com.melrivik.baselibray.common.nN
-import com.melrivik.baselibray.common.openPage
-import com.melrivik.baselibray.common.openPageWithIntent
 import com.melrivik.baselibray.common.printLog
 import com.melrivik.baselibray.common.runSafely
-import com.melrivik.baselibray.common.safeList
-import com.melrivik.baselibray.common.safeString
+import com.melrivik.baselibray.common.listOrDefault as safeList
+import com.melrivik.baselibray.common.valueOrDefault as safeString
 import com.melrivik.baselibray.common.showToast
-import com.melrivik.baselibray.common.visibility
-import com.melrivik.baselibray.utils.DateUtil
-import com.melrivik.baselibray.utils.ImageUtil
-import com.melrivik.baselibray.utils.ScreenUtil
-import com.melrivik.baselibray.utils.SpUtil
+import com.melrivik.baselibray.common.setVisible as visibility
+import com.melrivik.baselibray.utils.DateUtils2 as DateUtil
+import com.melrivik.baselibray.utils.DeviceUtils2 as ScreenUtil
+import com.melrivik.baselibray.utils.SpUtils2 as SpUtil
+import com.melrivik.baselibray.utils.ViewStyler as ImageUtil
 import com.melrivik.baselibray.utils.StatusBarUtil
 import com.melrivik.baselibray.wegdit.callback.LoadingCallback
 import com.melrivik.weather.MainActivity
@@ -58,8 +55,9 @@ import com.melrivik.weather.activity.ClockInActivity
 import com.melrivik.weather.activity.H5ActiveActivity
 import com.melrivik.weather.activity.SlotMachineActivity
 import com.melrivik.weather.common.Constant
-import com.melrivik.weather.common.LiveDataBus
-import com.melrivik.weather.common.constant.PageState
+import com.melrivik.weather.config.Constants.Scene as PageState
+import com.melrivik.weather.config.RequestLauncher
+import com.melrivik.weather.config.UserState as LiveDataBus
 import com.melrivik.weather.common.constant.WeatherCode
 import com.melrivik.weather.common.isShenhe
 import com.melrivik.weather.common.reportEvent
@@ -71,12 +69,12 @@ import com.melrivik.weather.dao.CityDao
 import com.melrivik.weather.data.bean.PopCoinControlBean
 import com.melrivik.weather.data.bean.TaskBean
 import com.melrivik.weather.data.bean.WeatherBean
-import com.melrivik.weather.fragment.WeatherPageFragment
+import com.melrivik.weather.active.WeatherPageFragment
 import com.melrivik.weather.model.WeatherModel
 import com.melrivik.weather.util.AnimationHelper
-import com.melrivik.weather.util.LocationUtil
+import com.melrivik.weather.util.LocationHelper as LocationUtil
 import com.melrivik.weather.util.ReportManager
-import com.melrivik.weather.util.WeatherUtils
+import com.melrivik.weather.util.WeatherDisplayHelper as WeatherUtils
 import com.melrivik.weather.util.anim.CoinAnimUtil
 import com.melrivik.weather.wegdit.CustomViewPager
 import com.melrivik.weather.wegdit.callback.TimeoutCallback
@@ -86,7 +84,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import java.util.Locale
 
-class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListener {
+class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitListener {
     override val viewModel: WeatherModel by viewModel { parametersOf(this) }
     private var tabAdapter: TabAdapter? = null
     private val fragments = ArrayList<Fragment>()
@@ -108,14 +106,16 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
     private var isFirstLocation = true
     private var isLocated = false
     private var refreshInterval = 5 * 60 * 1000L
-    private var statusColor: String = ""
+    private var statusColor: String = "#FF219BB0"
+    /** The event icon is loaded and showing (ActiveIconLoader). */
+    var isScrolling = false
 
     override fun layoutId(): Int {
         return R.layout.fragment_weather
     }
 
     override fun subscribeObserver() {
-        LiveDataBus.syscData.observeSingle(this, Observer {
+        LiveDataBus.syscLiveData.observeSingle(this, Observer {
             ll_notification.visibility(it.nN().weather_icon.nN().active_2.nN().title.isNotEmpty() && !isShenhe())
             notification.text = it.nN().weather_icon.nN().active_2.nN().title
             ll_notification.setClickAction("") {
@@ -123,11 +123,11 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
                 val intent = Intent()
                 intent.putExtra("url", active.url)
                 intent.putExtra("title", active.title)
-                openPageWithIntent(H5ActiveActivity::class.java, intent)
+                jump(H5ActiveActivity::class.java, intent)
             }
         })
 
-        LiveDataBus.controlData.observeSingle(this, Observer {
+        LiveDataBus.controlLiveData.observeSingle(this, Observer {
             popCoinControl = SpUtil.getObject(Constant.KEY_POP_COIN, PopCoinControlBean::class.java).nN()
             popCoinControl.bubble_popup = it.nN().bubble_popup
         })
@@ -138,7 +138,7 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
                 setTaskIndexView(i, it.nN().data.safeList()[i])
             }
         })
-        LiveDataBus.refreshEvent.observeSingle(this, Observer {
+        LiveDataBus.countLiveData.observeSingle(this, Observer {
         })
         LocationUtil.locationData.nN().observeSingle(this, Observer { location ->
             if (location == null) return@Observer
@@ -148,63 +148,63 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
                 matchLocationCity(location.city)
             }
         })
-        LiveDataBus.pageState.observeSingle(this, Observer {
-            if (it == PageState.ERROR && !WeatherUtils.hasCache()) {
+        LiveDataBus.countLiveData.observeSingle(this, Observer {
+            if (it == PageState.sceneC && !WeatherUtils.hasStoredWeathers()) {
                 loadService.showCallback(TimeoutCallback::class.java)
             }
         })
-        WeatherUtils.currentWeather.observeSingle(this, Observer {
+        WeatherUtils.weatherData.observeSingle(this, Observer {
             //day or night from today's sunrise and sunset
             if (it.nN().ybhs.safeList().isNotEmpty()) {
                 val sunrise = it.nN().ybhs.safeList()[0].sunrise
                 val sunset = it.nN().ybhs.safeList()[0].sunset
                 if (sunrise.isNotEmpty() && sunset.isNotEmpty()) {
-                    WeatherUtils.isNight = !DateUtil.isInTimeRange(sunrise, sunset)
+                    WeatherUtils.nightMode = !DateUtil.isCurrentTimeInRange(sunrise, sunset)
                 }
             }
-            topbar_icon.setBackgroundResource(WeatherUtils.getWeatherIcon(it.nN().wtid))
+            topbar_icon.setBackgroundResource(WeatherUtils.getIconRes(it.nN().wtid))
             topbar_temp.text = "${it.nN().tc}°"
             icon_location.visibility(it.nN().isLocation)
             tv_location.showCityName(it.nN().regionname, it.nN().isLocation)
             topbar_local.showCityName(it.nN().regionname, it.nN().isLocation)
             val wtid = it.nN().wtid
-            val color = if (!WeatherUtils.isNight) {
+            val color = if (!WeatherUtils.nightMode) {
                 when (wtid) {
-                    WeatherCode.SUNNY -> ""
-                    WeatherCode.OVERCAST -> ""
+                    WeatherCode.SUNNY -> "#FF0092A9"
+                    WeatherCode.OVERCAST -> "#FF3D609C"
                     WeatherCode.RAIN_LIGHT, WeatherCode.RAIN_MODERATE, WeatherCode.RAIN_HEAVY,
-                    WeatherCode.RAINSTORM, WeatherCode.THUNDERSHOWER, WeatherCode.SLEET -> ""
-                    WeatherCode.CLOUDY -> ""
-                    WeatherCode.FOG -> ""
-                    WeatherCode.HAZE -> ""
-                    WeatherCode.HAZE_MODERATE -> ""
-                    WeatherCode.HAZE_HEAVY -> ""
+                    WeatherCode.RAINSTORM, WeatherCode.THUNDERSHOWER, WeatherCode.SLEET -> "#FF3E648E"
+                    WeatherCode.CLOUDY -> "#FF0068B6"
+                    WeatherCode.FOG -> "#FF436C75"
+                    WeatherCode.HAZE -> "#FF436C75"
+                    WeatherCode.HAZE_MODERATE -> "#FF436C75"
+                    WeatherCode.HAZE_HEAVY -> "#FF436C75"
                     WeatherCode.SNOW_LIGHT, WeatherCode.SNOW_MODERATE, WeatherCode.SNOW_HEAVY,
-                    WeatherCode.SNOWSTORM -> ""
-                    WeatherCode.WIND -> ""
-                    WeatherCode.SANDSTORM -> ""
-                    WeatherCode.DUST -> ""
-                    WeatherCode.HAIL -> ""
-                    else -> ""
+                    WeatherCode.SNOWSTORM -> "#FF4E7CB2"
+                    WeatherCode.WIND -> "#FF507C83"
+                    WeatherCode.SANDSTORM -> "#FF565B6A"
+                    WeatherCode.DUST -> "#FF565B6A"
+                    WeatherCode.HAIL -> "#FF5E7898"
+                    else -> "#FF219BB0"
                 }
             } else {
                 when (wtid) {
-                    WeatherCode.SUNNY -> ""
-                    WeatherCode.OVERCAST -> ""
+                    WeatherCode.SUNNY -> "#FF12243A"
+                    WeatherCode.OVERCAST -> "#FF0F223A"
                     WeatherCode.RAIN_LIGHT, WeatherCode.RAIN_MODERATE, WeatherCode.RAIN_HEAVY,
-                    WeatherCode.RAINSTORM, WeatherCode.THUNDERSHOWER, WeatherCode.SLEET -> ""
-                    WeatherCode.CLOUDY -> ""
-                    WeatherCode.FOG -> ""
-                    WeatherCode.HAZE -> ""
-                    WeatherCode.HAZE_MODERATE -> ""
-                    WeatherCode.HAZE_HEAVY -> ""
+                    WeatherCode.RAINSTORM, WeatherCode.THUNDERSHOWER, WeatherCode.SLEET -> "#FF122F4D"
+                    WeatherCode.CLOUDY -> "#FF032A59"
+                    WeatherCode.FOG -> "#FF436C75"
+                    WeatherCode.HAZE -> "#FF436C75"
+                    WeatherCode.HAZE_MODERATE -> "#FF436C75"
+                    WeatherCode.HAZE_HEAVY -> "#FF436C75"
                     WeatherCode.SNOW_LIGHT, WeatherCode.SNOW_MODERATE, WeatherCode.SNOW_HEAVY,
-                    WeatherCode.SNOWSTORM -> ""
-                    WeatherCode.WIND -> ""
-                    WeatherCode.SANDSTORM -> ""
-                    WeatherCode.DUST -> ""
-                    WeatherCode.HAIL -> ""
-                    else -> ""
+                    WeatherCode.SNOWSTORM -> "#FF4E7CB2"
+                    WeatherCode.WIND -> "#FF507C83"
+                    WeatherCode.SANDSTORM -> "#FF565B6A"
+                    WeatherCode.DUST -> "#FF565B6A"
+                    WeatherCode.HAIL -> "#FF5E7898"
+                    else -> "#FF219BB0"
                 }
             }
             bg_alpha.setBackgroundColor(Color.parseColor(color))
@@ -212,7 +212,7 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             weather_bg.removeCallbacks(weatherBgRunnable)
             weather_bg.postDelayed(weatherBgRunnable, 300)
         })
-        WeatherUtils.pageScrollY.observeSingle(this, Observer { scrollY ->
+        WeatherUtils.numberData.observeSingle(this, Observer { scrollY ->
             pageScrolls[index] = scrollY.nN(0)
             onScrollChanged(scrollY.nN())
         })
@@ -222,7 +222,7 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
         if (tts == null) {
             tts = TextToSpeech(BaseApplication.context, this)
         }
-        val cityList = WeatherUtils.getCityList()
+        val cityList = WeatherUtils.loadWeathers()
         tabAdapter = TabAdapter(cityList, R.layout.item_tab_small)
 
         cityList.forEachIndexed { i, _ ->
@@ -232,7 +232,7 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             cFragment.arguments = bundle
             fragments.add(cFragment)
         }
-        if (firstLoad && WeatherUtils.hasCache().not()) {
+        if (firstLoad && WeatherUtils.hasStoredWeathers().not()) {
             loadService.showCallback(LoadingCallback::class.java)
             firstLoad = false
         }
@@ -243,7 +243,7 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             cFragment.arguments = bundle
             fragments.add(cFragment)
         } else {
-            WeatherUtils.currentWeather.value = cityList[0]
+            WeatherUtils.weatherData.value = cityList[0]
             viewModel.loadWeather(cityList[0], 0) { weatherBean ->
                 loadService.showSuccess()
                 (fragments[0] as WeatherPageFragment).setWeatherData(weatherBean)
@@ -264,7 +264,7 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             startActivityForResult(intent, 666)
         }
 
-        top_bar.setBackgroundColor(Color.parseColor(""))
+        top_bar.setBackgroundColor(Color.parseColor(statusColor))
         top_bar.background.alpha = 0
         bg_alpha.visibility(true)
         bg_alpha.background.alpha = 0
@@ -290,8 +290,8 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
                 isDragging = state == 1 || state == 0
                 if (state == 0) {
                     pageOffset = 0f
-                    WeatherUtils.bindCoinAd(activity.nN(), coin_tow)
-                    WeatherUtils.bindCoinAd(activity.nN(), coin_three)
+                    WeatherUtils.showTaskPopup(activity.nN(), coin_tow)
+                    WeatherUtils.showTaskPopup(activity.nN(), coin_three)
                     AnimationHelper.restartAnim(coin_one)
                     AnimationHelper.restartAnim(coin_four)
                 } else if (state == 2) {
@@ -319,14 +319,14 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
                 if (index != current) {
                     index = current
                     (fragments[index] as WeatherPageFragment).updatePageHeight(getPagerHeight())
-                    WeatherUtils.currentWeather.value = WeatherUtils.getWeather(index)
+                    WeatherUtils.weatherData.value = WeatherUtils.getWeatherAt(index)
                     Handler().postDelayed({
-                        if (System.currentTimeMillis() - WeatherUtils.getWeather(index).refreshTime > refreshInterval) {
-                            viewModel.loadWeather(WeatherUtils.getWeather(index), index) { weather ->
+                        if (System.currentTimeMillis() - WeatherUtils.getWeatherAt(index).refreshTime > refreshInterval) {
+                            viewModel.loadWeather(WeatherUtils.getWeatherAt(index), index) { weather ->
                                 (fragments[index] as WeatherPageFragment).setWeatherData(weather)
                             }
                         } else {
-                            WeatherUtils.currentWeather.value = WeatherUtils.getWeather(index)
+                            WeatherUtils.weatherData.value = WeatherUtils.getWeatherAt(index)
                         }
                     }, 300)
                     tabAdapter?.notifyDataSetChanged()
@@ -334,7 +334,7 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             }
         })
         vp.apply {
-            setOnMeasureListener(object : CustomViewPager.OnMeasureListener {
+            heightListener = (object : CustomViewPager.OnMeasureListener {
                 override fun onMeasured(height: Int) {
                     runSafely {
                         (fragments[index] as WeatherPageFragment).updatePageHeight(height)
@@ -344,15 +344,15 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             })
         }
         speak.setClickAction("", "") {
-            if (WeatherUtils.currentWeather.value.nN().ybds.safeList().isNotEmpty()) {
+            if (WeatherUtils.weatherData.value.nN().ybds.safeList().isNotEmpty()) {
                 if (tts.nN().isSpeaking) {
                     voiceAnimation?.stop()
                     tts.nN().stop()
                 } else {
                     startVoice()
-                    val cityWeather = WeatherUtils.currentWeather.value.nN()
+                    val cityWeather = WeatherUtils.weatherData.value.nN()
                     val forecast = cityWeather.ybds.safeList()[1]
-                    val content = if (WeatherUtils.isNight) {
+                    val content = if (WeatherUtils.nightMode) {
                         "\u7b80\u5355\u5929\u6c14\u4e3a\u60a8\u64ad\u62a5\u6700\u65b0\u5929\u6c14\u9884\u62a5   " +
                                 cityWeather.regionname + "  " + "" +
                                 forecast.wtn + "    " + "" +
@@ -381,7 +381,7 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
         }
         coin_one.setDebounceClick {
             if (popCoinControl.isCoin) {
-                viewModel.completeTask(activity.nN(), 0)
+                viewModel.onTaskClicked(activity.nN(), 0)
             } else {
                 val bubbles = popCoinControl.bubble_popup.safeList()
                 if (popCoinControl.position < bubbles.size) {
@@ -393,15 +393,15 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
 
         coin_tow.setSafeClick {
             reportEvent("")
-            viewModel.completeTask(activity.nN(), 1)
+            viewModel.onTaskClicked(activity.nN(), 1)
         }
         coin_three.setSafeClick {
             reportEvent("")
-            viewModel.completeTask(activity.nN(), 2)
+            viewModel.onTaskClicked(activity.nN(), 2)
         }
         coin_four.setSafeClick {
             reportEvent("")
-            viewModel.completeTask(activity.nN(), 3)
+            viewModel.onTaskClicked(activity.nN(), 3)
         }
     }
 
@@ -410,23 +410,23 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
         if (isPrepared) {
             if (isShenhe()) {
                 mine.setOnClickListener {
-                    navigateTo(AboutUsActivity::class.java)
+                    jump(AboutUsActivity::class.java)
                 }
             } else {
                 mine.setImageResource(R.mipmap.icon_red_pack)
                 mine.setClickAction("") {
-                    (activity as MainActivity).switchTab(2)
+                    (activity as MainActivity).selectTabByIndex(2)
                 }
             }
             ll_active?.postDelayed({
                 showActiveAnim()
             }, 3000)
-            if (!WeatherUtils.hasCache() && WeatherUtils.getDatas().isNotEmpty()) {
-                viewModel.loadWeather(WeatherUtils.getDatas()[0], 0) { weatherBean ->
+            if (!WeatherUtils.hasStoredWeathers() && WeatherUtils.weatherList.isNotEmpty()) {
+                viewModel.loadWeather(WeatherUtils.weatherList[0], 0) { weatherBean ->
                     (fragments[0] as WeatherPageFragment).setWeatherData(weatherBean)
                 }
-            } else if (WeatherUtils.getDatas().isNotEmpty()
-                && System.currentTimeMillis() - WeatherUtils.getWeather(index).refreshTime > refreshInterval
+            } else if (WeatherUtils.weatherList.isNotEmpty()
+                && System.currentTimeMillis() - WeatherUtils.getWeatherAt(index).refreshTime > refreshInterval
             ) {
                 handler.removeCallbacksAndMessages(null)
                 handler.post(refreshRunnable)
@@ -434,23 +434,23 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             if (!isShenhe()) {
                 viewModel.requestTaskList()
             }
-            viewModel.checkActive(activity.nN())
+            ActiveIconLoader(this)()
         }
     }
 
     private val weatherBgRunnable = Runnable {
-        val wtid = WeatherUtils.currentWeather.value.nN().wtid
-        if (currentBgType != WeatherUtils.getBgType(wtid)) {
-            currentBgType = WeatherUtils.getBgType(wtid)
+        val wtid = WeatherUtils.weatherData.value.nN().wtid
+        if (currentBgType != WeatherUtils.getBackgroundRes(wtid)) {
+            currentBgType = WeatherUtils.getBackgroundRes(wtid)
             val currentImage = weather_bg_current
             val backImage = weather_bg
             val res = when (wtid) {
-                WeatherCode.SUNNY -> if (WeatherUtils.isNight) "anim_sun_night.json" else "anim_sun_day.json"
-                WeatherCode.OVERCAST -> if (WeatherUtils.isNight) "anim_yin_night.json" else "anim_yin_day.json"
+                WeatherCode.SUNNY -> if (WeatherUtils.nightMode) "anim_sun_night.json" else "anim_sun_day.json"
+                WeatherCode.OVERCAST -> if (WeatherUtils.nightMode) "anim_yin_night.json" else "anim_yin_day.json"
                 WeatherCode.RAIN_LIGHT, WeatherCode.RAIN_MODERATE, WeatherCode.RAIN_HEAVY,
                 WeatherCode.RAINSTORM, WeatherCode.THUNDERSHOWER, WeatherCode.SLEET ->
-                    if (WeatherUtils.isNight) "anim_rain_night.json" else "anim_rain_day.json"
-                WeatherCode.CLOUDY -> if (WeatherUtils.isNight) "anim_duoyun_night.json" else "anim_duoyun_day.json"
+                    if (WeatherUtils.nightMode) "anim_rain_night.json" else "anim_rain_day.json"
+                WeatherCode.CLOUDY -> if (WeatherUtils.nightMode) "anim_duoyun_night.json" else "anim_duoyun_day.json"
                 WeatherCode.FOG, WeatherCode.HAZE, WeatherCode.HAZE_MODERATE, WeatherCode.HAZE_HEAVY -> "anim_wumai.json"
                 WeatherCode.SNOW_LIGHT, WeatherCode.SNOW_MODERATE, WeatherCode.SNOW_HEAVY,
                 WeatherCode.SNOWSTORM -> "anim_snow.json"
@@ -463,12 +463,12 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             //the back view keeps the old animation and fades out over the new one
             currentImage.cancelAnimation()
             backImage.progress = currentImage.progress
-            backImage.U(true)
+            backImage.loop(true)
             currentImage.progress = 0f
             currentImage.setAnimation(res)
             currentImage.repeatCount = LottieDrawable.INFINITE
             currentImage.imageAssetsFolder = "images"
-            currentImage.U(true)
+            currentImage.loop(true)
             val objAnimator = ObjectAnimator.ofFloat(backImage, "alpha", 1F, 0F).setDuration(500)
             objAnimator.interpolator = AccelerateInterpolator()
             objAnimator.addListener(object : AnimatorListenerAdapter() {
@@ -478,38 +478,38 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
                 }
             })
             objAnimator.start()
-            statusColor = WeatherUtils.getStatusColor(wtid)
+            statusColor = WeatherUtils.getTextColor(wtid)
             val mainActivity = activity as MainActivity
             val color = statusColor
-            if (mainActivity.bottomTabColor != Color.parseColor(color) && mainActivity.currentTabIndex == 0) {
+            if (mainActivity.tabBackgroundColor != Color.parseColor(color) && mainActivity.currentTab == 0) {
                 val view: View = mainActivity.findViewById<LinearLayout>(R.id.ll_bottom_tabs)
                 val backgroundColorAnimator = ObjectAnimator.ofObject(
                     view,
                     "backgroundColor",
                     ArgbEvaluator(),
-                    mainActivity.bottomTabColor,
+                    mainActivity.tabBackgroundColor,
                     Color.parseColor(color)
                 )
                 backgroundColorAnimator.duration = 500
                 backgroundColorAnimator.start()
                 backgroundColorAnimator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
-                        view.setBackgroundColor(mainActivity.bottomTabColor)
+                        view.setBackgroundColor(mainActivity.tabBackgroundColor)
                     }
                 })
-                mainActivity.bottomTabColor = Color.parseColor(color)
+                mainActivity.tabBackgroundColor = Color.parseColor(color)
             }
         }
     }
 
-    private val refreshRunnable: Runnable = Runnable {
-        if (WeatherUtils.currentWeather.value.nN().regioncode.isNotEmpty()) {
-            if (WeatherUtils.currentWeather.value.nN().regioncode == WeatherUtils.getWeather(index).regioncode) {
-                if (WeatherUtils.currentWeather.value.nN().isLocation) {
-                    viewModel.startLocation(activity.nN())
+    private val refreshRunnable: Runnable = object : Runnable { override fun run() {
+        if (WeatherUtils.weatherData.value.nN().regioncode.isNotEmpty()) {
+            if (WeatherUtils.weatherData.value.nN().regioncode == WeatherUtils.getWeatherAt(index).regioncode) {
+                if (WeatherUtils.weatherData.value.nN().isLocation) {
+                    WeatherModel.LocationStarter(activity.nN())()
                 } else {
-                    viewModel.loadWeather(WeatherUtils.currentWeather.value.nN(), index) { weatherBean ->
-                        WeatherUtils.currentWeather.value = WeatherUtils.getWeather(index)
+                    viewModel.loadWeather(WeatherUtils.weatherData.value.nN(), index) { weatherBean ->
+                        WeatherUtils.weatherData.value = WeatherUtils.getWeatherAt(index)
                         if (fragments.isNotEmpty()) {
                             (fragments[index] as WeatherPageFragment).setWeatherData(weatherBean)
                         }
@@ -518,8 +518,8 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             }
         }
         handler.removeCallbacksAndMessages(null)
-        handler.postDelayed(refreshRunnable, refreshInterval)
-    }
+        handler.postDelayed(this, refreshInterval)
+    } }
 
     private fun switchTopBar(status: Int) {
         if (status == topBarState) return
@@ -573,21 +573,21 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
                     && System.currentTimeMillis() - popCoinControl.refreshTime >= 1800000L
                 ) {
                     popCoinControl.isCoin = false
-                    ImageUtil.loadUrlBackground(coin_one, popCoinControl.bubble_popup.safeList()[popCoinControl.position].img) {
+                    ImageUtil.loadBackground(coin_one, popCoinControl.bubble_popup.safeList()[popCoinControl.position].img) {
                         coin_one.visibility(true)
                     }
                 } else if (dataBean.missionstatus == 0 && dataBean.resttime == 0L) {
-                    ImageUtil.loadResBackground(coin_one, R.mipmap.icon_weather_task_pop)
+                    ImageUtil.loadBackgroundRes(coin_one, R.mipmap.icon_weather_task_pop)
                     tv_coin_one.text = dataBean.currewardnum.toString()
                     popCoinControl.isCoin = true
                 } else {
                     hideCoin(coin_one)
                 }
-                SpUtil.putObject(Constant.KEY_POP_COIN, popCoinControl)
+                SpUtil.saveObject(Constant.KEY_POP_COIN, popCoinControl)
             }
             1 -> {
                 if (dataBean.missionstatus == 0 && dataBean.resttime == 0L) {
-                    WeatherUtils.bindCoinAd(activity.nN(), coin_tow, false)
+                    WeatherUtils.showTaskPopup(activity.nN(), coin_tow, false)
                     CoinAnimUtil.start(coin_tow, 3000L)
                     tv_coin_two.text = dataBean.currewardnum.toString()
                 } else {
@@ -596,7 +596,7 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             }
             2 -> {
                 if (dataBean.missionstatus == 0 && dataBean.resttime == 0L) {
-                    WeatherUtils.bindCoinAd(activity.nN(), coin_three, false)
+                    WeatherUtils.showTaskPopup(activity.nN(), coin_three, false)
                     CoinAnimUtil.start(coin_three, 1600L)
                     tv_coin_three.text = dataBean.currewardnum.toString()
                 } else {
@@ -644,19 +644,19 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
 
     override fun onError(code: Int, error: String) {
         super.onError(code, error)
-        if (code == 404 && WeatherUtils.hasCache().not()) {
+        if (code == 404 && WeatherUtils.hasStoredWeathers().not()) {
             loadService.showCallback(TimeoutCallback::class.java)
         } else {
-            LiveDataBus.pageState.value = PageState.ERROR
+            LiveDataBus.countLiveData.value = PageState.sceneC
         }
     }
 
-    private fun adjustActiveMargin() {
-        val topHeight = (fragments[0] as WeatherPageFragment).getTopHeight()
+    fun adjustActiveMargin() {
+        val topHeight = (fragments[0] as WeatherPageFragment).weatherTop
         if (fragments.isNotEmpty() && ll_active != null) {
             val params = ll_active.layoutParams as RelativeLayout.LayoutParams
             if (topHeight != 0 && topHeight > params.topMargin) {
-                params.topMargin = (fragments[0] as WeatherPageFragment).getTopHeight()
+                params.topMargin = (fragments[0] as WeatherPageFragment).weatherTop
                 ll_active.layoutParams = params
             }
         }
@@ -737,11 +737,11 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
 
     private fun matchLocationCity(cityName: String) {
         val location = LocationUtil.locationData.value.nN()
-        val list = CityDao.queryCity(cityName)
+        val list = CityDao.searchByNameCn(cityName)
         if (list.safeList().isNotEmpty()) {
             val cities = list.safeList().filter {
                 it.code != null && it.code != "NULL" && it.code.nN().isNotEmpty() &&
-                        location.province.contains(it.province.nN().replace("", "").replace("", ""))
+                        location.province.contains(it.provCn.nN().replace("", "").replace("", ""))
             }
             for (entity in cities) {
                 val keyword = location.city
@@ -757,16 +757,16 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
                     .replace("", "")
                     .replace("", "")
                     .replace("", "")
-                if (entity.city.nN().contains(keyword)) {
+                if (entity.nameCn.nN().contains(keyword)) {
                     tv_location.showCityName(cityName, true)
                     topbar_local.text = cityName
                     val bean = WeatherBean()
                     bean.isLocation = true
                     bean.regioncode = entity.code.nN()
-                    bean.regionname = firstNotEmpty(entity.name, entity.parentName.safeString())
+                    bean.regionname = firstNotEmpty(entity.nameCn, entity.districtCn.safeString())
                     bean.lat = LocationUtil.getLocation().lat
                     bean.lng = LocationUtil.getLocation().lng
-                    printLog("" + firstNotEmpty(entity.name, entity.parentName.safeString()))
+                    printLog("" + firstNotEmpty(entity.nameCn, entity.districtCn.safeString()))
                     viewModel.loadWeather(bean, 0) { weatherBean ->
                         if (fragments.isNotEmpty()) {
                             (fragments[0] as WeatherPageFragment).setWeatherData(weatherBean)
@@ -777,11 +777,11 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
             }
             return
         }
-        if (WeatherUtils.getDatas().size == 0 && cityName == location.city) {
+        if (WeatherUtils.weatherList.size == 0 && cityName == location.city) {
             if (location.lat.isNotEmpty()) {
                 runSafely {
                     val log = JsonParser().parse(Gson().toJson(location)) as JsonObject
-                    ReportManager.report("1", log)
+                    RequestLauncher.request({ ReportManager.LogUploadTask("1", log)() })
                 }
             }
             showToast("")
@@ -808,17 +808,17 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
     private fun openBubble(url: String, title: String) {
         popCoinControl.refreshTime = System.currentTimeMillis()
         popCoinControl.position = popCoinControl.position + 1
-        SpUtil.putObject(Constant.KEY_POP_COIN_RECORD, popCoinControl)
+        SpUtil.saveObject(Constant.KEY_POP_COIN, popCoinControl)
         when (url) {
-            "clockin" -> openPage(ClockInActivity::class.java)
-            "lottery" -> openPage(SlotMachineActivity::class.java)
+            "clockin" -> jump(ClockInActivity::class.java)
+            "lottery" -> jump(SlotMachineActivity::class.java)
             else -> if (url.isNotEmpty()) {
                 val intent = Intent()
                 intent.putExtra("url", url)
                 if (title.isNotEmpty()) {
                     intent.putExtra("title", title)
                 }
-                openPageWithIntent(H5ActiveActivity::class.java, intent)
+                jump(H5ActiveActivity::class.java, intent)
             }
         }
     }
@@ -832,9 +832,9 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 666) {
-            if (WeatherUtils.getDatas().size > 0) {
+            if (WeatherUtils.weatherList.size > 0) {
                 fragments.clear()
-                WeatherUtils.getDatas().forEachIndexed { i, _ ->
+                WeatherUtils.weatherList.forEachIndexed { i, _ ->
                     val cFragment = WeatherPageFragment()
                     val bundle = Bundle()
                     bundle.putInt("index", i)
@@ -848,7 +848,7 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
                     index = fragments.size - 1
                 }
 
-                viewModel.loadWeather(WeatherUtils.getWeather(index), index) { weatherBean ->
+                viewModel.loadWeather(WeatherUtils.getWeatherAt(index), index) { weatherBean ->
                     (fragments[index] as WeatherPageFragment).setWeatherData(weatherBean)
                 }
                 vp.adapter.nN().notifyDataSetChanged()
@@ -861,14 +861,14 @@ class WeatherFragment : BaseFragment<WeatherModel>(), TextToSpeech.OnInitListene
     inner class TabAdapter(datas: List<WeatherBean>, layoutId: Int) : BaseRecyclerAdapter<WeatherBean>(datas, layoutId) {
         override fun convert(holder: BaseViewHolder, item: WeatherBean?, position: Int) {
             val tab = holder.getView(R.id.tab) as ShapeView
-            tab.visibility(WeatherUtils.getDatas().size > 1)
+            tab.visibility(WeatherUtils.weatherList.size > 1)
             if (index == position) {
                 val config = tab.config
-                config.bgColor = Color.parseColor("")
+                config.bgColor = Color.parseColor("#FFFFFFFF")
                 tab.setConfig(config)
             } else {
                 val config = tab.config
-                config.bgColor = Color.parseColor("")
+                config.bgColor = Color.parseColor("#66FFFFFF")
                 tab.setConfig(config)
             }
         }

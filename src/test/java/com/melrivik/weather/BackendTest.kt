@@ -10,7 +10,7 @@ import com.melrivik.stub.server.BackendServer
 import com.melrivik.weather.model.WelcomeModel
 import kotlinx.coroutines.Job
 import org.junit.AfterClass
-import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.koin.android.viewmodel.ext.android.getViewModel
@@ -50,7 +50,8 @@ abstract class BackendTest {
             ShadowLooper.idleMainLooper()
             Thread.sleep(5)
         }
-        assertTrue("timed out waiting for $what; screen saw ${screen.events}", done())
+        // the screen is named only on a failure: asking for it opens it
+        if (!done()) fail("timed out waiting for $what; screen saw ${screen.events}")
     }
 
     /** A screen without a layout: the models' ActivityNavigator, as BaseActivity is to them. */

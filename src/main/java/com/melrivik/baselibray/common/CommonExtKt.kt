@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.util.Log
+import android.support.v4.app.Fragment
 import android.view.Gravity
 import android.view.View
 import android.view.Window
@@ -24,6 +25,13 @@ inline fun <T> List<T>?.listOrDefault(
 inline fun Any?.runIfNull(func: () -> Unit) {
     if (null == this) func()
 }
+
+/** The value, or a new instance of its class for null (the code's own `X::class.java.newInstance()` fallback). */
+inline fun <reified T : Any> T?.orNewInstance(): T = this ?: T::class.java.newInstance()
+
+inline fun <reified T : Any> T?.nN(): T = orNewInstance()
+
+fun Int?.nN(default: Int): Int = this ?: default
 
 /** The list, or an empty one for null (the no-argument form of [listOrDefault]). */
 fun <T> List<T>?.runIfNull(): List<T> = listOrDefault()
@@ -117,6 +125,9 @@ fun showFullScreenDialog(
 fun Activity.showFullScreenDialog(layoutId: Int, cancelable: Boolean = false, binder: (AlertDialog, Window) -> Unit) =
     showFullScreenDialog(this, layoutId, cancelable, binder)
 
+
+/** The fragment's view, which must exist (support 28's Fragment has no requireView). */
+fun Fragment.requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
 /** [logError] under the names the screens call it by. */
 fun String.log() = logError(this)

@@ -52,7 +52,7 @@ object FragmentUtils {
         transaction.commitAllowingStateLoss()
     }
 
-    /** Shows the fragment at showIndex and hides the others. */
+    /** Shows the fragment at showIndex and hides the others, at once (the tab is shown when this returns). */
     @JvmStatic
     fun showHide(showIndex: Int, fragments: List<Fragment>) {
         val manager = fragments.getOrNull(showIndex)?.fragmentManager ?: return
@@ -61,5 +61,6 @@ object FragmentUtils {
             if (i == showIndex) transaction.show(fragment) else transaction.hide(fragment)
         }
         transaction.commitAllowingStateLoss()
+        manager.executePendingTransactions()
     }
 }

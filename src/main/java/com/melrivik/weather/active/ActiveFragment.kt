@@ -19,11 +19,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.melrivik.baselibray.app.BaseApplication
-import com.melrivik.baselibray.app.ext.jump
 import com.melrivik.baselibray.common.adapter.BaseListAdapter
-import com.melrivik.baselibray.common.orEmpty
+import com.melrivik.baselibray.common.requireView
 import com.melrivik.baselibray.common.setVisible
-import com.melrivik.baselibray.utils.DateUtils
+import com.melrivik.baselibray.utils.DateUtils2 as DateUtils
 import com.melrivik.baselibray.utils.StatusBarUtil
 import com.melrivik.baselibray.wegdit.callback.LoadingCallback
 import com.melrivik.baselibray.wegdit.callback.NetErrorCallback
@@ -81,7 +80,7 @@ class ActiveFragment : StatefulFragment<ActiveModel>() {
     }
 
 
-    private inner class ControlDataObserver : Observer<ControlBean>{
+    private inner class ControlDataObserver : Observer<ControlBean?>{
         override fun onChanged(bean: ControlBean?) {
             val it = bean?: ControlBean()
             if(it.event_index.orEmpty().isEmpty()) return
@@ -128,8 +127,7 @@ class ActiveFragment : StatefulFragment<ActiveModel>() {
         super.onDestroyView()
 
     }
-    override val layoutId: Int
-        get() = R.layout.fragment_active
+    override fun getLayoutId() = R.layout.fragment_active
 
     private inner class ActiveInfoObserver : Observer<ActiveInfoBean>{
         override fun onChanged(bean: ActiveInfoBean?) {
@@ -183,7 +181,7 @@ class ActiveFragment : StatefulFragment<ActiveModel>() {
         }
     }
     inner class ActiveImageAdapter  : BaseListAdapter<ControlBean.Active>(activity ?: FragmentActivity(),activeList,R.layout.item_active_img){
-        override fun convert(holder: ViewHolder, active: ControlBean.Active?, position: Int) {
+        override fun convert(holder: ViewHolder, active: ControlBean.Active, position: Int) {
             val imageView = holder.getView<ImageView>(com.xulaoshi.weatherapp.R.id.active)
             (active ?: ControlBean.Active()).apply {
                 if (img.isNotEmpty()){
@@ -204,7 +202,7 @@ class ActiveFragment : StatefulFragment<ActiveModel>() {
                             reportEvent("")
                         }
                     }
-                    if(is_login == ""){
+                    if(is_login == "2"){
                         requireLogin {
 
                             if(url.isNotEmpty())
@@ -222,7 +220,7 @@ class ActiveFragment : StatefulFragment<ActiveModel>() {
     }
 
     inner class HotActiveAdapter  : BaseListAdapter<ControlBean.Active>(activity ?: FragmentActivity(),hotList,R.layout.item_active_hot){
-        override fun convert(holder: ViewHolder, active: ControlBean.Active?, position: Int) {
+        override fun convert(holder: ViewHolder, active: ControlBean.Active, position: Int) {
             val imageView = holder.getView<ImageView>(com.xulaoshi.weatherapp.R.id.active)
             (active ?: ControlBean.Active()).apply {
                 if (img.isNotEmpty()){
@@ -238,7 +236,7 @@ class ActiveFragment : StatefulFragment<ActiveModel>() {
                         }
                     }
 
-                    if(is_login == ""){
+                    if(is_login == "2"){
                         requireLogin {
 
                             if(url.isNotEmpty())

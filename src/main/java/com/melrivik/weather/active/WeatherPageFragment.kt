@@ -1,11 +1,12 @@
 package com.melrivik.weather.active
 
 import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModel
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.support.shadow.news.AdTouchListener
-import android.support.shadow.utils.DensityUtils
+import android.support.shadow.ads.NewsAdUtils as DensityUtils
 import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 import android.view.Gravity
@@ -18,7 +19,6 @@ import com.app.ui.base.BaseFragment
 import com.e.task.WeatherFragment
 import com.app.ui.adapter.ViewHolder
 import com.melrivik.baselibray.app.BaseApplication
-import com.melrivik.baselibray.app.ext.launchActivity
 import com.melrivik.baselibray.common.adapter.BaseListAdapter
 import com.melrivik.baselibray.common.runIfNull
 import com.melrivik.baselibray.common.runOnMainThread
@@ -41,11 +41,11 @@ import com.melrivik.weather.config.reportClick
 import com.melrivik.weather.config.resolveRegionName
 import com.melrivik.weather.data.bean.WeatherBean
 import com.melrivik.weather.util.WeatherDialogs
-import com.melrivik.weather.util.WeatherUtils
+import com.melrivik.weather.util.WeatherDisplayHelper as WeatherUtils
 import com.melrivik.weather.util.livedata.SingleLiveData
 import com.melrivik.weather.wegdit.IndexHorizontalScrollView
 import com.melrivik.weather.wegdit.TouchScrollView
-import com.melrivik.weather.wegdit.TwentyFourHourTouchListener
+import com.melrivik.weather.wegdit.TwentyFourHourWeatherTouchListener as TwentyFourHourTouchListener
 import com.melrivik.weather.wegdit.TwentyFourHourWeatherLineChartView
 import com.melrivik.weather.wegdit.weather.weatherview.WeatherDayInfo
 import com.melrivik.weather.wegdit.weather.weatherview.WeatherItemView
@@ -54,7 +54,7 @@ import kotlinx.android.synthetic.main.fragment_weather_page.*
 import me.jessyan.autosize.utils.ScreenUtils
 
 class WeatherPageFragment :
-    BaseFragment() {
+    BaseFragment<ViewModel>() {
 
     private var pageIndex = -1
 
@@ -79,22 +79,21 @@ class WeatherPageFragment :
 
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_weather_page
+    override fun getLayoutId() = R.layout.fragment_weather_page
 
     override fun initViews2() {
         val lp = rl_page_one.layoutParams as LinearLayout.LayoutParams
         lp.width = DeviceUtils2.getScreenWidth(BaseApplication.context)
-        val parent = ((activity ?: FragmentActivity::class.java.newInstance()) as MainActivity).mFragments[0] as WeatherFragment
-        lp.height = parent.pagerHeight
+        val parent = ((activity ?: FragmentActivity::class.java.newInstance()) as MainActivity).fragments[0] as WeatherFragment
+        lp.height = parent.getPagerHeight()
         rl_page_one.layoutParams = lp
         runOnMainThread({
             pageIndex = (arguments ?: Bundle()).getInt("index", -1)
-            setWeatherData(WeatherUtils.getDatas()[pageIndex])
+            setWeatherData(WeatherUtils.weatherList[pageIndex])
         })
-        refreshLayout.a {
+        refreshLayout.setOnRefreshListener {
             UserState.countLiveData.value = Constants.Scene.sceneRefresh
-            refreshLayout.dK(0)
+            refreshLayout.finishRefresh(0)
         }
         weatherLiveData.observeSingle(this, Observer {
 
@@ -144,17 +143,17 @@ class WeatherPageFragment :
                 WeatherUtils.applyAirLevelStyle(wtablesBeanYbdsBean[1].aqiLevel, air2_color)
                 tomorrow_air.text = wtablesBeanYbdsBean[1].aqiLevel
             }
-            air.a(run {
+            air.setDrawable(run {
                 when ((it ?: WeatherBean()).aqiLevel) {
-                    "" -> R.mipmap.icon_leaf_you
-                    "" -> R.mipmap.icon_leaf_liang
-                    "" -> R.mipmap.icon_leaf_qingdu
-                    "" -> R.mipmap.icon_leaf_weight
-                    "" -> R.mipmap.icon_leaf_middle
-                    "" -> R.mipmap.icon_leaf_yanzhong
+                    "优" -> R.mipmap.icon_leaf_you
+                    "良" -> R.mipmap.icon_leaf_liang
+                    "轻度" -> R.mipmap.icon_leaf_qingdu
+                    "重度" -> R.mipmap.icon_leaf_weight
+                    "中度" -> R.mipmap.icon_leaf_middle
+                    "严重" -> R.mipmap.icon_leaf_yanzhong
                     else -> R.mipmap.icon_leaf_you
                 }
-            })
+            }, air.LEFT_DRAWABLE)
             air.text = "${(it ?: WeatherBean()).aqiLevel} ${(it ?: WeatherBean()).aqi}"
             setVisible(air, (it ?: WeatherBean()).aqi.isNotEmpty() && (it ?: WeatherBean()).aqi != "0")
 
@@ -163,7 +162,7 @@ class WeatherPageFragment :
             hourItems.clear()
             (it ?: WeatherBean()).ybds.runIfNull().forEach {
                 dayItems.add(WeatherDayInfo().apply {
-                    date = DateUtils2.formatMillis(DateUtils2.parseMillis(it.fct, "yyyy-MM-dd"), "").replace("-", "/")   //日期
+                    date = DateUtils2.formatMillis(DateUtils2.parseMillis(it.fct, "yyyy-MM-dd"), "MM-dd").replace("-", "/")   //日期
                     windDirection = DateUtils2.getRelativeDayName(DateUtils2.parseMillis(it.fct, "yyyy-MM-dd"))
                     dayWeather = it.wtd    //天气
                     highTemp = it.tcd   //最高气温
@@ -213,8 +212,8 @@ class WeatherPageFragment :
                     }
 
                     hourWeatherView.lineChartView.setData(hourItems)
-                    hourWeatherView.minTempView.text = hourWeatherView.lineChartView.minTemp.toString() + ""
-                    hourWeatherView.maxTempView.text = hourWeatherView.lineChartView.maxTemp.toString() + ""
+                    hourWeatherView.minTempView.text = hourWeatherView.lineChartView.getMinTemp().toString() + ""
+                    hourWeatherView.maxTempView.text = hourWeatherView.lineChartView.getMaxTemp().toString() + ""
 
                     hourWeatherView.scrollView.setOnTouchListener(TwentyFourHourTouchListener(hourWeatherView))
 
@@ -245,7 +244,7 @@ class WeatherPageFragment :
                 })
             }
             ll_weather_detail.bindClick("") {
-                launchActivity(WeatherActivity::class.java)
+                jump(WeatherActivity::class.java)
             }
             adVisible = true
 
@@ -271,7 +270,7 @@ class WeatherPageFragment :
             })
         }
 
-        scrollview.setOnScrollistener(object : TouchScrollView.ScrollListener {
+        scrollview.onScrollistener = (object : TouchScrollView.ScrollListener {
             override fun onScrolled(x: Int, y: Int) {
                 WeatherUtils.numberData.value = x
                 if (isAdShown() && !isLoading()) {
@@ -282,7 +281,7 @@ class WeatherPageFragment :
         })
 
         rain_tv.bindClick("") {
-            launchActivity(WeatherMapActivity::class.java)
+            jump(WeatherMapActivity::class.java)
         }
         val width = (ScreenUtils.getScreenSize(activity)[0] - DensityUtils.dipToPx(32)).toDouble()
 
@@ -372,10 +371,10 @@ class WeatherPageFragment :
         return lifeAdapter!!
     }
 
-    override fun <T> postResult(what: Int, result: T?) {
+    override fun <T> postResult(what: Int, result: T) {
     }
 
-    internal inner class LifeAdapter : BaseListAdapter<WeatherBean.LifesBean>(activity, lifeItems, R.layout.item_life_sug) {
+    internal inner class LifeAdapter : BaseListAdapter<WeatherBean.LifesBean>(requireActivity(), lifeItems, R.layout.item_life_sug) {
         override fun convert(holder: ViewHolder, bean: WeatherBean.LifesBean, position: Int) {
             setVisible(holder.getView(R.id.divider_ver), position != 3 && position != 7)
             if (WeatherUtils.getLifeIconRes(bean.name) != 0) {
@@ -385,7 +384,7 @@ class WeatherPageFragment :
             holder.setText(R.id.state, bean.lv)
             holder.setText(R.id.name, bean.name)
 
-            holder.getView(R.id.ll_life).bindClick("", "${position + 1}") {
+            holder.getView<View>(R.id.ll_life).bindClick("", "${position + 1}") {
                 if (bean.desc.isNotEmpty()) {
                     WeatherDialogs.showLifeDialog(activity ?: FragmentActivity::class.java.newInstance(), bean)
                 }

@@ -1,11 +1,13 @@
 package com.melrivik.weather.common
 
 import android.view.View
+import android.widget.TextView
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.weather.config.RequestLauncher
 import com.melrivik.weather.config.formatBalance
 import com.melrivik.weather.config.isGuest
 import com.melrivik.weather.config.request
+import com.melrivik.weather.config.resolveRegionName
 import com.melrivik.weather.config.throttleClick
 import com.melrivik.weather.net.ICallBack
 
@@ -27,3 +29,7 @@ fun isLogin() = RequestLauncher.isLoggedIn()
 fun isVisitor() = isGuest()
 fun isShenhe() = RequestLauncher.isAuditMode()
 fun Int.toMoney() = formatBalance()
+
+fun TextView.showCityName(name: String, isLocation: Boolean) {
+    text = resolveRegionName(name, isLocation)
+}

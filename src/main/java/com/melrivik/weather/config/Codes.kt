@@ -105,7 +105,7 @@ object Constants {
         var adIdBanner = "200000402"
         private const val adIdPop = "200000403"
         var adIdReward = "200000405"
-        private const val adIdInterstitial = "200000406"
+        const val adIdInterstitial = "200000406"
         var adIdNative = "200000411"
         var adIdCalendar = "200000412"
         var adIdExit = "200000430"
@@ -145,7 +145,7 @@ object Constants {
      */
     object Scene{
         const val sceneNone = 0
-        private const val sceneA = 1
+        const val sceneRefresh = 1
         var sceneB = 2
         var sceneC = 3
         var sceneD = 4

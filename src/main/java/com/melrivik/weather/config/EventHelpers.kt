@@ -1,10 +1,14 @@
 package com.melrivik.weather.config
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import com.google.gson.JsonObject
 import com.melrivik.baselibray.app.ActivityNavigator
+import com.melrivik.baselibray.common.startActivityNewTask
 import com.melrivik.baselibray.utils.SpUtils2
+import com.melrivik.weather.activity.H5ActiveActivity
+import com.melrivik.weather.activity.LoginActivity
 import com.melrivik.weather.net.ICallBack
 import com.melrivik.weather.util.ReportManager
 
@@ -54,6 +58,7 @@ fun View.setClickListener(action: () -> Unit) = throttleClick(action = action)
 // The names the callers give the event report
 fun onEvent(code: String, label: String) = reportEvent(code, label)
 fun reportClick(code: String, label: String) = reportEvent(code, label)
+fun trackEvent(code: String, label: String = "") = reportEvent(code, label)
 fun launcherCanHelp(code: String) = reportEvent(code)
 fun launchRequest(code: String) = reportEvent(code)
 
@@ -80,3 +85,21 @@ fun isGuest() = SpUtils2.getInt(AppConfig.userTypeKey) == Constants.Tab.tabHome
 fun Int.formatBalance(): String = String.format(java.util.Locale.US, "%.2f", this / 10000.0)
 
 fun formatMoney(coins: Int) = coins.formatBalance()
+
+/** Opens [url] in the app's web page screen, titled [title]. */
+fun openUrl(url: String, title: String) =
+    startActivityNewTask(H5ActiveActivity::class.java, Intent().putExtra("url", url).putExtra("title", title))
+
+fun openWeb(url: String, title: String) = openUrl(url, title)
+
+/** Runs [action] for a signed-in user (guest or account); sends anyone else to the login screen. */
+fun requireLogin(action: () -> Unit) = if (isLoggedIn()) action() else startActivityNewTask(LoginActivity::class.java)
+
+/** A weather page is being pulled to refresh (its ad waits until the data is in). */
+fun isLoading() = UserState.countLiveData.value == Constants.Scene.sceneRefresh
+
+/** The name a page titles a region by; the located city goes by its name too. */
+fun resolveRegionName(name: String, isLocation: Boolean) = name
+
+/** The weather tab's event icon is hidden in the review mode. */
+fun shouldHideActive() = isAuditMode()

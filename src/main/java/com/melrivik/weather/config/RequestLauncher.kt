@@ -28,7 +28,8 @@ object RequestLauncher {
     /**
      * Runs [block] (an API call) on the main thread, awaits its answer and hands the envelope's `data`
      * (or a bare answer as it is) to [cb]; an error code or a failed call goes to `failed` and to the
-     * screen's `onError`. The screen shows loading meanwhile when [loading] is set, and keeps the job.
+     * screen's `onError`. The screen shows loading meanwhile when [loading] is set, hears when the request
+     * ended, and keeps the job.
      */
     fun request(block: suspend () -> Any?, view: ActivityNavigator? = null, cb: ICallBack<Nothing>? = null, loading: Boolean = true) {
         @Suppress("UNCHECKED_CAST")
@@ -43,7 +44,8 @@ object RequestLauncher {
             } catch (e: Exception) {
                 e
             } finally {
-                if (loading) view?.onLoadingFinished()
+                // the screen hears that the request ended even when it showed no loading: a tab's state page ends here
+                view?.onLoadingFinished()
             }
             when {
                 answer is Exception -> fail(view, callback, (answer as? HttpException)?.code() ?: NETWORK_ERROR, answer.message ?: "")

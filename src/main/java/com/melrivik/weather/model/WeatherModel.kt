@@ -12,6 +12,7 @@ import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.ad.AdHelper
 import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.config.Constants
+import com.melrivik.weather.config.RequestLauncher
 import com.melrivik.weather.config.UserState
 import com.melrivik.weather.config.launchRequest
 import com.melrivik.weather.config.reportEvent
@@ -212,6 +213,15 @@ class WeatherModel(view: ActivityNavigator) : BaseViewModel(view) {
         }
     }
 
+
+    /** The weather page's coin bubbles: the task list of page 1 into WeatherDisplayHelper.taskData. */
+    fun requestTaskList() = RequestLauncher.request({ TaskListFetcher()() }, view, TaskResultCallback(), false)
+
+    /** Keeps the located city's weather first in the city list and points the push tags at it. */
+    fun saveLocationWeather(activity: Activity, bean: WeatherBean) {
+        WeatherDisplayHelper.updateWeather(bean, 0, isLocation = true)
+        updatePushTags(activity, bean)
+    }
 
     class LocationStarter(val activity: Activity) : Function0<Unit> {
         override fun invoke() {

@@ -1,6 +1,7 @@
 package com.melrivik.weather.util
 
 import android.view.View
+import android.view.animation.Animation
 
 /**
  * The app's view animations.
@@ -9,4 +10,21 @@ object AnimationHelper {
 
     /** Ends the loading animation running on [view]. */
     fun hide(view: View) = view.clearAnimation()
+
+    /** Starts the animation running on [view] again from its beginning. */
+    fun restartAnim(view: View) {
+        view.animation?.let {
+            it.reset()
+            view.startAnimation(it)
+        }
+    }
+
+    /** Keeps [view] shaking: a shake that ends starts over. */
+    class ShakeListener(private val view: View) : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation) {}
+
+        override fun onAnimationRepeat(animation: Animation) {}
+
+        override fun onAnimationEnd(animation: Animation) = view.startAnimation(animation)
+    }
 }

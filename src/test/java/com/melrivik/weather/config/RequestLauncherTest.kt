@@ -43,7 +43,7 @@ class RequestLauncherTest : BackendTest() {
         waitFor("the answer") { cb.failure != null }
         assertEquals("406 请先登录", cb.failure)
         assertNull(cb.data)
-        assertEquals(listOf("job", "error 406 请先登录"), screen.events)
+        assertEquals(listOf("job", "loaded", "error 406 请先登录"), screen.events)
     }
 
     @Test

@@ -33,7 +33,7 @@ val android.support.v4.app.Fragment.fifteenWeatherContainer: android.widget.Line
 val android.support.v4.app.Fragment.weather_view: com.melrivik.weather.wegdit.weather.weatherview.ZzWeatherView get() = view!!.findViewById(R.id.weather_view)
 val android.support.v4.app.Fragment.ll_life: android.widget.LinearLayout get() = view!!.findViewById(R.id.ll_life)
 val android.support.v4.app.Fragment.gv: com.melrivik.weather.wegdit.ScrollGridView get() = view!!.findViewById(R.id.gv)
-val android.support.v4.app.Fragment.adRoot: android.widget.LinearLayout get() = view!!.findViewById(R.id.adRoot)
+val android.support.v4.app.Fragment.adRoot: com.android.ots.flavor.gdt.MediationContainer get() = view!!.findViewById(R.id.adRoot)
 val android.support.v4.app.Fragment.adActionContainer: android.widget.LinearLayout get() = view!!.findViewById(R.id.adActionContainer)
 val android.support.v4.app.Fragment.adImageContainer: android.widget.FrameLayout get() = view!!.findViewById(R.id.adImageContainer)
 val android.support.v4.app.Fragment.adImageView: android.widget.ImageView get() = view!!.findViewById(R.id.adImageView)

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, which can't be had: the fixed paths (control and ad polling configs,
 // history city, app logs), the ad layer's own ad request and its report/tracking URLs (recorded),
-// and the images, pages, short links, reward videos (an MP4 header giving the length) and the download ads'
-// APK (built from src/main/apk) the other answers point at.
+// and the images, pages, short links, reward videos (an MP4 header giving the length) and the APK (built from
+// src/main/apk) that the download ads and the app update point at.
 package com.melrivik.stub.server;
 
 import com.google.gson.JsonArray;
@@ -41,6 +41,7 @@ final class Ads {
                 case "/zt_userinfo/query/getUserSphereOfActivity": return Out.json(weather.history(r));
                 case "/adv/cache": return Out.json(cache(r));
                 case "/adv/taginfo": return Out.json(tagInfo(r));
+                case "/download/app.apk": st.record("app_apk", "download", r); return new Out(200, "application/vnd.android.package-archive", offeredApk());
                 default: break;
             }
             String[] seg = p.substring(1).split("/");

@@ -200,6 +200,16 @@ public final class BackendServer {
         pool.shutdownNow();
     }
 
+    /** Publishes a new app version in the control config, as the operator does: update type 1 may be put off, 2 is forced. */
+    public void releaseAppVersion(String version, int updateType) {
+        synchronized (store) {
+            JsonObject update = store.config.getAsJsonObject("control").getAsJsonObject("android_software_update");
+            update.addProperty("update2v", version);
+            update.addProperty("update_type", updateType);
+            update.addProperty("des", "新版本 " + version);
+        }
+    }
+
     /** The last SMS code sent to this mobile (what the person holding the phone would read), or null. */
     public String lastSmsCode(String mobile) {
         synchronized (store) {
