@@ -25,6 +25,9 @@ inline fun Any?.runIfNull(func: () -> Unit) {
     if (null == this) func()
 }
 
+/** The value, or a new default-constructed one for null (the no-argument form for any class). */
+inline fun <reified T : Any> T?.runIfNull(): T = this ?: T::class.java.newInstance()
+
 /** The list, or an empty one for null (the no-argument form of [listOrDefault]). */
 fun <T> List<T>?.runIfNull(): List<T> = listOrDefault()
 
@@ -61,7 +64,7 @@ fun orDefault(value: String?, str: String): String = value.valueOrDefault(str)
  * The value func gives, or default when that is null, "" or "null".
  */
 @JvmName("valueOrElseOf")
-inline fun valueOrElse(default: String, func: () -> String?): String = func().valueOrDefault(default)
+inline fun valueOrElse(default: String, func: () -> String? = { null }): String = func().valueOrDefault(default)
 
 
 /**
@@ -72,6 +75,11 @@ inline fun logError(msg: String, tag: String = AppInfo.getAppName(Utils.getApp()
         Log.e(tag, msg)
     }
 }
+
+// logError under the names other callers give it
+fun log(msg: String) = logError(msg)
+fun logMessage(msg: String) = logError(msg)
+fun logDebug(msg: String) = logError(msg)
 
 /**
  * Only Exception is caught and ignored; Error subclasses still propagate.
@@ -126,6 +134,9 @@ inline fun showToast(str: String, duration: Int = Toast.LENGTH_SHORT) {
     }
 }
 
+
+/** showToast under the name some callers give it. */
+fun toast(str: String) = showToast(str)
 
 fun <T> startActivityNewTask(clazz: Class<T>, intent: Intent? = null) {
     val i = intent ?: Intent()

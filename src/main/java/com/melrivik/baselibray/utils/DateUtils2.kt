@@ -236,7 +236,7 @@ object DateUtils2 {
         return sb.toString()
     }
 
-    private var chineseNumerals = arrayOf("零", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二")
+    var chineseNumerals = arrayOf("零", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二")
 
 
     /**

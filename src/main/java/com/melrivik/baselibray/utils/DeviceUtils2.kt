@@ -15,6 +15,10 @@ object DeviceUtils2 {
 
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
+    fun screenWidth(context: Context): Int = getScreenWidth(context)
+
+    fun screenHeight(context: Context): Int = getScreenHeight(context)
+
     /** Pixels per dp. */
     fun getScreenScale(context: Context): Float = context.resources.displayMetrics.density
 

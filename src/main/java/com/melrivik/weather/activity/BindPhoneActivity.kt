@@ -44,6 +44,9 @@ class BindPhoneActivity : BaseActivity() {
     override fun initObserver() {
     }
 
+    override fun initViews() {
+    }
+
     override fun initData(state: Bundle?) {
         runOnMainThread {
             this.from = intent.getStringExtra("from")
@@ -67,8 +70,8 @@ class BindPhoneActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_phone).text = findViewById<ClearEditText>(R.id.et_phone).getText().toString()
                     findViewById<ShapeView>(R.id.btn).setText("")
                     val config = findViewById<ShapeView>(R.id.btn).config
-                    config.bgColor = Color.parseColor("")
-                    findViewById<ShapeView>(R.id.btn).setTextColor(Color.parseColor(""))
+                    config.bgColor = Color.parseColor("#E8E8E8")
+                    findViewById<ShapeView>(R.id.btn).setTextColor(Color.parseColor("#999999"))
                     findViewById<ShapeView>(R.id.btn).applyConfig(config)
                     findViewById<ShapeView>(R.id.btn).setEnabled(false)
                 }
@@ -119,14 +122,14 @@ class BindPhoneActivity : BaseActivity() {
                 0 -> {
                     if (busNo.length == 11) {
                         val config = findViewById<ShapeView>(R.id.btn).config
-                        config.bgColor = Color.parseColor("")
-                        findViewById<ShapeView>(R.id.btn).setTextColor(Color.parseColor(""))
+                        config.bgColor = Color.parseColor("#3385FF")
+                        findViewById<ShapeView>(R.id.btn).setTextColor(Color.parseColor("#FFFFFF"))
                         findViewById<ShapeView>(R.id.btn).applyConfig(config)
                         findViewById<ShapeView>(R.id.btn).setEnabled(true)
                     } else {
                         val config = findViewById<ShapeView>(R.id.btn).config
-                        config.bgColor = Color.parseColor("")
-                        findViewById<ShapeView>(R.id.btn).setTextColor(Color.parseColor(""))
+                        config.bgColor = Color.parseColor("#E8E8E8")
+                        findViewById<ShapeView>(R.id.btn).setTextColor(Color.parseColor("#999999"))
                         findViewById<ShapeView>(R.id.btn).applyConfig(config)
                         findViewById<ShapeView>(R.id.btn).setEnabled(false)
                     }
@@ -137,14 +140,14 @@ class BindPhoneActivity : BaseActivity() {
                     val code = findViewById<EditText>(R.id.et_phone_code).text
                     if (code.trim().toString().length > 0) {
                         val config = findViewById<ShapeView>(R.id.btn).config
-                        config.bgColor = Color.parseColor("")
-                        findViewById<ShapeView>(R.id.btn).setTextColor(Color.parseColor(""))
+                        config.bgColor = Color.parseColor("#3385FF")
+                        findViewById<ShapeView>(R.id.btn).setTextColor(Color.parseColor("#FFFFFF"))
                         findViewById<ShapeView>(R.id.btn).applyConfig(config)
                         findViewById<ShapeView>(R.id.btn).setEnabled(true)
                     } else {
                         val config = findViewById<ShapeView>(R.id.btn).config
-                        config.bgColor = Color.parseColor("")
-                        findViewById<ShapeView>(R.id.btn).setTextColor(Color.parseColor(""))
+                        config.bgColor = Color.parseColor("#E8E8E8")
+                        findViewById<ShapeView>(R.id.btn).setTextColor(Color.parseColor("#999999"))
                         findViewById<ShapeView>(R.id.btn).applyConfig(config)
                         findViewById<ShapeView>(R.id.btn).setEnabled(false)
                     }
@@ -195,11 +198,11 @@ class BindPhoneActivity : BaseActivity() {
                     activity.findViewById<ClearEditText>(R.id.et_phone).setEnabled(true)
                 }
 
-                override fun ok(data: None) {
+                override fun ok(data: None?) {
                     super.ok(data)
                     val config = activity.findViewById<ShapeView>(R.id.send_msg).config
-                    config.bgColor = Color.parseColor("")
-                    activity.findViewById<ShapeView>(R.id.send_msg).setTextColor(Color.parseColor(""))
+                    config.bgColor = Color.parseColor("#E8E8E8")
+                    activity.findViewById<ShapeView>(R.id.send_msg).setTextColor(Color.parseColor("#999999"))
                     activity.findViewById<ShapeView>(R.id.send_msg).setEnabled(false)
                     activity.findViewById<ShapeView>(R.id.send_msg).applyConfig(config)
                     activity.findViewById<ShapeView>(R.id.send_msg).startCountDown(60000, 1000)
@@ -208,8 +211,8 @@ class BindPhoneActivity : BaseActivity() {
                             if (millisUntilFinished == 0L) {
                                 activity.findViewById<ShapeView>(R.id.send_msg).setText("")
                                 val config = activity.findViewById<ShapeView>(R.id.send_msg).config
-                                config.bgColor = Color.parseColor("")
-                                activity.findViewById<ShapeView>(R.id.send_msg).setTextColor(Color.parseColor(""))
+                                config.bgColor = Color.parseColor("#3385FF")
+                                activity.findViewById<ShapeView>(R.id.send_msg).setTextColor(Color.parseColor("#FFFFFF"))
                                 activity.findViewById<ShapeView>(R.id.send_msg).setEnabled(true)
                                 activity.findViewById<ShapeView>(R.id.send_msg).applyConfig(config)
                             } else {
@@ -230,7 +233,7 @@ class BindPhoneActivity : BaseActivity() {
             request({
                 RetrofitFactory.create().绑定手机((activity.findViewById<ClearEditText>(R.id.et_phone).text ?: Editable::class.java.newInstance()).trim().toString(), activity.findViewById<EditText>(R.id.et_phone_code).text.trim().toString())
             }, activity, object : CallResult<None>() {
-                override fun ok(data: None) {
+                override fun ok(data: None?) {
                     super.ok(data)
                     val config = DeviceInfo.networkType
                     DeviceInfo.networkType = if (config == Constants.Tab.tabThree) {
@@ -239,7 +242,7 @@ class BindPhoneActivity : BaseActivity() {
                         Constants.Tab.tabTwo
                     }
                     with(UserState.userInfo ?: UserInfoBean()) {
-                        this.mobile = (activity.findViewById<ClearEditText>(R.id.et_phone).text ?: Editable::class.java.newInstance()).trim().toString().replace("", "$1****$2")
+                        this.mobile = (activity.findViewById<ClearEditText>(R.id.et_phone).text ?: Editable::class.java.newInstance()).trim().toString().replace(Regex("(\\d{3})\\d{4}(\\d{4})"), "$1****$2")
                     }
                     activity.setResult(200, activity.intent)
                     Toast.makeText(activity, "", Toast.LENGTH_SHORT).show()

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
 import com.melrivik.weather.R
-import com.melrivik.weather.config.AppData
+import com.melrivik.weather.config.UserState
 
 class DebugActivity : AppCompatActivity() {
 
@@ -16,7 +16,7 @@ class DebugActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
         // Expects `currentCity` to hold a JSON object. Gson returns numbers in an untyped map as
         // doubles and nested objects as maps.
-        val map = Gson().fromJson(AppData.currentCity, HashMap::class.java)
+        val map = Gson().fromJson(UserState.currentCity, HashMap::class.java)
         val sb = StringBuilder()
         // Prints one top-level key per line.
         for ((key, value) in map) {

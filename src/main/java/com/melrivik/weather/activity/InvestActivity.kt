@@ -28,7 +28,7 @@ import org.koin.core.parameter.parametersOf
 
 class InvestActivity : ViewCacheActivity<InvestModel>() {
 
-    val viewModel: InvestModel by viewModel { parametersOf(this) }
+    override val viewModel: InvestModel by viewModel { parametersOf(this) }
 
     private var pe: String = ""
     private var share_type: String = "0"
@@ -72,7 +72,7 @@ class InvestActivity : ViewCacheActivity<InvestModel>() {
         this.findViewById<TextView>(R.id.btn_wechat).clickAction("") {
             val sb = ShareBean()
             sb.from = "from=${pe}&investCode=${(UserState.userInfo ?: UserInfoBean::class.java.newInstance()).inviteid}"
-            sb.shareType = sb.shareType
+            sb.shareType = share_type
             sb.scence = 0
             ShareHelper.share(this, sb)
         }
@@ -80,7 +80,7 @@ class InvestActivity : ViewCacheActivity<InvestModel>() {
         this.findViewById<TextView>(R.id.btn_pyq).clickAction("") {
             val sb = ShareBean()
             sb.from = "from=${pe}&investCode=${(UserState.userInfo ?: UserInfoBean::class.java.newInstance()).inviteid}"
-            sb.shareType = sb.shareType
+            sb.shareType = share_type
             sb.scence = 1
             ShareHelper.share(this, sb)
         }

@@ -3,7 +3,7 @@ package com.melrivik.weather.activity
 import android.os.Bundle
 import android.widget.Toast
 import com.app.ui.base.BaseActivity
-import com.google.gson.o
+import com.google.gson.JsonObject
 import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.baselibray.wegdit.ClearEditText
 import com.melrivik.weather.R
@@ -29,12 +29,12 @@ class InvestCodeActivity : BaseActivity() {
             } else {
                 request({
                     RetrofitFactory.create().完成关系绑定(findViewById<ClearEditText>(R.id.et_invest).text.toString(), "10101")
-                }, this, object : CallResult<o>() {
-                    override fun ok(data: o) {
+                }, this, object : CallResult<JsonObject>() {
+                    override fun ok(data: JsonObject?) {
                         super.ok(data)
                         Toast.makeText(this@InvestCodeActivity, "", Toast.LENGTH_SHORT).show()
-                        SpUtils2.putInt(AppConfig.bindTypeKey, 1)
-                        SpUtils2.putBoolean(AppConfig.shareInstallKey)
+                        SpUtils2.putInt2(AppConfig.bindTypeKey, 1)
+                        SpUtils2.putString(AppConfig.shareInstallKey, "")
                         dispatchInvestTasks(this@InvestCodeActivity)
                         finish()
                     }
@@ -56,7 +56,7 @@ class InvestCodeActivity : BaseActivity() {
 
 
             requestSilently({
-                RetrofitFactory.create().完成任务("", "0")
+                RetrofitFactory.create().完成任务("200000412", "0")
             })
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.app.ui.base.BaseActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.melrivik.baselibray.common.runIfNull
 import com.melrivik.baselibray.common.valueOrElse
@@ -38,8 +38,8 @@ class PersonInfoActivity : BaseActivity() {
                     val info = (activity.userInfo ?: userInfoBean.info.runIfNull()[0])
                     Glide.with(activity)
                             .load(info.figureurl)
-                            .cv(R.mipmap.icon_default_head)
-                            .apply(RequestOptions.bitmapTransform(i()))
+                            .placeholder(R.mipmap.icon_default_head)
+                            .apply(RequestOptions.bitmapTransform(CircleCrop()))
                             .into(activity.findViewById<ImageView>(R.id.img_head))
                     activity.findViewById<TextView>(R.id.tv_name).text = info.nickname
                     if (userInfoBean.mobile.isEmpty()) {
@@ -50,13 +50,13 @@ class PersonInfoActivity : BaseActivity() {
                         activity.findViewById<ShapeView>(R.id.bind_phone).resetStyle()
                         activity.findViewById<ShapeView>(R.id.bind_phone).text = userInfoBean.mobile
                         activity.findViewById<ShapeView>(R.id.bind_phone).isEnabled = false
-                        activity.findViewById<ShapeView>(R.id.bind_phone).setTextColor(Color.parseColor(""))
+                        activity.findViewById<ShapeView>(R.id.bind_phone).setTextColor(Color.parseColor("#999999"))
                     }
                     if (info.usertype == 2) {
                         activity.findViewById<ShapeView>(R.id.bind_wechat).resetStyle()
                         activity.findViewById<ShapeView>(R.id.bind_wechat).text = ""
                         activity.findViewById<ShapeView>(R.id.bind_wechat).isEnabled = false
-                        activity.findViewById<ShapeView>(R.id.bind_wechat).setTextColor(Color.parseColor(""))
+                        activity.findViewById<ShapeView>(R.id.bind_wechat).setTextColor(Color.parseColor("#999999"))
                     } else {
                         UserInfoRepository.refreshUserInfo()
                         activity.findViewById<ShapeView>(R.id.bind_wechat).onClick("") {
@@ -86,14 +86,14 @@ class PersonInfoActivity : BaseActivity() {
                                         (t ?: WXUserInfo()).sex, (t ?: WXUserInfo()).headimgurl,
                                         (t ?: WXUserInfo()).nickname)
                             }
-                        }, activity, object : CallResult() {
+                        }, activity, object : CallResult<Any?>() {
                             override fun ok(t: Any?) {
                                 super.ok(t as None?)
                                 DeviceInfo.networkType = Constants.Tab.tabThree
                                 activity.findViewById<ShapeView>(R.id.bind_wechat).resetStyle()
                                 activity.findViewById<ShapeView>(R.id.bind_wechat).text = ""
                                 activity.findViewById<ShapeView>(R.id.bind_wechat).isEnabled = false
-                                activity.findViewById<ShapeView>(R.id.bind_wechat).setTextColor(Color.parseColor(""))
+                                activity.findViewById<ShapeView>(R.id.bind_wechat).setTextColor(Color.parseColor("#999999"))
                             }
                         })
                     }
@@ -106,8 +106,7 @@ class PersonInfoActivity : BaseActivity() {
 
     private val userInfoLiveData = SingleLiveData<UserInfoBean>()
 
-    override val layoutId: Int
-        get() = R.layout.activity_person_info
+    override fun getLayoutId() = R.layout.activity_person_info
 
 
     override fun initData(instance: Bundle?) {
@@ -120,7 +119,7 @@ class PersonInfoActivity : BaseActivity() {
         super.onResume()
         launch({
             RetrofitFactory.create().获取用户简略信息()
-        }, this@PersonInfoActivity, object : CallResult() {
+        }, this@PersonInfoActivity, object : CallResult<Any?>() {
             override fun ok(t: Any?) {
                 super.ok(t as List<UserInfoBean>?)
                 t.runIfNull()[0].info.runIfNull().forEach {

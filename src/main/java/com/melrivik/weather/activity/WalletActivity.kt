@@ -40,7 +40,7 @@ class WalletActivity : ViewCacheActivity<WalletModel>() {
             coins.clear()
             coins.addAll(it.runIfNull())
             adapter.runIfNull().notifyDataSetChanged()
-            ListViewUtils.instance.fitListViewHeight(findViewById<ListView>(R.id.lv))
+            ListViewUtils.fitListViewHeight(findViewById<ListView>(R.id.lv))
             findViewById<TextView>(R.id.empty).setVisible(false)
         })
 
@@ -99,10 +99,10 @@ class WalletActivity : ViewCacheActivity<WalletModel>() {
 
     inner class CoinDetailAdapter : BaseListAdapter<CoinDetailBean.ListBean>(this@WalletActivity, coins, R.layout.item_coin_detail) {
         override fun convert(holder: ViewHolder, bean: CoinDetailBean.ListBean, position: Int) {
-            holder.setText(R.id.data, DateUtils2.instance.formatMillis(bean.tradetime, "yyyy-MM-dd"))
+            holder.setText(R.id.data, DateUtils2.formatMillis(bean.tradetime, "yyyy-MM-dd"))
             val ll = holder.getView<LinearLayout>(R.id.ll)
-            ll.setVisible(if (position == 0) true else (!DateUtils2.instance.isBetweenDates(bean.tradetime, coins[position - 1].tradetime)))
-            holder.setText(R.id.time, DateUtils2.instance.formatMillis(bean.tradetime, ""))
+            ll.setVisible(if (position == 0) true else (!DateUtils2.isSameDay(bean.tradetime, coins[position - 1].tradetime)))
+            holder.setText(R.id.time, DateUtils2.formatMillis(bean.tradetime, ""))
             holder.setText(R.id.active, bean.memo2)
             holder.setText(R.id.coin, "+${bean.bonus}")
 

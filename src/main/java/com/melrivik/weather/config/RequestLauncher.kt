@@ -107,5 +107,9 @@ fun <T> launch(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICallBac
 fun <T> launchRequest(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICallBack<T>?, loading: Boolean = true) =
         RequestLauncher.request(block, view, cb, loading)
 
+/** The request runner with its parts named: the screen that shows loading, the callback and the call. */
+fun <T> launch(prepare: ActivityNavigator?, call: ICallBack<T>?, request: suspend () -> Any?, loading: Boolean = true) =
+        RequestLauncher.request(request, prepare, call, loading)
+
 /** The stored login (guest or account), or a blank one. */
 fun loginBean(): LoginBean = SpUtils2.getObject(AppConfig.loginInfoKey, LoginBean::class.java) ?: LoginBean()

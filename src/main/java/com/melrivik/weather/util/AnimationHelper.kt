@@ -1,11 +1,19 @@
 package com.melrivik.weather.util
 
 import android.view.View
+import android.view.animation.CycleInterpolator
+import android.view.animation.TranslateAnimation
 
 /**
  * The app's view animations.
  */
 object AnimationHelper {
+
+    /** Shakes [view] sideways a few times, to point at what needs mending. */
+    fun shake(view: View) = view.startAnimation(TranslateAnimation(0f, 10f, 0f, 0f).apply {
+        duration = 500
+        interpolator = CycleInterpolator(4f)
+    })
 
     /** Ends the loading animation running on [view]. */
     fun hide(view: View) = view.clearAnimation()

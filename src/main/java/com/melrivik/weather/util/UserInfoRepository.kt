@@ -36,6 +36,35 @@ class UserInfoRepository private constructor() {
         var APP_SECRET = ""
         @JvmField
         val userInfoLiveData = SingleLiveData<WXUserInfo>()
+
+        // The WeChat answer (userInfoLiveData) and the repository's actions under the names the screens call them by
+        val userInfo get() = userInfoLiveData
+        val wxUserInfoLiveData get() = userInfoLiveData
+        val wxLiveData get() = userInfoLiveData
+        val wechatLiveData get() = userInfoLiveData
+        val wxUserInfoMode get() = autoLogin
+        val ACCESS_TOKEN_KEY get() = tokenStoreKey
+
+        fun wxApi() = instance.getWxApi()
+
+        fun sendResult(code: Int) = instance.postErrorCode(code)
+
+        /** Starts afresh before a new authorisation: forgets the stored token and the last answer. */
+        fun refreshUserInfo() = instance.recreateApi()
+
+        fun loginWithWeChat() = instance.sendAuthRequest()
+
+        /** The WeChat authorisation that binds WeChat to the account (the answer goes to BindOther). */
+        fun unbindWechat() = instance.sendAuthRequest()
+
+        /** Fetches the WeChat user info with the stored token. */
+        fun fetchUserInfo() {
+            val token = SpUtils2.getObject(tokenStoreKey, WXAccessTokenInfo::class.java) ?: WXAccessTokenInfo()
+            instance.fetchUserInfo(token.access_token, token.openid)
+        }
+
+        fun shareMedia(mediaObject: WXMediaMessage.IMediaObject, title: String?, thumb: Bitmap?, description: String?, scene: Int) =
+                instance.shareMedia(mediaObject, title, thumb, description, scene)
     }
 
     fun postErrorCode(errCode: Int){
@@ -51,7 +80,7 @@ class UserInfoRepository private constructor() {
             this.code = -100
         }
         wxApi?.let { getWxApi().unregisterApp() }
-        wxApi = WXAPIFactory.createWXAPI(BaseApplication.getContext(), APP_ID, true)
+        wxApi = WXAPIFactory.createWXAPI(BaseApplication.context, APP_ID, true)
         (wxApi ?: IWXAPI::class.java.newInstance()).registerApp(APP_ID)
         return wxApi!!
     }
@@ -190,7 +219,7 @@ class UserInfoRepository private constructor() {
                 val wxCode = api.检测Token过期("https://api.weixin.qq.com/sns/auth?access_token=${accessToken}&openid=${openid}").await()
 
                 withContext(Dispatchers.Main) {
-                    if (wxCode.errcode == 0 && wxCode.errmsg == "") {
+                    if (wxCode.errcode == 0 && wxCode.errmsg == "ok") {
                         instance.fetchUserInfo(accessToken, openid)
                     } else {
                         instance.refreshAccessToken()

@@ -69,7 +69,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                                 // GlobalScope lets the fetch outlive this activity, which finishes
                                 // right after.
                                 GlobalScope.launch {
-                                    UserInfoRepository.WxUserInfoFetcher(access_token,openid.openid)
+                                    UserInfoRepository.WxUserInfoFetcher(access_token,openid.openid).fetch()
                                 }
                             }
                             else if (code.isEmpty()) {
@@ -77,7 +77,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                                 UserInfoRepository.sendResult(-3)
                             } else {
                                 GlobalScope.launch {
-                                    UserInfoRepository.WxAccessTokenFetcher(code)
+                                    UserInfoRepository.WxAccessTokenFetcher(code).fetch()
                                 }
                             }
 

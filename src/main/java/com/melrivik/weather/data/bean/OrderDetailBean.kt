@@ -5,4 +5,5 @@ package com.melrivik.weather.data.bean
  */
 class OrderDetailBean {
     var create_time: String? = null
+    var price: String = ""
 }

@@ -1,0 +1,32 @@
+package com.melrivik.weather.config
+
+import android.view.View
+import com.melrivik.baselibray.device.DeviceInfo
+import com.melrivik.baselibray.utils.SpUtils2
+import com.melrivik.baselibray.utils.StatusBarUtil
+import com.melrivik.weather.data.bean.LoginBean
+
+/** The QQ group row shows when the control config names a group. */
+fun isQqVisible() = !UserState.controlLiveData.value?.set_qq.isNullOrEmpty()
+
+/** Makes [view], the spacer at the top of a screen drawn under the status bar, as tall as the status bar. */
+fun adjustStatusBar(view: View) {
+    view.layoutParams.height = StatusBarUtil.getStatusBarHeight(view.context)
+    view.requestLayout()
+}
+
+/** Whether a session (a guest's or an account's) is stored. */
+fun hasLoginInfo() = SpUtils2.getObject(AppConfig.loginInfoKey, LoginBean::class.java) != null
+
+/** Forgets the stored session. */
+fun clearLoginInfo() {
+    SpUtils2.remove(AppConfig.loginInfoKey)
+    SpUtils2.remove(AppConfig.userTypeKey)
+    DeviceInfo.token = ""
+}
+
+/** Forgets the session and the signed-in user (logout). */
+fun clearUserInfo() {
+    clearLoginInfo()
+    UserState.userInfo = null
+}
