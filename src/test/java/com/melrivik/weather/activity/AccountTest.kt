@@ -10,6 +10,8 @@ import com.melrivik.weather.util.UserInfoRepository
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.koin.android.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Signs a person in before their account screens are opened, as the login screens do. */
 abstract class AccountTest : BackendTest() {
@@ -39,6 +41,9 @@ abstract class AccountTest : BackendTest() {
         screen.events.clear()
         return info
     }
+
+    /** The person pauses before the next tap (taps closer together count as one). */
+    fun pause() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
     private fun loginModel() = screen.getViewModel(LoginModel::class) { parametersOf(screen) }
 }

@@ -287,8 +287,9 @@ final class Store {
     }
 
     private void addLog(Account a, int chgtype, int amount, String code, String memo) {
-        a.log.add(Json.obj("chgtype", chgtype, "tradetime", now(), "bonus", (chgtype == 1 ? "+" : "-") + amount,
-                "code1", code, "code2", "", "code3", "", "memo1", memo, "memo2", "", "memo3", "",
+        // the amount unsigned (chgtype tells income from spending) and the memo where the wallet reads it (memo2)
+        a.log.add(Json.obj("chgtype", chgtype, "tradetime", now(), "bonus", String.valueOf(amount),
+                "code1", code, "code2", "", "code3", "", "memo1", memo, "memo2", memo, "memo3", "",
                 "logkey", String.valueOf(++logSeq)));
     }
 
