@@ -79,7 +79,6 @@ inline fun logError(msg: String, tag: String = AppInfo.getAppName(Utils.getApp()
 // logError under the names other callers give it
 fun log(msg: String) = logError(msg)
 fun logMessage(msg: String) = logError(msg)
-fun logDebug(msg: String) = logError(msg)
 
 /**
  * Only Exception is caught and ignored; Error subclasses still propagate.

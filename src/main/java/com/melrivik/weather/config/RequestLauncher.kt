@@ -83,6 +83,9 @@ object RequestLauncher {
 
     fun isBound() = SpUtils2.getInt(AppConfig.bindTypeKey, -1) == 1
 
+    /** Signed in with an account (a phone, WeChat or one-key login), not as the device's guest: a WeChat answer then binds rather than signs in. */
+    fun isAgreed() = isLoggedIn() && !isGuest()
+
     /** The store-review mode that the control config switches on (`app_audit.onoff` false). */
     fun isAuditMode() = SpUtils2.getString(AppConfig.controlStateKey) == "false"
 

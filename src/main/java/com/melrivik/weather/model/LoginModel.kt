@@ -76,6 +76,18 @@ class LoginModel(@JvmField val view: ActivityNavigator) : BaseViewModel(view) {
         })
     }
 
+    /** The carrier's one-key login with what its auth page gave; [done] runs once the session is stored. */
+    fun oneKeyLogin(operator: String, token: String, mobile: String, done: () -> Unit) =
+        RequestLauncher.launch({ OneKeyLoginLambda(operator, token, mobile)() }, view, LoginSuccessCallback(this, done))
+
+    /** Binds WeChat to the signed-in account; [onTaken] gets the session token when the WeChat or the account is bound elsewhere. */
+    fun bindThirdParty(info: WXUserInfo, onTaken: (Any) -> Unit) =
+        RequestLauncher.launch({ BindThirdPartyLambda(info)() }, view, PhoneLoginCallback(this, onTaken))
+
+    /** Binds the phone to the signed-in account with the SMS code. */
+    fun bindPhone(phone: String, code: String) =
+        RequestLauncher.launch({ BindPhoneLambda(phone, code)() }, view, PhoneLoginCallback(this) {})
+
     /**
      * Deletes the visitor account named by token. The screen finishes only when the request
      * reports success.

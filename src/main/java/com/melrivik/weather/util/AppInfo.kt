@@ -15,9 +15,6 @@ object AppInfo {
 
     fun getAppPackageName(): String = Utils.getApp().packageName
 
-    /** This app's version name, e.g. "1.0.0". */
-    fun getVersionName(): String? = Utils.getApp().packageManager.getPackageInfo(getAppPackageName(), 0).versionName
-
     /** The label of an installed package, or null when it is not installed. */
     fun getAppName(packageName: String): String? = try {
         val pm = Utils.getApp().packageManager

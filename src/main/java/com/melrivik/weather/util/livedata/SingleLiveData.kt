@@ -12,4 +12,9 @@ class SingleLiveData<T> : MutableLiveData<T>() {
     fun observeSingle(owner: LifecycleOwner, observer: Observer<T>) {
         observe(owner, observer)
     }
+
+    // observeSingle under the names some screens call it by
+    fun subscribe(owner: LifecycleOwner, observer: Observer<T>) = observeSingle(owner, observer)
+
+    fun addObserver(owner: LifecycleOwner, observer: Observer<T>) = observeSingle(owner, observer)
 }

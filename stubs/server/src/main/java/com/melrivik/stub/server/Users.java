@@ -138,7 +138,7 @@ final class Users {
         return st.login(phoneAccount(mobile), "mobile");
     }
 
-    /** Codes 11 and 12 are the "already bound" cases PhoneLoginCallback passes on. */
+    /** Codes 11 and 12 are the "already bound" cases PhoneLoginCallback passes on (as for BindOther). */
     private Object bindMobile(Req r) {
         Account me = st.user(r);
         String mobile = mobile(r);
@@ -173,8 +173,8 @@ final class Users {
         Account me = st.user(r);
         WxUser w = wxFromParams(r);
         Account owner = st.byUnion(w.unionid);
-        if (owner != null && owner != me) throw new ApiError(409, "该微信已绑定其他账号");
-        if (me.wechat != null && me.wechat != w) throw new ApiError(409, "当前账号已绑定其他微信");
+        if (owner != null && owner != me) throw new ApiError(11, "该微信已绑定其他账号");
+        if (me.wechat != null && me.wechat != w) throw new ApiError(12, "当前账号已绑定其他微信");
         me.wechat = w;
         return null;
     }
