@@ -29,7 +29,7 @@ class AboutUsActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         initTitle("关于我们")
         // The version is shown with a "V" prefix, e.g. "V1.2.3".
-        findViewById<TextView>(R.id.ver).text = "V${AppInfo.instance.getVersionName()}"
+        findViewById<TextView>(R.id.ver).text = "V${AppInfo.getVersionName()}"
         //跳转
         findViewById<TextView>(R.id.service).throttleClick {
             openUrl(AppConfig.serviceAgreementUrl, "服务协议")

@@ -22,7 +22,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import com.app.ui.cache.ViewCacheActivity
-import com.ext.app.ui.title.setTitleBar
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.kingja.loadsir.callback.Callback
@@ -66,7 +65,7 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
     private var title = ""
     private var isFirstLoad = true
     private var postData = ""
-    internal val viewModel: H5ActiveModel by viewModel { parametersOf(this) }
+    override val viewModel: H5ActiveModel by viewModel { parametersOf(this) }
 
     override fun initViews() {
         UserInfoRepository.userInfo.subscribe(this@H5ActiveActivity, UserInfoObserver)
@@ -213,7 +212,7 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
                         val reqParamsObj = obj["params"].asJsonObject
                         // 请求数据
                         viewModel.request(reqParamsObj) {
-                            if ((JsonParser().parse(it) as JsonObject)[""].asString == "406") {
+                            if ((JsonParser().parse(it) as JsonObject)["ret"].asString == "406") {
                                 //重新登录
                                 launchLoginFlow()
                             } else
@@ -225,7 +224,7 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
                         jump(H5ActiveActivity::class.java, Intent().apply { putExtra("url", obj["params"].asJsonObject["url"].asString) })
                     }
                     Constants.JsAction.actionPlayVideo -> {
-                        RewardVideoLoader.loadRewardAd(hostActivity, obj["params"].asJsonObject[""].asString, object : ValueListener {
+                        RewardVideoLoader.loadRewardAd(hostActivity, obj["params"].asJsonObject["videoId"].asString, object : ValueListener {
                             override fun onValueChanged(value: Int) {
                                 findViewById<WebView>(R.id.webView).loadUrl("javascript:window.NativeH5Cb.cb.${obj["callBack"].asString}()")
                             }
@@ -235,7 +234,7 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
                         val params = obj["params"].asJsonObject
                         // 图文触发
                         WeatherDialogs
-                                .showMessageDialog(hostActivity, params[""].asString,
+                                .showMessageDialog(hostActivity, params["slot"].asString,
                                         params["title"].asString,
                                         params["content"].asString,
                                         params["btnText"].asString,
@@ -311,9 +310,9 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
             }, this, object : CallResult<LoginBean>() {
                 override fun ok(data: LoginBean?) {
                     super.ok(data)
-                    DeviceInfo.setAccid((data ?: LoginBean::class.java.newInstance()).accid)
-                    DeviceInfo.setMid((data ?: LoginBean::class.java.newInstance()).mid)
-                    DeviceInfo.setToken((data ?: LoginBean::class.java.newInstance()).token)
+                    DeviceInfo.accid = (data ?: LoginBean::class.java.newInstance()).accid
+                    DeviceInfo.mid = (data ?: LoginBean::class.java.newInstance()).mid
+                    DeviceInfo.token = (data ?: LoginBean::class.java.newInstance()).token
                     DeviceInfo.networkType = Constants.Tab.tabHome
                     SpUtils2.saveObject(AppConfig.loginInfoKey, data
                             ?: LoginBean::class.java.newInstance())

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import com.app.ui.cache.ViewCacheActivity
-import com.ext.app.ui.loading.showLoading
 import com.melrivik.baselibray.common.runOnMainThread
 import com.melrivik.baselibray.common.setVisible
 import com.melrivik.weather.R
@@ -28,7 +27,7 @@ import org.koin.core.parameter.parametersOf
 
 class LoginActivity : ViewCacheActivity<LoginModel>() {
 
-    protected val viewModel: LoginModel by viewModel { parametersOf(this@LoginActivity) }
+    override val viewModel: LoginModel by viewModel { parametersOf(this@LoginActivity) }
 
     override fun onResume() {
         super.onResume()
@@ -39,7 +38,7 @@ class LoginActivity : ViewCacheActivity<LoginModel>() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        showLoading()
+        initTitle()
 
         val sysc = UserState.syscLiveData.value ?: SyscBean()
         if (sysc.reg_privacy_comfirm == 0) {
@@ -111,10 +110,10 @@ class LoginActivity : ViewCacheActivity<LoginModel>() {
                         viewModel.bindThirdParty(it ?: WXUserInfo()) { token ->
                             WeatherDialogs.showConfirmDialog(this@LoginActivity,
                                     "",
-                                    used = {
+                                    cancel = {
                                         RequestLauncher.trackEvent("", "")
                                     },
-                                    confirm = {
+                                    func = {
                                         viewModel.loginByWeChat(it ?: WXUserInfo(), token)
                                         RequestLauncher.trackEvent("", "")
                                     }
@@ -150,6 +149,5 @@ class LoginActivity : ViewCacheActivity<LoginModel>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId() = R.layout.activity_login
 }

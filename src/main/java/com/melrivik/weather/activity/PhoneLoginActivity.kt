@@ -5,8 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import com.app.ui.cache.ViewCacheActivity
-import com.common.ui.activity.ext.jump
-import com.melrivik.baselibray.data.user.cache.UserCache
+import com.melrivik.baselibray.device.DeviceInfo
 import com.melrivik.baselibray.utils.TextWatcherAdapter
 import com.melrivik.baselibray.wegdit.IdentifyingCodeView
 import com.melrivik.weather.R
@@ -23,6 +22,7 @@ import com.melrivik.weather.util.WeatherDialogs
 import com.whxxcy.mango.core.wegdit.shapeview.listener.OnCountdownListener
 import kotlinx.android.synthetic.main.activity_phone_login.*
 import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
 class PhoneLoginActivity : ViewCacheActivity<LoginModel>() {
     private var code = ""
@@ -58,12 +58,12 @@ class PhoneLoginActivity : ViewCacheActivity<LoginModel>() {
                 et_phone.text.toString().trim().isEmpty() -> {
                     tip.text = "手机号不能为空"
                     AnimationHelper.shake(tip)
-                    tip.setTextColor(Color.parseColor(""))
+                    tip.setTextColor(Color.parseColor("#FF4D4F"))
                 }
                 et_phone.text.toString().trim().length != 11 -> {
                     tip.text = "手机格式不正确"
                     AnimationHelper.shake(tip)
-                    tip.setTextColor(Color.parseColor(""))
+                    tip.setTextColor(Color.parseColor("#FF4D4F"))
                 }
                 shouldBindPhone() -> sendSmsCode("bind")
                 else -> {
@@ -90,10 +90,10 @@ class PhoneLoginActivity : ViewCacheActivity<LoginModel>() {
         onLoadingFinished()
         tip.text = error
         AnimationHelper.shake(tip)
-        tip.setTextColor(Color.parseColor(""))
+        tip.setTextColor(Color.parseColor("#FF4D4F"))
     }
 
-    override val viewModel by viewModel<LoginModel>()
+    override val viewModel by viewModel<LoginModel> { parametersOf(this) }
     private fun sendSmsCode(smsCodeType: String) {
         allowAnonymous({ RetrofitFactory.create().发送短息验证码(et_phone.text.toString().trim(), smsCodeType) },
                 this, SendSmsCallback(this))
@@ -104,16 +104,16 @@ class PhoneLoginActivity : ViewCacheActivity<LoginModel>() {
             login.apply {
                 val buttonConfig = config
                 isEnabled = true
-                setTextColor(Color.parseColor(""))
-                buttonConfig.bgColor = Color.parseColor("")
+                setTextColor(Color.parseColor("#FFFFFF"))
+                buttonConfig.bgColor = Color.parseColor("#3385FF")
                 applyConfig(buttonConfig)
             }
         } else {
             login.apply {
                 val buttonConfig = config
                 isEnabled = false
-                setTextColor(Color.parseColor(""))
-                buttonConfig.bgColor = Color.parseColor("")
+                setTextColor(Color.parseColor("#999999"))
+                buttonConfig.bgColor = Color.parseColor("#E8E8E8")
                 applyConfig(buttonConfig)
             }
         }
@@ -122,17 +122,17 @@ class PhoneLoginActivity : ViewCacheActivity<LoginModel>() {
     private fun setSendButtonState(enable: Boolean) {
         send_msg.isEnabled = enable
         if (enable) {
-            send_msg.setTextColor(Color.parseColor(""))
+            send_msg.setTextColor(Color.parseColor("#3385FF"))
             send_msg.text = ""
         } else {
-            send_msg.setTextColor(Color.parseColor(""))
+            send_msg.setTextColor(Color.parseColor("#999999"))
         }
     }
 
     private val phoneWatcher = object : TextWatcherAdapter() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             super.onTextChanged(s, start, before, count)
-            if (code.length != 4) tip.setTextColor(Color.parseColor(""))
+            if (code.length != 4) tip.setTextColor(Color.parseColor("#999999"))
 
             phone = et_phone.text.toString()
             setLoginButtonState(code.length == 4 && phone.length == 11)
@@ -163,15 +163,15 @@ class PhoneLoginActivity : ViewCacheActivity<LoginModel>() {
         override fun failed(code: Int, msg: String) {
             super.failed(code, msg)
             if (code == 201) {
-                WeatherDialogs.showConfirmDialog(activity, "", onPositiveListener = {
-                    activity.inviteCode = UserCache.token
+                WeatherDialogs.showConfirmDialog(activity, "", func = {
+                    activity.inviteCode = DeviceInfo.token
                     activity.sendSmsCode("login")
                 })
             } else {
                 activity.let {
                     AnimationHelper.shake(it.tip)
                     it.tip.text = msg
-                    it.tip.setTextColor(Color.parseColor(""))
+                    it.tip.setTextColor(Color.parseColor("#FF4D4F"))
                 }
             }
         }

@@ -9,7 +9,6 @@ import android.widget.Toast
 import com.app.ui.base.BaseActivity
 import com.liulishuo.filedownloader.FileDownloader
 import com.melrivik.baselibray.app.BaseApplication
-import com.melrivik.baselibray.app.navigation.jump
 import com.melrivik.baselibray.common.runSafely
 import com.melrivik.baselibray.common.setVisible
 import com.melrivik.baselibray.common.valueOrDefault
@@ -42,7 +41,7 @@ class SettingActivity : BaseActivity() {
         super.onResume()
         if (!isLoggedIn() || isGuest()) {
             account_safe.setVisible(false)
-            exit.setTextColor(Color.parseColor(""))
+            exit.setTextColor(Color.parseColor("#999999"))
             exit.isEnabled = false
         }
     }
@@ -85,7 +84,7 @@ class SettingActivity : BaseActivity() {
         }
 
         if (isLoggedIn() && !isGuest()) {
-            exit.setTextColor(Color.parseColor(""))
+            exit.setTextColor(Color.parseColor("#222222"))
 
             exit.asyncClick("") {
                 WeatherDialogs.showConfirmDialog(this@SettingActivity, "确定退出登录？") {
@@ -102,7 +101,7 @@ class SettingActivity : BaseActivity() {
                 }
             }
         } else {
-            exit.setTextColor(Color.parseColor(""))
+            exit.setTextColor(Color.parseColor("#999999"))
         }
     }
 
@@ -122,7 +121,7 @@ class SettingActivity : BaseActivity() {
                                 .replace(".", "").toInt() > AppInfo.getVersionName().orEmpty().replace(".", "")
                                 .toInt()
                         ) {
-                            FileDownloader.aI(BaseApplication.context)
+                            FileDownloader.setup(BaseApplication.context)
                             WeatherDialogs.showUploadDialog(activity, data)
                         } else {
                             Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT)

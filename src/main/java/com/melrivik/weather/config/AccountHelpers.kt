@@ -5,6 +5,7 @@ import com.melrivik.baselibray.device.DeviceInfo
 import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.baselibray.utils.StatusBarUtil
 import com.melrivik.weather.data.bean.LoginBean
+import com.melrivik.weather.net.RetrofitFactory
 
 /** The QQ group row shows when the control config names a group. */
 fun isQqVisible() = !UserState.controlLiveData.value?.set_qq.isNullOrEmpty()
@@ -30,3 +31,7 @@ fun clearUserInfo() {
     clearLoginInfo()
     UserState.userInfo = null
 }
+
+/** Reports a web page's click on an event entry ([actentryid]) and its material to the activity log. */
+fun report(actentryid: String, materialid: String) =
+    requestSilently { RetrofitFactory.create().活动activity(actentryid, "", "", "", materialid, "") }

@@ -14,6 +14,8 @@ class H5ActiveModel(view: ActivityNavigator) : BaseViewModel(view) {
             H5ActivityCallback(function))
     }
 
+    fun request(json: JsonObject, function: (String) -> Unit) = send(json, function)
+
     class H5ActivityCallback(private val function: (String) -> Unit) : CallResult<JsonObject>() {
         override fun ok(o: JsonObject?) {
             super.ok(o)
