@@ -28,6 +28,13 @@ import com.melrivik.weather.model.WalletModel
 import com.melrivik.weather.model.WeatherMapModel
 import com.melrivik.weather.model.WelcomeModel
 import com.melrivik.weather.ad.AdSdkProvider
+import android.content.Intent
+import android.content.IntentFilter
+import com.melrivik.baselibray.device.DeviceInfo as HostDevice
+import com.melrivik.weather.R
+import com.sh.sdk.shareinstall.business.util.AppUtil
+import com.zalvabex.news.bean.LockTaskBean
+import com.zalvabex.news.receiver.ScreenOffReceiver
 import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.config.UserState
 import com.melrivik.weather.data.bean.PushBean
@@ -58,6 +65,7 @@ class App : BaseApplication() {
         setUpBackend()
         initAdHost()
         initSdks()
+        initLockScreenNews()
     }
 
     /** The state pages that screens registered with LoadSir can show. */
@@ -142,5 +150,17 @@ class App : BaseApplication() {
                 override fun onCancel() {
                 }
             })
+    }
+
+    /**
+     * Shows the lock-screen news when the screen goes off within the windows of
+     * `lock_news_time_points`, for this device and the app key the SDK's servers know.
+     */
+    private fun initLockScreenNews() {
+        val receiver = ScreenOffReceiver()
+        receiver.config = LockTaskBean().also { it.timePoints = resources.getStringArray(R.array.lock_news_time_points).toList() }
+        receiver.imei = HostDevice.getImei()
+        receiver.appKey = AppUtil.getAppKey(this)
+        registerReceiver(receiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
     }
 }

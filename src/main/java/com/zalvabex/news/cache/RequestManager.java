@@ -7,14 +7,16 @@ import android.util.LruCache;
 
 import com.zalvabex.news.util.Logger;
 import com.zalvabex.news.util.Utils2;
-import com.zalvabex.xvolley.NetworkResponse;
-import com.zalvabex.xvolley.Request;
-import com.zalvabex.xvolley.RequestQueue;
-import com.zalvabex.xvolley.Response;
-import com.zalvabex.xvolley.VolleyError;
-import com.zalvabex.xvolley.toolbox.ImageLoader;
-import com.zalvabex.xvolley.toolbox.StringRequest;
-import com.zalvabex.xvolley.toolbox.Volley;
+import com.sh.sdk.shareinstall.business.net.http.client.HttpClient;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 import java.util.Set;
@@ -70,11 +72,11 @@ public class RequestManager {
 
     /**
      * Created once and reused. It is built on the application context, so the queue does not keep
-     * the caller's context alive.
+     * the caller's context alive. Its URLs go to the SDK's servers as HttpClient maps them.
      */
     private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(HttpClient::resolve));
         }
 
         return requestQueue;
@@ -86,7 +88,7 @@ public class RequestManager {
      */
     private <T> void addToRequestQueue(Request<T> req, Object tag) {
         // set the default tag if tag is null
-        req.tag = (tag == null) ? "XVolleyManager" : tag;
+        req.setTag((tag == null) ? "XVolleyManager" : tag);
         getRequestQueue().add(req);
     }
 

@@ -125,15 +125,15 @@ public final class NewsPresenter {
                                     news.adInfo = ad;
                                     String adtype = ad.adType;
                                     if (Utils2.isCharSequenceEqual("001", adtype)) {
-                                        news.layoutType = 1;
+                                        news.contentType = 1;
                                         news.lbimg = ad.imageUrl;
                                     } else {
                                         if (Utils2.isCharSequenceEqual("002", adtype)) {
-                                            news.layoutType = 0;
+                                            news.contentType = 0;
                                             news.miniimg = ad.imageUrl;
                                         } else {
                                             // "003" and any other type use the same layout
-                                            news.layoutType = 2;
+                                            news.contentType = 2;
                                             news.miniimg = ad.imageUrl;
                                         }
                                     }
@@ -199,7 +199,7 @@ public final class NewsPresenter {
                 } else if (!fullRefresh) {
                     RefreshLoadMoreHelper refreshLoadMoreHelper = lockScreenNewsView.loadMoreHelper;
                     refreshLoadMoreHelper.loading = false;
-                    refreshLoadMoreHelper.footerView.setLoadState(null);
+                    refreshLoadMoreHelper.footerView.showError(null);
                 }
             }
         };

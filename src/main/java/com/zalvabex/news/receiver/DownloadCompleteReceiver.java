@@ -42,7 +42,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                 if (dc.downloadAds.containsKey(downloadApkId)) {
                     final AdInfo tempAd = dc.downloadAds.get(downloadApkId);
                     if (tempAd != null && !Utils2.isNull(context) && !Utils2.isNull(tempAd)) {
-                        NewsRequest.trackUrls(context, tempAd.downloadReports, tempAd.reportTag, tempAd.installReports);
+                        NewsRequest.trackUrls(context, tempAd.downloadReports, tempAd.pageNum, tempAd.position);
                     }
                     // The entry is removed even when its value is null, so a repeated broadcast
                     // for the same id reports nothing.

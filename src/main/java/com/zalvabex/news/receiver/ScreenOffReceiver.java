@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.zalvabex.news.bean.LockTaskBean;
-import com.zalvabex.news.device.DeviceIdProvider;
+import com.zalvabex.news.core.DeviceIdProvider;
 import com.zalvabex.news.ui.LockScreenNewsActivity;
 import com.zalvabex.news.ui.LockScreenNewsDetailActivity;
 import com.zalvabex.news.util.Utils2;

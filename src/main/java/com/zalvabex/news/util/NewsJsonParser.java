@@ -158,7 +158,7 @@ public final class NewsJsonParser {
 						adInfo.comments = adObj.optString("comments");
 						adInfo.deepLink = adObj.optString("deepLink");
 						adInfo.downLink = adObj.optString("downLink");
-						adInfo.endDownReport = parseStringArray(adObj.optJSONArray("endDownReport"));
+						adInfo.downloadReports = parseStringArray(adObj.optJSONArray("endDownReport"));
 						adInfo.finishReport = parseStringArray(adObj.optJSONArray("finishReport"));
 						adInfo.iconUrl = adObj.optString("iconUrl");
 						
@@ -178,14 +178,14 @@ public final class NewsJsonParser {
 								}
 							}
 							
-							adInfo.imageMaterial = imgMaterialList;
+							adInfo.imageUrl = imgMaterialList;
 						}
 						adInfo.inViewReport = parseStringArray(adObj.optJSONArray("inViewReport"));
-						adInfo.landingLink = adObj.optString("landingLink");
-						adInfo.mStyle = adObj.optString("mStyle");
+						adInfo.landingUrl = adObj.optString("landingLink");
+						adInfo.adType = adObj.optString("mStyle");
 						adInfo.mType = adObj.optString("mType");
 						adInfo.rating = adObj.optString("rating");
-						adInfo.showReport = parseStringArray(adObj.optJSONArray("showReport"));
+						adInfo.trackingUrls = parseStringArray(adObj.optJSONArray("showReport"));
 						adInfo.source = adObj.optString("source");
 						adInfo.startDownReport = parseStringArray(adObj.optJSONArray("startDownReport"));
 						adInfo.subTitle = adObj.optString("subTitle");

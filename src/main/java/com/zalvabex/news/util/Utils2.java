@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.zalvabex.news.cache.RequestManager;
-import com.zalvabex.xvolley.toolbox.ImageLoader;
-import com.zalvabex.xvolley.toolbox.XNetworkImageView;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 import com.sh.sdk.shareinstall.business.util.LogUtil;
 
 import java.text.SimpleDateFormat;
@@ -229,7 +229,7 @@ public final class Utils2 {
 		RequestManager.getInstance(context).imageLoader.get(url, imageListener, 0, 0, ImageView.ScaleType.CENTER_INSIDE);
 	}
 	
-	public static void displayImage(Context context, String url, XNetworkImageView imageView, int defaultImage) {
+	public static void displayImage(Context context, String url, NetworkImageView imageView, int defaultImage) {
 		if(isNull(context) || isNull(imageView)) {
 			return;
 		}

@@ -151,6 +151,7 @@ public final class BackendServer {
     final Store store;
     private final Ads ads;
     private final InstallSdk installSdk;
+    private final NewsCenter newsCenter;
     private final Users users;
     private final Map<String, Service> services = new HashMap<>();
 
@@ -163,6 +164,7 @@ public final class BackendServer {
         Weather weather = new Weather(store);
         ads = new Ads(store, weather);
         installSdk = new InstallSdk(store);
+        newsCenter = new NewsCenter(store);
         users.register(services);
         activities.register(services);
         weather.register(services);
@@ -215,7 +217,7 @@ public final class BackendServer {
         }
     }
 
-    /** Recorded requests of one kind: adv_rep, adv_track, adv_topic, adv_request, applog, rcreport, uplog. */
+    /** Recorded requests of one kind: adv_rep, adv_track, adv_topic, adv_request, applog, rcreport, uplog, news_track, news_detail. */
     public List<Hit> reports(String kind) {
         List<Hit> out = new ArrayList<>();
         for (Hit h : reports()) if (h.kind.equals(kind)) out.add(h);
@@ -250,6 +252,7 @@ public final class BackendServer {
             } else {
                 out = installSdk.route(r);
                 if (out == null) out = ads.route(r);
+                if (out == null) out = newsCenter.route(r);
                 if (out == null) {
                     out = new Out(404, "application/json; charset=utf-8",
                             Json.obj("ret", 404, "msg", "not found: " + r.path).toString().getBytes(StandardCharsets.UTF_8));

@@ -1,0 +1,6 @@
+package com.zalvabex.news.bean;
+
+public class VideoInfo {
+    public String videoLink;
+    public String videoTime;
+}
