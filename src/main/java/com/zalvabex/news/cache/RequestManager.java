@@ -72,7 +72,8 @@ public class RequestManager {
 
     /**
      * Created once and reused. It is built on the application context, so the queue does not keep
-     * the caller's context alive. Its URLs go to the SDK's servers as HttpClient maps them.
+     * the caller's context alive. Its URLs pass through HttpClient.resolve, which points them at the
+     * base URL that the system property weather.backend gives, when that is set.
      */
     private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
