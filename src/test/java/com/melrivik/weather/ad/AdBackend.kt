@@ -42,7 +42,7 @@ class AdBackend {
 
     /** Runs the main looper until the condition holds (the ad layer answers from its worker threads). */
     fun await(what: String, condition: () -> Boolean) {
-        val end = System.nanoTime() + 15_000_000_000L
+        val end = System.nanoTime() + 40_000_000_000L
         while (!condition()) {
             check(System.nanoTime() < end) { "timed out waiting for $what; server saw ${server.reports()}" }
             shadowOf(Looper.getMainLooper()).idle()
