@@ -4,12 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
+import com.melrivik.weather.emulateDevice
 import com.zalvabex.news.bean.LockTaskBean
 import com.zalvabex.news.ui.LockScreenNewsActivity
 import com.zalvabex.news.ui.LockScreenNewsDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,9 @@ import org.robolectric.shadows.ShadowLooper
 class ScreenOffRulesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val now = System.currentTimeMillis() / 1000
+
+    @Before
+    fun setUpDevice() = emulateDevice()
 
     /** The screen goes off with these time points (none: no config); the name of the screen it opened, if any. */
     private fun screenOff(vararg points: Long, config: Boolean = true): String? {
