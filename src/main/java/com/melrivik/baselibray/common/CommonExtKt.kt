@@ -76,10 +76,6 @@ inline fun logError(msg: String, tag: String = AppInfo.getAppName(Utils.getApp()
     }
 }
 
-// logError under the names other callers give it
-fun log(msg: String) = logError(msg)
-fun logMessage(msg: String) = logError(msg)
-
 /**
  * Only Exception is caught and ignored; Error subclasses still propagate.
  */
@@ -128,6 +124,11 @@ fun Activity.showFullScreenDialog(layoutId: Int, cancelable: Boolean = false, bi
 /** [logError] under the names the screens call it by. */
 fun String.log() = logError(this)
 
+@JvmName("logOf")
+fun log(msg: String) = logError(msg)
+
+fun logMessage(msg: String) = logError(msg)
+
 fun printLog(msg: String) = logError(msg)
 
 fun logDebug(msg: String) = logError(msg)
@@ -151,9 +152,6 @@ inline fun showToast(str: String, duration: Int = Toast.LENGTH_SHORT) {
     }
 }
 
-
-/** showToast under the name some callers give it. */
-fun toast(str: String) = showToast(str)
 
 fun <T> startActivityNewTask(clazz: Class<T>, intent: Intent? = null) {
     val i = intent ?: Intent()

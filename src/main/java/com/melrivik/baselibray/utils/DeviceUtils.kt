@@ -107,6 +107,9 @@ object DeviceUtils {
     }
 
 
+    /** A short screen (under 640 dp): time pickers there offer fewer hours. */
+    fun isCompactPicker(): Boolean = BaseApplication.context.resources.displayMetrics.run { heightPixels / density < 640 }
+
     fun isGpsEnabled(context: Context): Boolean {
         val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Any enabled provider counts, not just GPS.

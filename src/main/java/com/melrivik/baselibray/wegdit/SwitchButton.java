@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
  */
 public class SwitchButton extends CompoundButton {
     private boolean changedEnable = true;
+    private OnCheckedChangeListener listener;
 
     public SwitchButton(Context context) {
         this(context, null);
@@ -32,6 +33,23 @@ public class SwitchButton extends CompoundButton {
         drawable.setCornerRadius(12 * density);
         drawable.setSize((int) (44 * density), (int) (24 * density));
         return drawable;
+    }
+
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Sets the state; with notify false the change listener doesn't hear of it (the state came from elsewhere). */
+    public void setChecked(boolean checked, boolean notify) {
+        if (notify) {
+            setChecked(checked);
+            return;
+        }
+        super.setOnCheckedChangeListener(null);
+        setChecked(checked);
+        super.setOnCheckedChangeListener(listener);
     }
 
     public void setChangedEnable(boolean enable) {

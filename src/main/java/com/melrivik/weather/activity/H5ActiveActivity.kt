@@ -234,7 +234,7 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
                         val params = obj["params"].asJsonObject
                         // 图文触发
                         WeatherDialogs
-                                .showMessageDialog(hostActivity, params["slot"].asString,
+                                .showMessageDialog(hostActivity, params["scene"].asString,
                                         params["title"].asString,
                                         params["content"].asString,
                                         params["btnText"].asString,

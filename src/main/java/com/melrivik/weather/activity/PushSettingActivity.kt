@@ -80,18 +80,18 @@ class PushSettingActivity : BaseActivity() {
             launchRequest("")
             updatePushTags(this@PushSettingActivity)
             if (isChecked)
-                night_time.setTextColor(Color.parseColor(""))
+                night_time.setTextColor(Color.parseColor("#222222"))
             else {
-                night_time.setTextColor(Color.parseColor(""))
+                night_time.setTextColor(Color.parseColor("#999999"))
             }
         }
         cb_day.setOnCheckedChangeListener { _, isChecked ->
             launchRequest("")
             updatePushTags(this@PushSettingActivity)
             if (isChecked)
-                day_time.setTextColor(Color.parseColor(""))
+                day_time.setTextColor(Color.parseColor("#222222"))
             else {
-                day_time.setTextColor(Color.parseColor(""))
+                day_time.setTextColor(Color.parseColor("#999999"))
             }
         }
     }

@@ -1,10 +1,13 @@
 package com.melrivik.weather.config
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import com.google.gson.JsonObject
 import com.melrivik.baselibray.app.ActivityNavigator
+import com.melrivik.baselibray.common.startActivityNewTask
 import com.melrivik.baselibray.utils.SpUtils2
+import com.melrivik.weather.activity.H5ActiveActivity
 import com.melrivik.weather.net.ICallBack
 import com.melrivik.weather.util.ReportManager
 
@@ -80,3 +83,9 @@ fun isGuest() = SpUtils2.getInt(AppConfig.userTypeKey) == Constants.Tab.tabHome
 fun Int.formatBalance(): String = String.format(java.util.Locale.US, "%.2f", this / 10000.0)
 
 fun formatMoney(coins: Int) = coins.formatBalance()
+
+/** Opens [url] in the app's web page screen, titled [title]. */
+fun openUrl(url: String, title: String) =
+    startActivityNewTask(H5ActiveActivity::class.java, Intent().putExtra("url", url).putExtra("title", title))
+
+fun openWebPage(url: String, title: String) = openUrl(url, title)

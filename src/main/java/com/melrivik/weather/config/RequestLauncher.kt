@@ -88,6 +88,8 @@ object RequestLauncher {
 
     fun isBound() = SpUtils2.getInt(AppConfig.bindTypeKey, -1) == 1
 
+    fun openUrl(url: String, title: String) = com.melrivik.weather.config.openUrl(url, title)
+
     /** Signed in with an account (a phone, WeChat or one-key login), not as the device's guest: a WeChat answer then binds rather than signs in. */
     fun isAgreed() = isLoggedIn() && !isGuest()
 

@@ -81,8 +81,8 @@ class LoginModel(@JvmField val view: ActivityNavigator) : BaseViewModel(view) {
         RequestLauncher.launch({ OneKeyLoginLambda(operator, token, mobile)() }, view, LoginSuccessCallback(this, done))
 
     /** Binds WeChat to the signed-in account; [onTaken] gets the session token when the WeChat or the account is bound elsewhere. */
-    fun bindThirdParty(info: WXUserInfo, onTaken: (Any) -> Unit) =
-        RequestLauncher.launch({ BindThirdPartyLambda(info)() }, view, PhoneLoginCallback(this, onTaken))
+    fun bindThirdParty(info: WXUserInfo, onTaken: (String) -> Unit) =
+        RequestLauncher.launch({ BindThirdPartyLambda(info)() }, view, PhoneLoginCallback(this) { onTaken(it as String) })
 
     /** Binds the phone to the signed-in account with the SMS code. */
     fun bindPhone(phone: String, code: String) =

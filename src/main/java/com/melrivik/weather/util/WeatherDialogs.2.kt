@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.CountDownTimer
 import android.support.shadow.RewardInfo
+import android.support.shadow.dialog.DialogAdLoader
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
@@ -172,6 +173,22 @@ object WeatherDialogs {
         context.showFullScreenDialog(R.layout.dialog_tip_default) { alert, window -> binder(alert, window) }
     }
 
+
+    /**
+     * A web page's picture-and-text dialog: the ad dialog of [scene] with the page's title, text and button;
+     * the button plays the reward video [videoId] (when given), then [func] runs.
+     */
+    fun showMessageDialog(activity: FragmentActivity, scene: String, title: String, content: String, btnText: String,
+                          type: String, videoId: String, func: () -> Unit) {
+        val info = RewardInfo().apply {
+            this.scene = scene
+            this.title = title
+            description = content
+            actionText = btnText
+            this.type = type.toIntOrNull() ?: 0
+        }
+        DialogAdLoader.showAd(activity, info, MessageDialog(videoId, activity, func))
+    }
 
     fun showConfirmDialog(context: Activity, content: String, cancel: () -> Unit = {}, func: () -> Unit) {
         val binder = TwoButtonDialog(content, cancel, func)
