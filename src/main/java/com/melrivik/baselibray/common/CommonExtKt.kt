@@ -32,6 +32,8 @@ inline fun <reified T : Any> T?.orNewInstance(): T = this ?: T::class.java.newIn
 inline fun <reified T : Any> T?.nN(): T = orNewInstance()
 
 fun Int?.nN(default: Int): Int = this ?: default
+/** The value, or a new default-constructed one for null (the no-argument form for any class). */
+inline fun <reified T : Any> T?.runIfNull(): T = this ?: T::class.java.newInstance()
 
 /** The list, or an empty one for null (the no-argument form of [listOrDefault]). */
 fun <T> List<T>?.runIfNull(): List<T> = listOrDefault()
@@ -69,7 +71,7 @@ fun orDefault(value: String?, str: String): String = value.valueOrDefault(str)
  * The value func gives, or default when that is null, "" or "null".
  */
 @JvmName("valueOrElseOf")
-inline fun valueOrElse(default: String, func: () -> String?): String = func().valueOrDefault(default)
+inline fun valueOrElse(default: String, func: () -> String? = { null }): String = func().valueOrDefault(default)
 
 
 /**
@@ -131,6 +133,11 @@ fun Fragment.requireView(): View = view ?: throw IllegalStateException("Fragment
 
 /** [logError] under the names the screens call it by. */
 fun String.log() = logError(this)
+
+@JvmName("logOf")
+fun log(msg: String) = logError(msg)
+
+fun logMessage(msg: String) = logError(msg)
 
 fun printLog(msg: String) = logError(msg)
 

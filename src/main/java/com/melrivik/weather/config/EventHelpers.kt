@@ -103,3 +103,4 @@ fun resolveRegionName(name: String, isLocation: Boolean) = name
 
 /** The weather tab's event icon is hidden in the review mode. */
 fun shouldHideActive() = isAuditMode()
+fun openWebPage(url: String, title: String) = openUrl(url, title)

@@ -90,6 +90,11 @@ object RequestLauncher {
 
     fun isBound() = SpUtils2.getInt(AppConfig.bindTypeKey, -1) == 1
 
+    fun openUrl(url: String, title: String) = com.melrivik.weather.config.openUrl(url, title)
+
+    /** Signed in with an account (a phone, WeChat or one-key login), not as the device's guest: a WeChat answer then binds rather than signs in. */
+    fun isAgreed() = isLoggedIn() && !isGuest()
+
     /** The store-review mode that the control config switches on (`app_audit.onoff` false). */
     fun isAuditMode() = SpUtils2.getString(AppConfig.controlStateKey) == "false"
 
@@ -116,6 +121,10 @@ fun <T> launch(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICallBac
 
 fun <T> launchRequest(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICallBack<T>?, loading: Boolean = true) =
         RequestLauncher.request(block, view, cb, loading)
+
+/** The request runner with its parts named: the screen that shows loading, the callback and the call. */
+fun <T> launch(prepare: ActivityNavigator?, call: ICallBack<T>?, request: suspend () -> Any?, loading: Boolean = true) =
+        RequestLauncher.request(request, prepare, call, loading)
 
 /** The stored login (guest or account), or a blank one. */
 fun loginBean(): LoginBean = SpUtils2.getObject(AppConfig.loginInfoKey, LoginBean::class.java) ?: LoginBean()
