@@ -1,10 +1,12 @@
 package com.melrivik.weather.shell
 
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.R
 import com.melrivik.weather.active.WeatherPageFragment
+import com.melrivik.weather.activity.AirActivity
 import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.data.bean.WeatherBean
 import com.melrivik.weather.util.WeatherDisplayHelper
@@ -14,7 +16,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherTabTest : ShellTest() {
@@ -39,5 +43,14 @@ class WeatherTabTest : ShellTest() {
         assertTrue(beijing.refreshTime > 0)
         // the tab's top bar names the city
         assertEquals("北京", main.findViewById<TextView>(R.id.tv_location).text.toString())
+
+        // the air row opens the city's air quality
+        tap(view.findViewById(R.id.air))
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals("110000", started.getStringExtra("code"))
+        val air = Robolectric.buildActivity(AirActivity::class.java, started).setup().get()
+        waitFor("the air quality") { air.findViewById<TextView>(R.id.aqi).text.isNotEmpty() }
+        assertTrue(air.findViewById<TextView>(R.id.aqi_level).text.isNotEmpty())
+        assertTrue(air.findViewById<LinearLayout>(R.id.days).childCount >= 5)
     }
 }
