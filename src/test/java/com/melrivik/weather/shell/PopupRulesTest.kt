@@ -30,18 +30,26 @@ class PopupRulesTest : ShellTest() {
 
     private fun popupsAsked() = backend.reports("adv_request").count { it.name == "popsy" }
 
-    /** The user leaves the app for the home screen and opens it again; true when the pop-up's ad was asked for. */
+    /**
+     * The user leaves the app for the home screen and opens it again; true when the pop-up's ad was asked for
+     * or a pop-up shows (the ad layer may serve it from the ads it keeps).
+     */
     private fun leaveAndReturn(after: Duration = Duration.ofMinutes(1)): Boolean {
         val asked = popupsAsked()
         main.pause().stop()
+        // the app reads the wall clock, which a test can't move: the show times it saved move back instead
+        SpUtils2.saveObject(AppConfig.splashSyncKey, stored().apply {
+            showMainPopTime -= after.toMillis()
+            showSplashTime -= after.toMillis()
+        })
         ShadowSystemClock.advanceBy(after)
         main.restart().resume()
         val end = System.currentTimeMillis() + 2000
-        while (popupsAsked() == asked && System.currentTimeMillis() < end) {
+        while (popupsAsked() == asked && popup() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
         }
-        return popupsAsked() > asked
+        return popupsAsked() > asked || popup() != null
     }
 
     private fun stored() = SpUtils2.getObject(AppConfig.splashSyncKey, SyncSplashBean::class.java)!!
