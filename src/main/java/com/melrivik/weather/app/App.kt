@@ -27,6 +27,9 @@ import com.melrivik.weather.model.WalletModel
 import com.melrivik.weather.model.WeatherMapModel
 import com.melrivik.weather.model.WelcomeModel
 import com.melrivik.weather.ad.AdSdkProvider
+import com.melrivik.weather.dao.DaoMaster
+import com.melrivik.weather.dao.DaoSession
+import com.melrivik.weather.dao.DbCityBean
 import com.melrivik.weather.wegdit.callback.TimeoutCallback
 import org.koin.android.viewmodel.dsl.viewModel
 import org.koin.core.context.GlobalContext
@@ -44,6 +47,23 @@ class App : BaseApplication() {
         initLoadSir()
         setUpBackend()
         initAdHost()
+        initCityDb()
+    }
+
+    /** The greenDAO session over the city database that CityDao searches. */
+    lateinit var daoSession: DaoSession
+
+    /** Opens the city database, filling it from the bundled list (assets/cities.tsv) when empty. */
+    private fun initCityDb() {
+        daoSession = DaoMaster(DaoMaster.OpenHelper(this, "city.db").writableDb).newSession()
+        if (daoSession.dbCityBeanDao.count() > 0) return
+        val rows = assets.open("cities.tsv").bufferedReader().readLines().filter { !it.startsWith("#") }
+        daoSession.dbCityBeanDao.insertInTx(rows.map { it.split("\t") }.map { c ->
+            DbCityBean().apply {
+                code = c[0]; nameCn = c[1]; nameEn = c[2]; nameSearchCn = c[3]; provCn = c[4]
+                districtCn = c[5]; districtSearchCn = c[6]; lat = c[7]; lng = c[8]
+            }
+        })
     }
 
     /** The state pages that screens registered with LoadSir can show. */

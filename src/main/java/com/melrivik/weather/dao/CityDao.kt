@@ -1,5 +1,6 @@
 package com.melrivik.weather.dao
 
+import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.weather.app.App
 import org.greenrobot.greendao.query.QueryBuilder
 
@@ -10,7 +11,7 @@ object CityDao {
      */
     fun searchByNameCn(name_search_cn: String): List<DbCityBean>? {
         try {
-            val dbCityBeanDao = App().daoSession.dbCityBeanDao
+            val dbCityBeanDao = (BaseApplication.context as App).daoSession.dbCityBeanDao
             // Both ends are wrapped in %, so this is a substring match. An empty argument matches
             // every row, and % or _ in the argument act as wildcards because they are not escaped.
             return QueryBuilder.internalCreate(dbCityBeanDao)
@@ -27,7 +28,7 @@ object CityDao {
      */
     fun searchByNameEn(name_search_en: String): List<DbCityBean>? {
         try {
-            val dbCityBeanDao = App().daoSession.dbCityBeanDao
+            val dbCityBeanDao = (BaseApplication.context as App).daoSession.dbCityBeanDao
             // Same substring match as searchByNameCn, but it runs against the Name_en column.
             return QueryBuilder.internalCreate(dbCityBeanDao).where(
                 DbCityBeanDao.Properties.Name_en.like("%" + name_search_en + "%")
@@ -42,7 +43,7 @@ object CityDao {
      */
     fun searchByProvCn(name_search_cn: String): List<DbCityBean>? {
         try {
-            val dbCityBeanDao = App().daoSession.dbCityBeanDao
+            val dbCityBeanDao = (BaseApplication.context as App).daoSession.dbCityBeanDao
             // Matches on Prov_cn, so every row whose province contains the text is returned.
             return QueryBuilder.internalCreate(dbCityBeanDao).where(
                 DbCityBeanDao.Properties.Prov_cn.like("%" + name_search_cn + "%"))
@@ -58,7 +59,7 @@ object CityDao {
      */
     fun searchByDistrictCn(name_search_cn: String): List<DbCityBean>? {
         try {
-            val dbCityBeanDao = App().daoSession.dbCityBeanDao
+            val dbCityBeanDao = (BaseApplication.context as App).daoSession.dbCityBeanDao
             // Matches on District_cn and treats an empty argument and wildcards the same way as
             // the other searches.
             return QueryBuilder.internalCreate(dbCityBeanDao).where(
