@@ -33,6 +33,8 @@ fun <T> runIfNull(list: List<T>?): List<T> = list.listOrDefault()
 
 fun <T> List<T>?.orDefault(): List<T> = listOrDefault()
 
+fun <T> List<T>?.safeList(): List<T> = listOrDefault()
+
 
 /**
  * The literal string "null" counts as empty, as an unset value is often stored or printed that

@@ -72,6 +72,9 @@ object DateUtils2 {
         return 0
     }
 
+    /** The millis of a weather report's issue time (fct, yyyy-MM-dd HH:mm); 0 when it doesn't parse. */
+    fun getDayIndex(fct: String): Long = parseMillis(fct, "yyyy-MM-dd HH:mm")
+
     /**
      * 转换日期字符串的格式
      */

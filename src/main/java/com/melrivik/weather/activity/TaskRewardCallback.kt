@@ -5,7 +5,7 @@ import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.data.bean.TaskRewardBean
 import com.melrivik.weather.net.CallResult
 
-class TaskRewardCallback : CallResult() {
+class TaskRewardCallback : CallResult<Any?>() {
 
     override fun ok(T: Any?) {
         super.ok(T as TaskRewardBean?)

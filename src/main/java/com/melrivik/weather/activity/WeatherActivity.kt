@@ -139,7 +139,7 @@ class WeatherActivity : BaseActivity() {
             // The location request takes lng, lat and regionname from the cached weather data, or
             // from a default WeatherBean when none is cached.
             api.按地理位置获取天气首页详细数据(desc.lng, desc.lat, desc.regionname);
-        }, this, object : CallResult() {
+        }, this, object : CallResult<Any?>() {
             override fun ok(T: Any?) {
                 // A null body is not an error: each field below falls back to a default
                 // WeatherDetailBean.
@@ -189,7 +189,7 @@ class WeatherActivity : BaseActivity() {
             val desc = WeatherDisplayHelper.weatherData.value ?: WeatherBean()
             // The region request is keyed by regioncode plus the date-hour string built above.
             api.天气首页详细数据(desc.regioncode, date);
-        }, this, object : CallResult() {
+        }, this, object : CallResult<Any?>() {
             override fun ok(T: Any?) {
                 T as WeatherDetailBean?
 
@@ -231,7 +231,7 @@ class WeatherActivity : BaseActivity() {
         override fun convert(holder: ViewHolder, bean: WeatherDetailBean.DescsBean, position: Int) {
             // The divider is hidden only at positions 1, 3 and 5; every other position, including
             // 7 and above, shows it.
-            holder.getView(R.id.divider).setVisible(!(position == 1 || position == 3 || position == 5))
+            holder.getView<View>(R.id.divider).setVisible(!(position == 1 || position == 3 || position == 5))
             holder.setText(R.id.name, bean.desc)
             holder.setText(R.id.detail, bean.name)
         }

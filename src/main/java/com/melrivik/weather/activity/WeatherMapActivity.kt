@@ -25,7 +25,6 @@ import com.amap.api.services.geocoder.RegeocodeResult
 import com.app.ui.cache.ViewCacheActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
-import com.easy.ui.base.ext.showMessage
 import com.google.gson.JsonObject
 import com.melrivik.baselibray.common.runSafely
 import com.melrivik.baselibray.common.safeList
@@ -62,7 +61,7 @@ import org.koin.core.parameter.parametersOf
 class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClickListener, GeocodeSearch.OnGeocodeSearchListener {
 
 
-    protected val viewModel by viewModel<WeatherMapModel> { parametersOf(this) }
+    override val viewModel by viewModel<WeatherMapModel> { parametersOf(this) }
 
     private var locationMarker: Marker? = null
     private var clickMarker: Marker? = null
@@ -82,7 +81,7 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
      * current zoom.
      */
     private var zoom: Float = 7f
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // The map view must receive onCreate before its map is configured; the other lifecycle
         // calls are forwarded below.
         mapview.onCreate(savedInstanceState)
@@ -104,7 +103,7 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
             override fun onCameraChangeFinish(p0: CameraPosition?) {}
         })
 
-        showMessage(buildTitle((WeatherDisplayHelper.weatherData.value ?: WeatherBean::class.java.newInstance()).regionname, (WeatherDisplayHelper.weatherData.value ?: WeatherBean::class.java.newInstance()).isLocation))
+        setTitleBar(buildTitle((WeatherDisplayHelper.weatherData.value ?: WeatherBean::class.java.newInstance()).regionname, (WeatherDisplayHelper.weatherData.value ?: WeatherBean::class.java.newInstance()).isLocation))
 
         val lat = (LocationHelper.getLocation() ?: Location::class.java.newInstance()).lat.toDouble()
         val lng = (LocationHelper.getLocation() ?: Location::class.java.newInstance()).lng.toDouble()
@@ -262,7 +261,7 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
     }
 
 
-    override fun initData() {
+    override fun initViews() {
         viewModel.cityWeather.observeSingle(this, Observer {
             // The detail panel shows only when a temperature value is present.
             ll_weather_detail.setVisible((it ?: MapCityWeatherBean::class.java.newInstance()).tc.isNotEmpty())
@@ -285,7 +284,7 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
 
                     val latlng = LatLng(lat, lng)
                     viewModel.loadCityWeather(latlng.latitude.toString(), latlng.longitude.toString())
-                    showMessage(buildTitle((WeatherDisplayHelper.weatherData.value ?: WeatherBean::class.java.newInstance()).regionname, (WeatherDisplayHelper.weatherData.value ?: WeatherBean::class.java.newInstance()).isLocation))
+                    setTitleBar(buildTitle((WeatherDisplayHelper.weatherData.value ?: WeatherBean::class.java.newInstance()).regionname, (WeatherDisplayHelper.weatherData.value ?: WeatherBean::class.java.newInstance()).isLocation))
                     viewModel.loadRain(latlng.latitude.toString(), latlng.longitude.toString(), (it ?: Location::class.java.newInstance()).district)
                     locationMarker = mapview.map.addMarker(MarkerHelper.createMarkerOptions(latlng, R.mipmap.icon_location_marker))
                     // The camera move takes 618 ms and keeps the current zoom.
@@ -304,7 +303,7 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
                 val rss = (it ?: WeatherRainBean::class.java.newInstance()).rss
                 try {
                     chart.dataList.clear()
-                    for (d in rss) {
+                    for (d in rss.safeList()) {
                         chart.dataList.add((d * 100).toInt())
                     }
                     chart.computePoints()
@@ -374,7 +373,7 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
         if (name.trim().isEmpty()) {
             name = MarkerHelper.getRegionName((clickMarker ?: Marker::class.java.newInstance()).position, this)
         }
-        showMessage(name)
+        setTitleBar(name)
         // Uses the position of the current click marker, not the point the query was built from.
         viewModel.loadRain((clickMarker ?: Marker::class.java.newInstance()).position.latitude.toString(), (clickMarker ?: Marker::class.java.newInstance()).position.longitude.toString(), (result ?: RegeocodeResult::class.java.newInstance()).regeocodeAddress.city)
     }

@@ -7,6 +7,7 @@ import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.encrypt.util.NativeUtils
 import com.melrivik.weather.data.bean.LoginBean
 import com.melrivik.weather.net.ICallBack
+import com.melrivik.weather.util.LocationHelper
 import com.melrivik.weather.net.bean.BaseResponse
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
@@ -92,6 +93,13 @@ object RequestLauncher {
     fun isBindEnabled() = isLoggedIn()
 
     fun isBindRestricted() = isAuditMode()
+
+    /** A page's title for a city: the located city's name with the street it was located in, another city's name alone. */
+    fun getRegionTitle(name: String, isLocation: Boolean): String =
+            if (isLocation) "$name ${LocationHelper.getLocation().street}".trim() else name
+
+    /** Moves a screen's own top bar below the status bar, which the screens draw under. */
+    fun setupTopBar(view: View) = adjustStatusBar(view)
 
     /** Whether the ad layer reports ad events (AdSdkProvider.bQ); they are always reported. */
     @JvmStatic
