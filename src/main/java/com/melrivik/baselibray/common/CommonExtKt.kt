@@ -114,6 +114,11 @@ fun showFullScreenDialog(
     return dialog
 }
 
+/** [showFullScreenDialog] with the binder taking the dialog and its window. */
+@JvmName("showFullScreenDialogWith")
+fun showFullScreenDialog(context: Activity, layoutId: Int, binder: (AlertDialog, Window) -> Unit) =
+    showFullScreenDialog(context, layoutId, false, binder)
+
 
 inline fun showToast(str: String, duration: Int = Toast.LENGTH_SHORT) {
     runOnMainThread {

@@ -114,4 +114,7 @@ object DeviceUtils {
         return accessibleProviders != null && accessibleProviders.size > 0
     }
 
+    /** A small screen (under 1280 px high), where the time pickers offer a shorter range of hours. */
+    fun isCompactPicker(): Boolean = DeviceUtils2.getScreenHeight(BaseApplication.context) < 1280
+
 }

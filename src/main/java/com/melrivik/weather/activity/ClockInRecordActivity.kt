@@ -64,7 +64,7 @@ class ClockInRecordActivity : BaseActivity() {
             // Converts e.g. "06:30:15" to "06:30"; an empty sign-in time shows "- -" instead.
             if (((it ?: ClockInRecordBean()).profile ?: ClockInRecordBean.ProfileBean()).signin_time.isNotEmpty()) {
                 findViewById<TextView>(R.id.time).text =
-                        valueOrDefault("${DateUtils2.instance.convertDateFormat(((it
+                        valueOrDefault("${DateUtils2.convertDateFormat(((it
                                 ?: ClockInRecordBean()).profile ?: ClockInRecordBean.ProfileBean()).signin_time, "HH:mm:ss",
                                 "HH:mm")}", "- -")
             } else {
@@ -137,7 +137,7 @@ class ClockInRecordActivity : BaseActivity() {
                     ?: ClockInRecordBean.ListBean.TaskBean()).signins}", "- -"))
             holder.setText(R.id.reward_coin, valueOrDefault("${(data.task
                     ?: ClockInRecordBean.ListBean.TaskBean()).perbonus}", "- -"))
-            val status = holder.getView(com.xulaoshi.weatherapp.R.id.status) as ShapeView
+            val status = holder.getView<ShapeView>(com.xulaoshi.weatherapp.R.id.status)
             // Red is the default, so the user status 5 branch keeps it without setting a color.
             var color = "#FFFF7F66"
             if ((data.task ?: ClockInRecordBean.ListBean.TaskBean()).status == 1 && (data.user

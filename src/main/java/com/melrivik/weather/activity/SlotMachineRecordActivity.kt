@@ -43,7 +43,7 @@ class SlotMachineRecordActivity : BaseActivity() {
             override fun ok(t: SlotMachineRecordBean?) {
                 super.ok(t)
                 records.clear()
-                records.addAll(t.runIfNull().list.runIfNull())
+                records.addAll((t ?: SlotMachineRecordBean()).list.runIfNull())
                 adapter.notifyDataSetChanged()
             }
         },false)
@@ -73,10 +73,10 @@ class SlotMachineRecordActivity : BaseActivity() {
     inner class RecordAdapter:BaseListAdapter<SlotMachineRecordBean.ListBean>(this@SlotMachineRecordActivity,records,R.layout.item_slot_machine_record){
         override fun convert(holder: ViewHolder, bean: SlotMachineRecordBean.ListBean, position: Int) {
             val ll =holder.getView<LinearLayout>(R.id.ll)
-            holder.getView<TextView>(R.id.data).setText(DateUtils2.instance.convertDateFormat(bean.date,"","yyyy-MM-dd"))
+            holder.getView<TextView>(R.id.data).setText(DateUtils2.convertDateFormat(bean.date,"yyyy-MM-dd","yyyy-MM-dd"))
             holder.setText(R.id.time,bean.time)
             holder.setText(R.id.coin,"+${bean.rewards}")
-            ll.setVisible(if (position==0)true else !DateUtils2.instance.isBetweenDates(DateUtils2.instance.parseMillis(bean.date,""),DateUtils2.instance.parseMillis(records[position-1].date,"")) )
+            ll.setVisible(if (position==0)true else !DateUtils2.isSameDay(DateUtils2.parseMillis(bean.date,"yyyy-MM-dd"),DateUtils2.parseMillis(records[position-1].date,"yyyy-MM-dd")) )
             holder .setImageResource(this@SlotMachineRecordActivity,R.id.reward1,this@SlotMachineRecordActivity.getPrizeIcon(bean.prize.runIfNull()[0]))
             holder .setImageResource(this@SlotMachineRecordActivity,R.id.reward2,this@SlotMachineRecordActivity.getPrizeIcon(bean.prize.runIfNull()[1]))
             holder .setImageResource(this@SlotMachineRecordActivity,R.id.reward3,this@SlotMachineRecordActivity.getPrizeIcon(bean.prize.runIfNull()[2]))

@@ -18,6 +18,8 @@ import com.melrivik.baselibray.utils.Utils
 import com.melrivik.baselibray.wegdit.callback.LoadingCallback
 import com.melrivik.baselibray.wegdit.callback.NetErrorCallback
 import com.melrivik.weather.model.ActiveModel
+import com.melrivik.weather.model.CityModel
+import com.melrivik.weather.model.ClockInModel
 import com.melrivik.weather.model.H5ActiveModel
 import com.melrivik.weather.model.InvestModel
 import com.melrivik.weather.model.LoginModel
@@ -115,6 +117,8 @@ class App : BaseApplication() {
                 viewModel { (view: ActivityNavigator) -> SlotMachineModel(view) }
                 viewModel { (view: ActivityNavigator) -> InvestModel(view) }
                 viewModel { (view: ActivityNavigator) -> WalletModel(view) }
+                viewModel { (view: ActivityNavigator) -> CityModel(view) }
+                viewModel { (view: ActivityNavigator) -> ClockInModel(view) }
             })
         }
     }

@@ -1,5 +1,6 @@
 package com.melrivik.weather.config
 
+import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.dao.DbCityBean
 import com.melrivik.weather.data.bean.CoinBean
 import com.melrivik.weather.data.bean.ControlBean
@@ -50,6 +51,13 @@ object UserState {
 
     //推送信息
     var pushCity = PushCityBean()
+
+    /** Makes bean the push city and stores it (pushCodeKey), where the city list and push settings read it. */
+    @JvmName("updatePushCity")
+    fun setPushCity(bean: PushCityBean) {
+        pushCity = bean
+        SpUtils2.saveObject(AppConfig.pushCodeKey, bean)
+    }
 
     /**位置信息 */
     var cityLiveData = SingleLiveData<String?>()

@@ -67,7 +67,7 @@ class CityModel(view: ActivityNavigator) : BaseViewModel(view) {
             UserState.setPushCity(tmp)
             STPushManager.getInstance().setTag(
                 context, arrayOf(
-                    Tag("7:00"), Tag("18:30"), Tag(DeviceInfo.osVersion), Tag("${nf.regioncode}")
+                    Tag("7:00"), Tag("18:30"), Tag(DeviceInfo.getOsVersion()), Tag("${nf.regioncode}")
                 )
             )
         } else if (pushCity.code.isNotEmpty() && nf != null) {
@@ -87,7 +87,7 @@ class CityModel(view: ActivityNavigator) : BaseViewModel(view) {
                     arrayOf(
                         Tag(pushCity.dayTime),
                         Tag(pushCity.nightTime),
-                        Tag(DeviceInfo.osVersion),
+                        Tag(DeviceInfo.getOsVersion()),
                         Tag("${nf.regioncode}")
                     )
                 )

@@ -52,6 +52,16 @@ class ClockInModel(view: ActivityNavigator) : BaseViewModel(view) {
     suspend fun clockInSignUp() = RetrofitFactory.create()
         .打卡报名接口((activeInfo.value ?: ActiveInfoBean::class.java.newInstance()).taskId)
 
+    /** Claims the rewards of settled rounds; clockReward hears the answer. */
+    fun loadReward() = launch({ reward() }, view4, RewardCallback(this), false)
+
+    /** Clocks in to the current round and shows the clock-in dialog; func hears its answer. */
+    fun applyEnsureClockIn(activity: Activity, func: (Boolean) -> Unit) =
+        launch({ clockIn() }, view4, ClockInDialogCallback(this, activity, func))
+
+    /** Signs up for the current round; func runs once it is done. */
+    fun signUp(func: () -> Unit) = launch({ clockInSignUp() }, view4, ClockInCompleteCallback(func))
+
     class ClockInDialogCallback(
         private val model: ClockInModel,
         private val activity: Activity,

@@ -195,6 +195,11 @@ public final class BackendServer {
         return baseUrl;
     }
 
+    /** Sets the server's clock (its days, rounds and windows) to t; the machine's clock runs on unchanged. */
+    public void setClock(java.time.LocalDateTime t) {
+        Store.shift = Store.millis(t) - System.currentTimeMillis();
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

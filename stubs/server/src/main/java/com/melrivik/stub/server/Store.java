@@ -148,16 +148,19 @@ final class Store {
 
     // ---- time
 
+    /** How far the server's clock runs ahead of the machine's (BackendServer.setClock). */
+    static volatile long shift;
+
     static long now() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + shift;
     }
 
     static LocalDateTime nowTime() {
-        return LocalDateTime.now(ZONE);
+        return time(now());
     }
 
     static LocalDate today() {
-        return LocalDate.now(ZONE);
+        return nowTime().toLocalDate();
     }
 
     static long millis(LocalDateTime t) {
