@@ -35,6 +35,14 @@ fun <T> List<T>?.orDefault(): List<T> = listOrDefault()
 
 fun <T> List<T>?.safeList(): List<T> = listOrDefault()
 
+@JvmName("orEmptyOf")
+fun <T> orEmpty(list: List<T>?): List<T> = list.listOrDefault()
+
+fun String?.textOrEmpty(): String = orEmpty()
+
+/** The value, or a new T (its no-argument constructor) for null. */
+inline fun <reified T : Any> T?.nN(): T = this ?: T::class.java.newInstance()
+
 
 /**
  * The literal string "null" counts as empty, as an unset value is often stored or printed that

@@ -119,7 +119,7 @@ object PermissionUtils {
      * Must be forwarded from the Activity's result callback. It re-reads the actual grant state
      * instead of grantResults, and ignores other request codes.
      */
-    fun onRequestPermissionsResult(context: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(context: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         val deniedList = arrayListOf<String>()
         val ungranted = arrayListOf<String>()
         if (this.requestCode == requestCode) {

@@ -3,6 +3,7 @@ package com.melrivik.baselibray.wegdit;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -20,6 +21,13 @@ public class ClearEditText extends AppCompatEditText implements
         View.OnFocusChangeListener, TextWatcher {
     // 清楚文字的提示图标
     private Drawable clearDrawable;
+
+    /** The text, which an EditText always has. */
+    @NonNull
+    @Override
+    public Editable getText() {
+        return super.getText();
+    }
 
     public ClearEditText(Context context) {
         this(context, null);

@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
  */
 public class SwitchButton extends CompoundButton {
     private boolean changedEnable = true;
+    private OnCheckedChangeListener listener;
 
     public SwitchButton(Context context) {
         this(context, null);
@@ -32,6 +33,20 @@ public class SwitchButton extends CompoundButton {
         drawable.setCornerRadius(12 * density);
         drawable.setSize((int) (44 * density), (int) (24 * density));
         return drawable;
+    }
+
+    /** Sets the state; with notify false the change listener is not told (the state was read, not changed by the user). */
+    public void setChecked(boolean checked, boolean notify) {
+        OnCheckedChangeListener kept = listener;
+        if (!notify) super.setOnCheckedChangeListener(null);
+        setChecked(checked);
+        super.setOnCheckedChangeListener(kept);
+    }
+
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
     }
 
     public void setChangedEnable(boolean enable) {

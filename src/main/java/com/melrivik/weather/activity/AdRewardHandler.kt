@@ -6,7 +6,7 @@ class AdRewardHandler(val drawAction: DrawAction) :
     (Int) -> Unit {
     override fun invoke(p1: Int) {
         launcherCanHelp("")
-        drawAction.drawStarter.activity.viewModel8.getAdLotteryTimes(
+        drawAction.drawStarter.activity.viewModel.addAdTimes(
             AdTimesCallback(this)
         )
     }

@@ -7,7 +7,7 @@ class AdTimesCallback(val adRewardHandler: AdRewardHandler) : (AdLottreyTimes) -
     override fun invoke(p1: AdLottreyTimes) {
         WeatherDialogs.showRewardVideo(
             adRewardHandler.drawAction.drawStarter.activity,
-            "",
+            "poplhjcj",
             (p1.info ?: AdLottreyTimes.InfoBean::class.java.newInstance()).numbers.toInt()
         )
     }

@@ -18,22 +18,24 @@ import android.widget.TextView
 import com.app.ui.cache.ViewCacheActivity
 import com.melrivik.baselibray.base.adapter.BaseAdapter
 import com.melrivik.baselibray.common.adapter.BaseViewHolder
-import com.melrivik.baselibray.base.nN
-import com.melrivik.baselibray.base.runOnMainThread
-import com.melrivik.baselibray.base.setVisible
-import com.melrivik.baselibray.base.showDialog
-import com.melrivik.baselibray.base.value
-import com.melrivik.baselibray.base.valueOrDefault
+import com.melrivik.baselibray.common.nN
+import com.melrivik.baselibray.common.runIfNull
+import com.melrivik.baselibray.common.runOnMainThread
+import com.melrivik.baselibray.common.runSafely
+import com.melrivik.baselibray.common.setVisible
+import com.melrivik.baselibray.common.showToast
+import com.melrivik.baselibray.common.textOrEmpty
+import com.melrivik.baselibray.common.valueOrDefault
 import com.melrivik.baselibray.device.DeviceInfo
 import com.melrivik.baselibray.utils.DeviceUtils
 import com.melrivik.baselibray.utils.PermissionUtils
-import com.melrivik.baselibray.utils.SpUtils
+import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.R
 import com.melrivik.weather.config.AppConfig
-import com.melrivik.weather.common.GlobalParams
+import com.melrivik.weather.config.UserState as GlobalParams
 import com.melrivik.weather.common.click
 import com.melrivik.weather.common.clickWithTrigger
-import com.melrivik.weather.config.TaskCodes
+import com.melrivik.weather.config.Constants.TaskCodes
 import com.melrivik.weather.common.setVisibleOn
 import com.melrivik.weather.common.track
 import com.melrivik.weather.dao.CityDao
@@ -60,7 +62,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
     /**
      * The view model is built with this activity as its parameter.
      */
-    private val viewModel: CityModel by viewModel { parametersOf(this) }
+    override val viewModel: CityModel by viewModel { parametersOf(this) }
 
     /**
      * Created once and bound to the shared WeatherDisplayHelper.weatherList, so list changes show
@@ -92,7 +94,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
         topbar.setVisibleOn()
         viewModel.updatePushTags(this)
 
-        pushCity = SpUtils.getObject(AppConfig.pushCodeKey, PushCityBean::class.java)
+        pushCity = SpUtils2.getObject(AppConfig.pushCodeKey, PushCityBean::class.java)
         runSafely {
             requestRefresh()
         }
@@ -232,7 +234,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
         // real code (not null, "NULL" or empty) are kept. Their province, minus "市"/"省", must
         // appear in the located province.
         val location = LocationHelper.getLocation()
-        val cityBeanList = CityDao.searchByNameCn(keyword).value()
+        val cityBeanList = CityDao.searchByNameCn(keyword).runIfNull()
         if (cityBeanList.isNotEmpty()) {
             cityBeanList.filter { it.code != null && it.code != "NULL" && it.code.nN().isNotEmpty() && location.province.contains(it.provCn.nN().replace("市", "").replace("省", "")) }
                 .forEach { c ->
@@ -240,14 +242,14 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
                         val weatherBean = WeatherBean().apply {
                             isLocation = true
                             regioncode = c.code.nN()
-                            regionname = c.nameCn.valueOrDefault(c.districtCn.value())
+                            regionname = c.nameCn.valueOrDefault(c.districtCn.textOrEmpty())
                             refreshTime = System.currentTimeMillis()
                             lat = c.lat
                             lng = c.lng
                         }
                         // A match is inserted at index 0 and returned as position 0. The activity
                         // then finishes.
-                        WeatherDisplayHelper.addWeather(weatherBean, 0, true, false)
+                        WeatherDisplayHelper.updateWeather(weatherBean, 0, true, false)
                         this.intent.putExtra("position", 0)
                         setResult(200, intent)
                         finish()
@@ -257,7 +259,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
             // The recursion stops once the keyword is already the city name. So a failed district
             // search retries with the city at most once.
             if (keyword == location.city) {
-                showDialog("抱歉，没有搜索到当前定位城市，请手动搜索添加")
+                showToast("抱歉，没有搜索到当前定位城市，请手动搜索添加")
             } else {
                 addCityByKeyword(location.city)
             }
@@ -275,9 +277,9 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
                 addCityByKeyword(type.nN().district.valueOrDefault(type.nN().city))
             } else if (type.nN().state == 2) {
                 if (DeviceUtils.isGpsEnabled(this)) {
-                    showDialog("定位失败")
+                    showToast("定位失败")
                 } else {
-                    showDialog("定位失败，GPS未打开")
+                    showToast("定位失败，GPS未打开")
                 }
                 onLoadingFinished()
             }
@@ -286,7 +288,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
         // badges redraw.
         GlobalParams.tokenLiveData.observeSingle(this, Observer {
             if (it == TaskCodes.defaultCode) {
-                SpUtils.saveObject(AppConfig.pushCodeKey, GlobalParams.pushCity)
+                SpUtils2.saveObject(AppConfig.pushCodeKey, GlobalParams.pushCity)
                 pushCity = GlobalParams.pushCity
             }
             adapter.nN().notifyDataSetChanged()
@@ -364,7 +366,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
                     dayTime = pushCity.nN().dayTime.valueOrDefault("7:00")
                     nightTime = pushCity.nN().nightTime.valueOrDefault("18:30")
                 }
-                GlobalParams.updatePushCity(GlobalParams.pushCity)
+                GlobalParams.setPushCity(GlobalParams.pushCity)
                 STPushManager.getInstance().setTag(this@CityListActivity,
                     Tag(GlobalParams.pushCity.dayTime),
                     Tag(GlobalParams.pushCity.nightTime),
@@ -376,11 +378,11 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
                 // Row 0 can never be deleted. Because of this, the selectedPosition decrement
                 // below can't go under 0.
                 if (position == 0) {
-                    showDialog("默认城市不能删除")
+                    showToast("默认城市不能删除")
                     return@click
                 }
                 if (WeatherDisplayHelper.weatherList.size == 1) {
-                    showDialog("至少保留一个城市")
+                    showToast("至少保留一个城市")
                     return@click
                 }
                 // Deleting the push city moves the push target to row 0 and re-tags the device.
@@ -415,10 +417,10 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
         track("tq_3050011", "${it.adapterPosition + 1}")
 
         if (it.adapterPosition == 0) {
-            showDialog("默认城市不能删除")
+            showToast("默认城市不能删除")
         } else {
             if (WeatherDisplayHelper.weatherList.size == 1) {
-                showDialog("至少保留一个城市")
+                showToast("至少保留一个城市")
             } else {
                 // Same rules as the delete icon: row 0 and the last remaining city are kept. A
                 // deleted push city hands over to row 0.

@@ -66,6 +66,8 @@ class CitySelectActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_city_select
 
+    override fun initViews() {}
+
     private val localCities = ArrayList<SearchCityBean>()
 
     override fun initData(bundle: Bundle?) {
@@ -343,7 +345,7 @@ class CitySelectActivity : BaseActivity() {
     }
 
     private fun searchCity(key: String) {
-        val locationData = LocationHelper.location
+        val locationData = LocationHelper.getLocation()
         val roughSearch = CityDao.searchByNameCn(key)
 
         if (roughSearch.runIfNull().isNotEmpty()) {
@@ -375,7 +377,7 @@ class CitySelectActivity : BaseActivity() {
             // passes through updateWeather in list order.
             result.forEach {
                 WeatherBean().apply {
-                    location = true
+                    isLocation = true
                     regioncode = it.code ?: ""
                     regionname = valueOrDefault(it.nameCn, it.districtCn.textOrEmpty())
                     refreshTime = System.currentTimeMillis()
@@ -421,7 +423,7 @@ class CitySelectActivity : BaseActivity() {
     }
 
     override fun initObserve() {
-        LocationHelper.locationData.observeData(this, Observer<Location> {
+        LocationHelper.locationData.observeSingle(this, Observer<Location> {
             val location = it ?: Location()
             // State 1 is a fix, and the search key is the district, falling back to city. State 2
             // is a failure, and the toast reports whether GPS is off.

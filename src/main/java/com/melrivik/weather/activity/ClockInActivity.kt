@@ -17,7 +17,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.android.ots.flavor.gdt.MediationContainer
 import com.app.ui.cache.ViewCacheActivity
-import com.melrivik.baselibray.base.ext.jumpTo
 import com.melrivik.baselibray.common.setVisible
 import com.melrivik.baselibray.utils.DateUtils2
 import com.melrivik.baselibray.utils.SpUtils2
@@ -53,7 +52,7 @@ class ClockInActivity : ViewCacheActivity<ClockInModel>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         initTitle("早起打卡挑战","")
-        setTopBarColor("")
+        setTopBarColor("#FFFFFFFF")
         findViewById<TextView>(R.id.tv_h5).clickWithEvent("") { openWebPage(AppConfig.clockInRuleUrl, "") }
         findViewById<ImageView>(R.id.h5).clickWithEvent("") { openWebPage(AppConfig.clockInRuleUrl, "") }
         viewModel.activeInfo.observeSingle(this, Observer {
@@ -181,7 +180,7 @@ class ClockInActivity : ViewCacheActivity<ClockInModel>() {
 
     private fun requireLoginThen(action: () -> Unit) {
         if (!isLogin()) {
-            jumpTo(LoginActivity::class.java)
+            jump(LoginActivity::class.java)
         } else {
             action()
         }
@@ -189,7 +188,7 @@ class ClockInActivity : ViewCacheActivity<ClockInModel>() {
 
     private fun onJoinClicked() {
         requireLoginThen {
-            AdHelper.showRewardVideo(this, Constants.AdScene.clockIn) {
+            AdHelper.showRewardVideo(this, Constants.AdPlacements.rewardDk) {
                 viewModel.signUp {
                     WeatherDialogs.showJoinClockInDialog(this, viewModel.activeInfo.value ?: ActiveInfoBean())
                 }

@@ -13,7 +13,7 @@ class CountdownTickListener(private val observer: InfoObserver, private val bean
     override fun onTick(l: Long) {
         // At zero, activity info is reloaded instead of drawing a 00 time.
         if (l == 0L) {
-            observer.activity.getViewModel().loadActivityInfo()
+            observer.activity.viewModel.loadActivityInfo()
         } else {
             val info = bean ?: SlotMachineInfoBean()
             if (info.status != "0" || (info.advbonus != "0" && info.numbers == "0" && info.term == info.max_trem)) {

@@ -4,11 +4,11 @@ import com.melrivik.weather.wegdit.slotmachine.WheelScrollListener
 import com.melrivik.weather.wegdit.slotmachine.WheelView
 
 class EmptyWheelListener : WheelScrollListener {
-    override fun onScrollStarted(wheel: WheelView?) {
+    override fun onScrollingStarted(wheel: WheelView?) {
 
     }
 
-    override fun onScrollFinished(wheel: WheelView?) {
+    override fun onScrollingFinished(wheel: WheelView?) {
 
     }
 }

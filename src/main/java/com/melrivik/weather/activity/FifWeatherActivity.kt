@@ -59,7 +59,7 @@ class FifWeatherActivity : BaseActivity() {
         }
         val currWeather = WeatherDisplayHelper.weatherData.value ?: WeatherBean()
         initTitle(RequestLauncher.getRegionTitle(currWeather.regionname, currWeather.isLocation), "")
-        setTopBarColor("")
+        setTopBarColor("#FFFFFFFF")
         lifeAdapter = LifeAdapter()
         descAdapter = DescAdapter()
         tabAdapter = TabAdapter()
@@ -135,7 +135,7 @@ class FifWeatherActivity : BaseActivity() {
                 super.failed(code, msg)
                 loadCachedForecast()
             }
-        }, respExact = false)
+        }, loading = false)
     }
 
     private fun loadCachedForecast() {
@@ -159,7 +159,7 @@ class FifWeatherActivity : BaseActivity() {
                     showForecast(result)
                 }
             }
-        }, respExact = false)
+        }, loading = false)
     }
 
     private fun refreshSelectedDay() {
@@ -286,7 +286,7 @@ class FifWeatherActivity : BaseActivity() {
             )
             holder.setText(
                 R.id.date,
-                DateUtils2.formatMillis(DateUtils2.parseMillis((item ?: FifItemWeatherBean::class.java.newInstance()).fct, "yyyy-MM-dd"), "")
+                DateUtils2.formatMillis(DateUtils2.parseMillis((item ?: FifItemWeatherBean::class.java.newInstance()).fct, "yyyy-MM-dd"), "MM-dd")
                     .replace(
                         "-", "/"
                     )
@@ -294,7 +294,7 @@ class FifWeatherActivity : BaseActivity() {
             (holder.getView(R.id.icon) as ImageView).setImageResource(
                 WeatherDisplayHelper.getIconRes((item ?: FifItemWeatherBean::class.java.newInstance()).wtid))
             if (position == index) {
-                ll.setBackgroundColor(Color.parseColor(""))
+                ll.setBackgroundColor(Color.parseColor("#4Dffffff"))
             } else {
                 ll.setBackgroundColor(Color.parseColor("#1Affffff"))
             }
@@ -317,7 +317,7 @@ class FifWeatherActivity : BaseActivity() {
     inner class LifeAdapter :
         BaseListAdapter<WeatherBean.LifesBean>(this@FifWeatherActivity, lifeList, R.layout.item_life_sug) {
         override fun convert(holder: ViewHolder, bean: WeatherBean.LifesBean, position: Int) {
-            holder.getView(R.id.divider_ver).setVisible(position != 3 && position != 7)
+            holder.getView<View>(R.id.divider_ver).setVisible(position != 3 && position != 7)
             if (WeatherDisplayHelper.getLifeIconRes(bean.name) != 0) {
                 holder.setImageResource(
                     this@FifWeatherActivity,
@@ -327,7 +327,7 @@ class FifWeatherActivity : BaseActivity() {
             }
             holder.setText(R.id.state, bean.lv)
             holder.setText(R.id.name, bean.name)
-            RequestLauncher.setOnTrackClick(holder.getView(R.id.ll_life), "", "${position + 1}") {
+            RequestLauncher.setOnTrackClick(holder.getView<View>(R.id.ll_life), "", "${position + 1}") {
                 if (bean.desc.isNotEmpty())
                     WeatherDialogs.showLifeDialog(this@FifWeatherActivity, bean)
             }
@@ -339,7 +339,7 @@ class FifWeatherActivity : BaseActivity() {
     inner class DescAdapter :
         BaseListAdapter<FifItemWeatherBean.DescsBean>(this@FifWeatherActivity, descList, R.layout.item_day_weather) {
         override fun convert(holder: ViewHolder, bean: FifItemWeatherBean.DescsBean, position: Int) {
-            holder.getView(R.id.divider).setVisible(position != 1 && position != 3 && position != 5)
+            holder.getView<View>(R.id.divider).setVisible(position != 1 && position != 3 && position != 5)
             holder.setText(R.id.name, bean.desc)
             holder.setText(R.id.detail, bean.name)
         }

@@ -4,7 +4,7 @@ import com.melrivik.baselibray.utils.PermissionUtils
 import com.melrivik.weather.util.LocationHelper
 import com.melrivik.weather.util.WeatherDialogs
 
-class PermissionCallback(val activity: CityListActivity) : PermissionUtils.OnPermissionListener {
+class PermissionCallback(val activity: CityListActivity) : PermissionUtils.PermissionCallback {
     override fun onDenied(granted: Boolean) {
         // The dialog's confirm action hands the granted flag to PermissionSettingsAction.
         WeatherDialogs.showLocationPermissionDialog(activity) {
@@ -14,7 +14,7 @@ class PermissionCallback(val activity: CityListActivity) : PermissionUtils.OnPer
 
     override fun onAllGranted(granted: Boolean) {
         // Loading started here is ended by the location observer in initViews.
-        LocationHelper.getLocationClient().start()
+        LocationHelper.init().start()
         activity.onLoadingStarted()
     }
 

@@ -80,18 +80,18 @@ class PushSettingActivity : BaseActivity() {
             launchRequest("")
             updatePushTags(this@PushSettingActivity)
             if (isChecked)
-                night_time.setTextColor(Color.parseColor(""))
+                night_time.setTextColor(Color.parseColor("#FF222222"))
             else {
-                night_time.setTextColor(Color.parseColor(""))
+                night_time.setTextColor(Color.parseColor("#FFAAAAAA"))
             }
         }
         cb_day.setOnCheckedChangeListener { _, isChecked ->
             launchRequest("")
             updatePushTags(this@PushSettingActivity)
             if (isChecked)
-                day_time.setTextColor(Color.parseColor(""))
+                day_time.setTextColor(Color.parseColor("#FF222222"))
             else {
-                day_time.setTextColor(Color.parseColor(""))
+                day_time.setTextColor(Color.parseColor("#FFAAAAAA"))
             }
         }
     }

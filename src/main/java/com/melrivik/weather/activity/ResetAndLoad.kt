@@ -4,8 +4,8 @@ package com.melrivik.weather.activity
 class ResetAndLoad(val activity: SlotMachineActivity) : Function0<Unit> {
     override fun invoke() {
         //获取活动信息
-        activity.viewModel8.loadActivityInfo()
-        activity.viewModel8.loadRules()
-        activity.viewModel8.loadScrollMessages(MarqueeUpdater(this))
+        activity.viewModel.loadActivityInfo()
+        activity.viewModel.loadRules()
+        activity.viewModel.loadScrollMessages(MarqueeUpdater(this))
     }
 }

@@ -5,6 +5,6 @@ import com.melrivik.weather.ad.DialogCallback
 class RewardDialogAdapter(val showRewardRunnable: ShowRewardRunnable) : DialogCallback() {
     override fun onDialogNeutral() {
         super.onDialogNeutral()
-        showRewardRunnable.drawResult.drawAction.drawStarter.activity.viewModel8.loadActivityInfo()
+        showRewardRunnable.drawResult.drawAction.drawStarter.activity.viewModel.loadActivityInfo()
     }
 }

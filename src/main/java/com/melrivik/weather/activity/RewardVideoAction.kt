@@ -1,11 +1,8 @@
 package com.melrivik.weather.activity
 
 import com.melrivik.weather.ad.AdHelper
-import com.melrivik.weather.config.RequestLauncher
 import com.melrivik.weather.data.bean.SlotMachineInfoBean
 import com.melrivik.weather.data.bean.SlotMachineRewardBean
-import com.melrivik.weather.model.RewardCallback
-import com.melrivik.weather.model.TreasureClaimRequest
 import com.melrivik.weather.util.WeatherDialogs
 
 class RewardVideoAction(private val activity: SlotMachineActivity, private val boxId: String) : () -> Unit {
@@ -13,16 +10,16 @@ class RewardVideoAction(private val activity: SlotMachineActivity, private val b
         // Set before the ad opens, so it is already true when the activity resumes.
         activity.skipResume = true
         AdHelper.showRewardVideoWithFunc(activity, "rewardvideolhjbx") {
-            val model = activity.getViewModel()
+            val model = activity.viewModel
             val func = { bean: SlotMachineRewardBean ->
                 WeatherDialogs.showGoldRewardVideo(activity, "poplhjbx", bean.reward)
-                val value = activity.getViewModel().infoData.value
+                val value = activity.viewModel.infoData.value
                 (value ?: SlotMachineInfoBean()).treasure = bean.treasure
                 activity.bindTreasure(value ?: SlotMachineInfoBean())
             }
             // The claim is sent only from the video callback. On success, the returned treasure
             // replaces the cached info's treasure and the boxes are rebound.
-            RequestLauncher.request(TreasureClaimRequest(boxId, null), model.requestState, RewardCallback(func), false)
+            model.rewardBox(boxId, func)
         }
     }
 }

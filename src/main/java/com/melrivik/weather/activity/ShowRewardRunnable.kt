@@ -15,7 +15,7 @@ class ShowRewardRunnable(
         val result = (bean.lotto ?: DrawLotteryBean.LottoBean::class.java.newInstance()).rewards
         WeatherDialogs.showReward(
             drawResult.drawAction.drawStarter.activity,
-            "",
+            "poplhjcj",
             result,
             RewardDialogAdapter(this)
         )

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.app.ui.cache.ViewCacheActivity
 import com.melrivik.baselibray.app.BaseApplication
-import com.melrivik.baselibray.app.ext.jump
 import com.melrivik.baselibray.common.runOnMainThread
 import com.melrivik.baselibray.common.setVisible
 import com.melrivik.baselibray.common.showFullScreenDialog
@@ -37,7 +36,7 @@ class SlotMachineActivity : ViewCacheActivity<SlotMachineModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_slot_machine
 
-    private var skipResume = false
+    internal var skipResume = false
 
     private inner class CoinImageAdapter : WheelAdapter() {
         override fun getItemsCount(): Int = 6
@@ -131,7 +130,7 @@ class SlotMachineActivity : ViewCacheActivity<SlotMachineModel>() {
         }
     }
 
-    private fun buildRecordCode(list: List<String>): String {
+    internal fun buildRecordCode(list: List<String>): String {
         var str = ""
         list.forEach {
             when (it) {
@@ -165,9 +164,7 @@ class SlotMachineActivity : ViewCacheActivity<SlotMachineModel>() {
         viewModel.ruleData.observeSingle(this@SlotMachineActivity, Observer { data ->
             rule.setVisible((data ?: SlotMachineRuleBean()).content.isNotEmpty())
         })
-        viewModel.infoData.observeSingle(this@SlotMachineActivity, Observer { data ->
-            bindTreasure(data ?: SlotMachineInfoBean())
-        })
+        viewModel.infoData.observeSingle(this@SlotMachineActivity, InfoObserver(this))
     }
 
     private fun updateProgressBar(data: SlotMachineInfoBean) {
@@ -209,7 +206,7 @@ class SlotMachineActivity : ViewCacheActivity<SlotMachineModel>() {
         }) * 100).toInt()
     }
 
-    private fun bindTreasure(data: SlotMachineInfoBean) {
+    internal fun bindTreasure(data: SlotMachineInfoBean) {
         reward_tv1.text = ""
         reward_times.text = ""
         reward_tv2.text = ""
@@ -226,58 +223,18 @@ class SlotMachineActivity : ViewCacheActivity<SlotMachineModel>() {
         updateRewardBox(reward2, (data.treasure ?: TreasureBean()).box_2_status, (data.treasure ?: TreasureBean()).box_2_numbers)
         updateRewardBox(reward3, (data.treasure ?: TreasureBean()).box_3_status, (data.treasure ?: TreasureBean()).box_3_numbers)
         updateRewardBox(reward4, (data.treasure ?: TreasureBean()).box_4_status, (data.treasure ?: TreasureBean()).box_4_numbers)
-        reward1.setOnClick("") {
-            if (reward_tv1.text.isNotEmpty()) {
-                data.treasure?.box_1_status.run {
-                    if (this == 1) {
-                        null
-                    } else {
-                        showRewardDialog("${data.treasure?.box_1_numbers}")
-                    }
-                }
-            }
-        }
-        reward2.setOnClick("") {
-            if (reward_tv1.text.isNotEmpty()) {
-                data.treasure?.box_2_status.run {
-                    if (this == 1) {
-                        null
-                    } else {
-                        showRewardDialog("${data.treasure?.box_2_numbers}")
-                    }
-                }
-            }
-        }
-        reward3.setOnClick("") {
-            if (reward_tv1.text.isNotEmpty()) {
-                data.treasure?.box_3_status.run {
-                    if (this == 1) {
-                        null
-                    } else {
-                        showRewardDialog("${data.treasure?.box_3_numbers}")
-                    }
-                }
-            }
-        }
-        reward4.setOnClick("") {
-            if (reward_tv1.text.isNotEmpty()) {
-                data.treasure?.box_4_status.run {
-                    if (this == 1) {
-                        null
-                    } else {
-                        showRewardDialog("${data.treasure?.box_4_numbers}")
-                    }
-                }
-            }
-        }
+        reward1.setOnClick("", Box1Claimer(this, data))
+        reward2.setOnClick("", Box2Claimer(this, data))
+        reward3.setOnClick("", Box3Claimer(this, data))
+        reward4.setOnClick("", Box4Claimer(this, data))
         updateProgressBar(data)
     }
 
-    private fun showRewardDialog(numbers: String) {
+    internal fun showRewardDialog(numbers: String) {
         showFullScreenDialog(this, R.layout.dialog_slotmachine_reward, binder = WeatherDialogs.ConfirmDialogBinder(RewardVideoAction(this, numbers)))
     }
 
-    private var rewardTotal = 0
+    internal var rewardTotal = 0
     private fun updateRewardBox(img: ImageView, status: Int, numbers: Int) {
         img.clearAnimation()
         img.removeCallbacks(pendingAnimations[img])
@@ -314,7 +271,7 @@ class SlotMachineActivity : ViewCacheActivity<SlotMachineModel>() {
         }
     }
 
-    private var pendingAnimations = HashMap<View, Runnable>()
+    internal var pendingAnimations = HashMap<View, Runnable>()
 
     override fun onDestroy() {
         runOnMainThread {

@@ -17,19 +17,19 @@ class SpinWheels(
         )
         val a1 = recordCode.get(0).toString().toInt()
         activity.findViewById<WheelView>(R.id.slot_1)
-            .ab(
+            .scroll(
                 54 + (6 - (activity.findViewById<WheelView>(R.id.slot_1).currentItem - a1)),
                 3 * 1000
             )
         val a2 = recordCode.get(1).toString().toInt()
         activity.findViewById<WheelView>(R.id.slot_2)
-            .ab(
+            .scroll(
                 66 + (6 - (activity.findViewById<WheelView>(R.id.slot_2).currentItem - a2)),
                 4 * 1000
             )
         val a3 = recordCode.get(2).toString().toInt()
         activity.findViewById<WheelView>(R.id.slot_3)
-            .ab(
+            .scroll(
                 78 + (6 - (activity.findViewById<WheelView>(R.id.slot_3).currentItem - a3)),
                 5 * 1000
             )

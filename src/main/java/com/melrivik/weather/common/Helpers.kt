@@ -1,6 +1,7 @@
 package com.melrivik.weather.common
 
 import android.view.View
+import com.melrivik.baselibray.common.setVisible
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.weather.config.RequestLauncher
 import com.melrivik.weather.config.isGuest
@@ -25,3 +26,5 @@ fun allowAnonymous(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICal
 fun isLogin() = RequestLauncher.isLoggedIn()
 fun isVisitor() = isGuest()
 fun isShenhe() = RequestLauncher.isAuditMode()
+
+fun View.setVisibleOn() = setVisible(true)

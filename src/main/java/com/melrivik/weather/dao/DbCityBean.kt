@@ -12,6 +12,6 @@ class DbCityBean {
     var provCn: String? = null
     var districtCn: String? = null
     var districtSearchCn: String? = null
-    var lat: String? = null
-    var lng: String? = null
+    var lat: String = ""
+    var lng: String = ""
 }
