@@ -48,6 +48,11 @@ public class STPushCoreImpl implements PushCore {
             callback.onClientId(clientId);
         }
         ThirdMsgManager.getInstance().register(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // the channel the messages come on, there from the start for the app's notification settings
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     @Override
@@ -101,10 +106,6 @@ public class STPushCoreImpl implements PushCore {
         try {
             JSONObject json = new JSONObject(message);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送消息",
-                        NotificationManager.IMPORTANCE_DEFAULT));
-            }
             Intent tap = new Intent(context, STPushActivity.class);
             CommandUtils.putCommand(tap, Commands.click(message));
             tap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
