@@ -2,8 +2,8 @@ package android.support.shadow;
 
 /**
  * What a reward dialog shows (DialogAdLoader and its dialogs read the fields) and where its ad comes from. The
- * app fills it under its own names: slot is the ad scene, balance the gold count, index the sign-in day and
- * rewardSlot the reward-video page tag.
+ * app fills it under its own names: slot is the ad scene, balance the gold count, index the sign-in day,
+ * rewardSlot the reward-video page tag, position the lottery plays and count the lottery countdown's seconds.
  */
 public class RewardInfo {
     /** The ad position whose ad the dialog shows. */
@@ -23,8 +23,6 @@ public class RewardInfo {
     public int lotteryCount;
     public int countdownSeconds;
     public String balanceText;
-    public int position;
-    public int count;
 
     public String getSlot() {
         return scene;
@@ -56,5 +54,21 @@ public class RewardInfo {
 
     public void setRewardSlot(String rewardSlot) {
         pageTag = rewardSlot;
+    }
+
+    public int getPosition() {
+        return lotteryCount;
+    }
+
+    public void setPosition(int position) {
+        lotteryCount = position;
+    }
+
+    public int getCount() {
+        return countdownSeconds;
+    }
+
+    public void setCount(int count) {
+        countdownSeconds = count;
     }
 }

@@ -23,11 +23,13 @@ import com.melrivik.weather.model.ClockInModel
 import com.melrivik.weather.model.H5ActiveModel
 import com.melrivik.weather.model.InvestModel
 import com.melrivik.weather.model.LoginModel
+import com.melrivik.weather.model.MainViewModel
 import com.melrivik.weather.model.SlotMachineModel
 import com.melrivik.weather.model.TaskModel
 import com.melrivik.weather.model.UserModel
 import com.melrivik.weather.model.WalletModel
 import com.melrivik.weather.model.WeatherMapModel
+import com.melrivik.weather.model.WeatherModel
 import com.melrivik.weather.model.WelcomeModel
 import com.melrivik.weather.ad.AdSdkProvider
 import android.content.Intent
@@ -42,6 +44,7 @@ import com.melrivik.weather.config.UserState
 import com.melrivik.weather.dao.DaoMaster
 import com.melrivik.weather.dao.DaoSession
 import com.melrivik.weather.dao.DbCityBean
+import com.melrivik.weather.util.AppLifecycleTracker
 import com.melrivik.weather.data.bean.PushBean
 import com.melrivik.weather.wegdit.callback.TimeoutCallback
 import com.my.sdk.stpush.STPushManager
@@ -88,6 +91,12 @@ class App : BaseApplication() {
                 districtCn = c[5]; districtSearchCn = c[6]; lat = c[7]; lng = c[8]
             }
         })
+        initShell()
+    }
+
+    /** The foreground tracker: start logs, the warm splash and page-stay reports as screens come and go. */
+    private fun initShell() {
+        registerActivityLifecycleCallbacks(AppLifecycleTracker())
     }
 
     /** The state pages that screens registered with LoadSir can show. */
@@ -127,6 +136,8 @@ class App : BaseApplication() {
                 viewModel { (view: ActivityNavigator) -> WalletModel(view) }
                 viewModel { (view: ActivityNavigator) -> CityModel(view) }
                 viewModel { (view: ActivityNavigator) -> ClockInModel(view) }
+                viewModel { (view: ActivityNavigator) -> MainViewModel(view) }
+                viewModel { (view: ActivityNavigator) -> WeatherModel(view) }
             })
         }
     }

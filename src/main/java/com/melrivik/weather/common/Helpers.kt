@@ -4,6 +4,7 @@ import android.view.View
 import com.melrivik.baselibray.common.setVisible
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.weather.config.RequestLauncher
+import com.melrivik.weather.config.formatBalance
 import com.melrivik.weather.config.isGuest
 import com.melrivik.weather.config.request
 import com.melrivik.weather.config.throttleClick
@@ -28,3 +29,4 @@ fun isVisitor() = isGuest()
 fun isShenhe() = RequestLauncher.isAuditMode()
 
 fun View.setVisibleOn() = setVisible(true)
+fun Int.toMoney() = formatBalance()

@@ -52,11 +52,11 @@ object UserState {
     //推送信息
     var pushCity = PushCityBean()
 
-    /** Makes bean the push city and stores it (pushCodeKey), where the city list and push settings read it. */
-    @JvmName("updatePushCity")
-    fun setPushCity(bean: PushCityBean) {
-        pushCity = bean
-        SpUtils2.saveObject(AppConfig.pushCodeKey, bean)
+    /** Sets the push city and keeps it where the push settings read it (pushCodeKey). */
+    @JvmName("setPushCityOf")
+    fun setPushCity(city: PushCityBean) {
+        pushCity = city
+        SpUtils2.saveObject(AppConfig.pushCodeKey, city)
     }
 
     /**位置信息 */

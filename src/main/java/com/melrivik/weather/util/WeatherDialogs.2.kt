@@ -21,11 +21,16 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.melrivik.baselibray.common.setVisible
 import com.melrivik.baselibray.common.showFullScreenDialog
+import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.R
 import com.melrivik.weather.ad.AdHelper
+import com.melrivik.weather.ad.DialogCallback
+import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.config.Constants
 import com.melrivik.weather.config.UserState
 import com.melrivik.weather.config.formatBalance
+import com.melrivik.weather.data.bean.ActiveInfoBean
+import com.melrivik.weather.data.bean.ClockRewardBean
 import com.melrivik.weather.data.bean.CoinBean
 import com.melrivik.weather.data.bean.ControlBean
 import com.melrivik.weather.data.bean.WeatherBean
@@ -53,9 +58,41 @@ object WeatherDialogs {
             val tvLifeName = window.findViewById<TextView>(R.id.tv_life_name)
             tvLifeName.text = life.name
             val tvContent = window.findViewById<TextView>(R.id.tv_life_content)
-            tvContent.text = life.content
+            tvContent.text = life.desc
             window.findViewById<TextView>(R.id.tv_ok).setOnClickListener(OkClickListener(dialog))
         }
+    }
+
+    /**
+     * Binds the permission explainer: its button records that the user agreed (the explainer is not shown
+     * again) and runs [onAllow].
+     */
+    class DialogFunc(private val onAllow: () -> Unit) : (AlertDialog, Window) -> Unit {
+        override fun invoke(dialog: AlertDialog, window: Window) {
+            window.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
+                SpUtils2.putBoolean(AppConfig.userAllowKey, true)
+                dialog.dismiss()
+                onAllow()
+            }
+        }
+    }
+
+    /** Binds the new user's reward: the amount, and the button that claims it. */
+    class NewUserCallback(private val reward: Int, private val onClaim: () -> Unit) : (AlertDialog, Window) -> Unit {
+        override fun invoke(dialog: AlertDialog, window: Window) {
+            window.findViewById<TextView>(R.id.reward).text = reward.toString()
+            window.findViewById<ImageView>(R.id.cancel).setOnClickListener(CancelClickListener(dialog))
+            window.findViewById<ShapeView>(R.id.tv_ok).setOnClickListener {
+                dialog.dismiss()
+                onClaim()
+            }
+        }
+    }
+
+    /** Offers a reward video; its button runs [onLoadAd]. */
+    fun showVideoDialog(context: Activity, onLoadAd: () -> Unit) {
+        val binder = LoadAdDialogBinder(onLoadAd)
+        context.showFullScreenDialog(R.layout.dialog_video) { alert, window -> binder(alert, window) }
     }
 
     fun showLocationPermissionDialog(context: Activity, func: () -> Unit): AlertDialog {
@@ -224,14 +261,19 @@ object WeatherDialogs {
             val tvUrl = window.findViewById<TextView>(R.id.tv_url)
             tvUrl.run {
                 text = "下载链接:" + update?.android_software_update?.url
-                setOnClickListener(OpenDownloadUrlListener(update, context))
+                setOnClickListener(OpenDownloadUrlListener(update, this@AppUpdateDialog.context))
             }
             val tvDesc = window.findViewById<TextView>(R.id.tv_content)
             tvDesc.run {
-                text = update?.android_software_update?.description
+                text = update?.android_software_update?.des
             }
             val cancel = window.findViewById<ImageView>(R.id.cancel)
-            cancel.setOnClickListener(CancelClickListener(dialog))
+            // only an update that may be put off (type 1) can be closed; closing puts the next prompt off for 3 h
+            cancel.setVisible(update?.android_software_update?.update_type == 1)
+            cancel.setOnClickListener {
+                SpUtils2.putLong(AppConfig.updateKey, System.currentTimeMillis())
+                dialog.dismiss()
+            }
             val tvOk = window.findViewById<ShapeView>(R.id.tv_ok)
             val flProgress = window.findViewById<FrameLayout>(R.id.fl_progress)
             val progressBar = window.findViewById<ProgressBar>(R.id.upload_progress)
@@ -240,11 +282,11 @@ object WeatherDialogs {
             tvOk.setOnClickListener { _ ->
                 tvOk.setVisible(false)
                 flProgress.setVisible(true)
-                AppUpdate.run { context.download(update?.android_software_update?.url, update?.android_software_update?.versionName) }
+                ApkInstaller.run { context.download(update?.android_software_update?.url, update?.android_software_update?.update2v) }
             }
             // The progress callback is attached as soon as the dialog is bound, before any
             // download starts, so the first report already has its views.
-            AppUpdate.progressCallback = DownloadProgressBinder(progressTv, progressBar, tvOk, flProgress, dialog)
+            ApkInstaller.progressCallback = DownloadProgressBinder(progressTv, progressBar, tvOk, flProgress, dialog)
         }
 
         private class OpenDownloadUrlListener(
@@ -295,7 +337,7 @@ object WeatherDialogs {
 
             object InstallClickListener : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    AppUpdate.installApk()
+                    ApkInstaller.installApk()
                 }
             }
         }
@@ -413,7 +455,8 @@ object WeatherDialogs {
     fun showGoldRewardVideo(
         activity: FragmentActivity,
         slot: String,
-        gold: Int
+        gold: Int,
+        dialogCallback: DialogCallback? = null
     ) {
         val rewardInfo = RewardInfo()
         rewardInfo.slot = slot
@@ -425,7 +468,32 @@ object WeatherDialogs {
         rewardInfo.index = 0
         rewardInfo.title = "金币翻倍"
 
-        playRewardVideo(activity, rewardInfo)
+        AdHelper.showAdByType(activity, rewardInfo, SplashTaskCallback {}, dialogCallback)
+    }
+
+    /** A draw's coins, as showGoldRewardVideo shows them; dialogCallback hears the dialog. */
+    fun showReward(activity: FragmentActivity, slot: String, gold: Int, dialogCallback: DialogCallback) =
+        showGoldRewardVideo(activity, slot, gold, dialogCallback)
+
+    /** The clock-in page's dialogs: a missed round (join the next one?), the reward, the sign-up, the first-visit tip. */
+    fun showClockInFailDialog(activity: Activity, date: String, func: (Boolean) -> Unit) =
+        showFullScreenDialog(activity, R.layout.dialog_clock_in_fail, false, ConfirmDateDialog(date, func))
+
+    fun showClockInRewardDialog(activity: Activity, bean: ClockRewardBean) =
+        showFullScreenDialog(activity, R.layout.dialog_clock_in_reward, false, ClockRewardDialog(bean))
+
+    fun showJoinClockInDialog(activity: FragmentActivity, bean: ActiveInfoBean) =
+        showFullScreenDialog(activity, R.layout.dialog_join_clock_in, false, ActiveRewardDialog(bean, activity))
+
+    fun showClockInTipDialog(activity: Activity, bean: ActiveInfoBean) =
+        showFullScreenDialog(activity, R.layout.dialog_clock_in_tip, false, ActiveTimeDialog(bean))
+
+    /** A dialog whose button (tv_ok) closes it and runs action; its close button (cancel) only closes it. */
+    class ConfirmDialogBinder(private val action: () -> Unit) : (AlertDialog, Window) -> Unit {
+        override fun invoke(dialog: AlertDialog, window: Window) {
+            window.findViewById<ImageView>(R.id.cancel).setOnClickListener(CancelClickListener(dialog))
+            window.findViewById<ShapeView>(R.id.tv_ok).setOnClickListener(OkClickListener(dialog, action))
+        }
     }
 
 
@@ -538,7 +606,7 @@ object WeatherDialogs {
         }
     }
 
-    private class TextDialogBinder(private val text: String) : (AlertDialog, Window) -> Unit {
+    class TextDialogBinder(private val text: String) : (AlertDialog, Window) -> Unit {
         override fun invoke(dialog: AlertDialog, window: Window) {
             val tvContent = window.findViewById<TextView>(R.id.content)
             tvContent.text = text

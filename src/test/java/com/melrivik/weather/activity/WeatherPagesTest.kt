@@ -3,6 +3,8 @@ package com.melrivik.weather.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.widget.GridView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -32,9 +34,6 @@ class WeatherPagesTest : BackendTest() {
         WeatherDisplayHelper.weatherData.value = WeatherBean().apply { regioncode = "330100"; regionname = "杭州" }
     }
 
-    private fun <T : android.app.Activity> open(page: Class<T>, extras: Intent.() -> Unit = {}): T =
-        Robolectric.buildActivity(page, Intent(BaseApplication.context, page).apply(extras)).setup().get()
-
     @Test
     fun detailPageShowsTheCitysLiveWeather() {
         val page = open(WeatherActivity::class.java)
@@ -62,5 +61,27 @@ class WeatherPagesTest : BackendTest() {
         val seek = page.findViewById<SeekBar>(R.id.seek_bar)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
         assertEquals("a frame every 100 ms", 3, seek.progress)
+    }
+
+    @Test
+    fun forecastShowsTheChosenDayAndSwitchesOnATab() {
+        val page = open(FifWeatherActivity::class.java, Intent().putExtra("position", 1))
+        val pager = page.findViewById<ViewPager>(R.id.vp)
+        waitFor("the forecast") { pager.adapter != null }
+        val days = pager.adapter!!.count
+        assertTrue("$days days", days >= 15)
+        assertEquals(1, pager.currentItem)
+
+        val tabs = page.findViewById<RecyclerView>(R.id.recycler_view)
+        tabs.measure(0, 0); tabs.layout(0, 0, 2000, 200)
+        tap(tabs.findViewHolderForAdapterPosition(3)!!.itemView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(3, pager.currentItem)
+        // the tapped day's page is shown and filled in; a day not chosen stays blank
+        @Suppress("UNCHECKED_CAST")
+        val dayViews = FifWeatherActivity::class.java.getDeclaredField("weatherViews").apply { isAccessible = true }.get(page) as List<View>
+        assertEquals(pager, dayViews[3].parent)
+        assertTrue(dayViews[3].findViewById<TextView>(R.id.temp).text.matches(Regex("-?\\d+~-?\\d+°C")))
+        assertEquals("", dayViews[0].findViewById<TextView>(R.id.temp).text.toString())
     }
 }
