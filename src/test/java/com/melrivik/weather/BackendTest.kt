@@ -9,6 +9,7 @@ import com.melrivik.baselibray.device.DeviceInfo
 import com.melrivik.stub.server.BackendServer
 import com.melrivik.weather.model.WelcomeModel
 import kotlinx.coroutines.Job
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,10 +20,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The emulated device's Android id and wall clock, which Robolectric leaves unset and at the epoch. */
+/** Where the last test left the emulated clock: the app's process-wide state (the tap throttle) outlives a test. */
+private var clockLeftAt = 0L
+
+/**
+ * The emulated device's Android id and wall clock, which Robolectric leaves unset and at the epoch;
+ * the clock never goes back behind the last test's, as a device's doesn't.
+ */
 fun emulateDevice() {
     Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
-    SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+    SystemClock.setCurrentTimeMillis(maxOf(System.currentTimeMillis(), clockLeftAt))
 }
 
 /**
@@ -35,6 +42,11 @@ abstract class BackendTest {
 
     @Before
     fun setUpDevice() = emulateDevice()
+
+    @After
+    fun keepClock() {
+        clockLeftAt = SystemClock.elapsedRealtime()
+    }
 
     /** Signs in as the device's guest, as the start does after the control config, and returns the session token. */
     fun loginAsGuest(): String {

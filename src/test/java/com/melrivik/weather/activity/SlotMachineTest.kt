@@ -1,7 +1,11 @@
 package com.melrivik.weather.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.support.shadow.ads.NewsAdUtils
+import android.support.shadow.rewardvideo.view.activity.RewardVideoAdActivity
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.Gson
@@ -13,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -45,6 +50,26 @@ class SlotMachineTest : BackendTest() {
         return tip
     }
 
+    /**
+     * Waits for what a reward video gives. The ad config puts the GDT SDK (its stand-in ends the video
+     * itself) or the own server first at random; the own server's video is watched to its end on the
+     * player screen the page starts, then closed.
+     */
+    private fun watchRewardVideo(page: Activity, what: String, done: () -> Boolean) {
+        var player: Intent? = null
+        waitFor("$what or the video player") {
+            player = player ?: shadowOf(page).nextStartedActivity?.takeIf { it.component?.className == RewardVideoAdActivity::class.java.name }
+            done() || player != null
+        }
+        player?.let {
+            val screen = Robolectric.buildActivity(RewardVideoAdActivity::class.java, it).setup().get()
+            waitFor("the video to start") { screen.findViewById<View>(android.support.shadow.R.id.loading_progressbar).visibility == View.INVISIBLE }
+            idle(16)
+            ShadowDialog.getLatestDialog().findViewById<View>(android.support.shadow.R.id.iv_close).performClick()
+            waitFor(what, done)
+        }
+    }
+
     @Test
     fun drawOpenATreasureBoxSeeTheRecordsAndDrawAgainAfterAVideo() {
         loginAsGuest()
@@ -67,7 +92,7 @@ class SlotMachineTest : BackendTest() {
         tap(page.findViewById(R.id.reward1))
         val confirm = ShadowDialog.getLatestDialog()
         tap(confirm.findViewById(R.id.tv_ok))
-        waitFor("the box opened") { page.viewModel.infoData.value?.treasure?.box_1_status == 1 }
+        watchRewardVideo(page, "the box opened") { page.viewModel.infoData.value?.treasure?.box_1_status == 1 }
         assertTrue(closeRewardDialog().isNotEmpty())
 
         val records = open(SlotMachineRecordActivity::class.java)
@@ -78,6 +103,6 @@ class SlotMachineTest : BackendTest() {
 
         // no plays left: a reward video gives three more
         tap(page.findViewById(R.id.btn))
-        waitFor("three more plays") { times.text.toString() == "3" }
+        watchRewardVideo(page, "three more plays") { times.text.toString() == "3" }
     }
 }
