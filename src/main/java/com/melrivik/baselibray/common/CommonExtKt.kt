@@ -36,6 +36,16 @@ fun <T> runIfNull(list: List<T>?): List<T> = list.listOrDefault()
 
 fun <T> List<T>?.orDefault(): List<T> = listOrDefault()
 
+fun <T> List<T>?.safeList(): List<T> = listOrDefault()
+
+@JvmName("orEmptyOf")
+fun <T> orEmpty(list: List<T>?): List<T> = list.listOrDefault()
+
+fun String?.textOrEmpty(): String = orEmpty()
+
+/** The value, or a new T (its no-argument constructor) for null. */
+inline fun <reified T : Any> T?.nN(): T = this ?: T::class.java.newInstance()
+
 
 /**
  * The literal string "null" counts as empty, as an unset value is often stored or printed that
@@ -115,6 +125,10 @@ fun showFullScreenDialog(
     return dialog
 }
 
+/** [showFullScreenDialog] with the binder taking the dialog and its window. */
+@JvmName("showFullScreenDialogWith")
+fun showFullScreenDialog(context: Activity, layoutId: Int, binder: (AlertDialog, Window) -> Unit) =
+    showFullScreenDialog(context, layoutId, false, binder)
 /** [showFullScreenDialog] on the activity, with the binder taking the dialog and its window. */
 @JvmName("showFullScreenDialogOn")
 fun Activity.showFullScreenDialog(layoutId: Int, cancelable: Boolean = false, binder: (AlertDialog, Window) -> Unit) =
