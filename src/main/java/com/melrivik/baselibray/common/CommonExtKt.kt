@@ -32,6 +32,7 @@ inline fun <reified T : Any> T?.orNewInstance(): T = this ?: T::class.java.newIn
 inline fun <reified T : Any> T?.nN(): T = orNewInstance()
 
 fun Int?.nN(default: Int): Int = this ?: default
+
 /** The value, or a new default-constructed one for null (the no-argument form for any class). */
 inline fun <reified T : Any> T?.runIfNull(): T = this ?: T::class.java.newInstance()
 
@@ -42,6 +43,13 @@ fun <T> List<T>?.runIfNull(): List<T> = listOrDefault()
 fun <T> runIfNull(list: List<T>?): List<T> = list.listOrDefault()
 
 fun <T> List<T>?.orDefault(): List<T> = listOrDefault()
+
+fun <T> List<T>?.safeList(): List<T> = listOrDefault()
+
+@JvmName("orEmptyOf")
+fun <T> orEmpty(list: List<T>?): List<T> = list.listOrDefault()
+
+fun String?.textOrEmpty(): String = orEmpty()
 
 
 /**
@@ -122,6 +130,10 @@ fun showFullScreenDialog(
     return dialog
 }
 
+/** [showFullScreenDialog] with the binder taking the dialog and its window. */
+@JvmName("showFullScreenDialogWith")
+fun showFullScreenDialog(context: Activity, layoutId: Int, binder: (AlertDialog, Window) -> Unit) =
+    showFullScreenDialog(context, layoutId, false, binder)
 /** [showFullScreenDialog] on the activity, with the binder taking the dialog and its window. */
 @JvmName("showFullScreenDialogOn")
 fun Activity.showFullScreenDialog(layoutId: Int, cancelable: Boolean = false, binder: (AlertDialog, Window) -> Unit) =

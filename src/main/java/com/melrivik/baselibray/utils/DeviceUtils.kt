@@ -107,14 +107,14 @@ object DeviceUtils {
     }
 
 
-    /** A short screen (under 640 dp): time pickers there offer fewer hours. */
-    fun isCompactPicker(): Boolean = BaseApplication.context.resources.displayMetrics.run { heightPixels / density < 640 }
-
     fun isGpsEnabled(context: Context): Boolean {
         val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Any enabled provider counts, not just GPS.
         val accessibleProviders = lm.getProviders(true)
         return accessibleProviders != null && accessibleProviders.size > 0
     }
+
+    /** A small screen (under 1280 px high), where the time pickers offer a shorter range of hours. */
+    fun isCompactPicker(): Boolean = DeviceUtils2.getScreenHeight(BaseApplication.context) < 1280
 
 }

@@ -35,20 +35,17 @@ public class SwitchButton extends CompoundButton {
         return drawable;
     }
 
+    /** Sets the state; with notify false the change listener is not told (the state was read, not changed by the user). */
+    public void setChecked(boolean checked, boolean notify) {
+        OnCheckedChangeListener kept = listener;
+        if (!notify) super.setOnCheckedChangeListener(null);
+        setChecked(checked);
+        super.setOnCheckedChangeListener(kept);
+    }
+
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
-        super.setOnCheckedChangeListener(listener);
-    }
-
-    /** Sets the state; with notify false the change listener doesn't hear of it (the state came from elsewhere). */
-    public void setChecked(boolean checked, boolean notify) {
-        if (notify) {
-            setChecked(checked);
-            return;
-        }
-        super.setOnCheckedChangeListener(null);
-        setChecked(checked);
         super.setOnCheckedChangeListener(listener);
     }
 

@@ -18,6 +18,8 @@ import com.melrivik.baselibray.utils.Utils
 import com.melrivik.baselibray.wegdit.callback.LoadingCallback
 import com.melrivik.baselibray.wegdit.callback.NetErrorCallback
 import com.melrivik.weather.model.ActiveModel
+import com.melrivik.weather.model.CityModel
+import com.melrivik.weather.model.ClockInModel
 import com.melrivik.weather.model.H5ActiveModel
 import com.melrivik.weather.model.InvestModel
 import com.melrivik.weather.model.LoginModel
@@ -39,6 +41,9 @@ import com.zalvabex.news.bean.LockTaskBean
 import com.zalvabex.news.receiver.ScreenOffReceiver
 import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.config.UserState
+import com.melrivik.weather.dao.DaoMaster
+import com.melrivik.weather.dao.DaoSession
+import com.melrivik.weather.dao.DbCityBean
 import com.melrivik.weather.util.AppLifecycleTracker
 import com.melrivik.weather.data.bean.PushBean
 import com.melrivik.weather.wegdit.callback.TimeoutCallback
@@ -69,6 +74,23 @@ class App : BaseApplication() {
         initAdHost()
         initSdks()
         initLockScreenNews()
+        initCityDb()
+    }
+
+    /** The greenDAO session over the city database that CityDao searches. */
+    lateinit var daoSession: DaoSession
+
+    /** Opens the city database, filling it from the bundled list (assets/cities.tsv) when empty. */
+    private fun initCityDb() {
+        daoSession = DaoMaster(DaoMaster.OpenHelper(this, "city.db").writableDb).newSession()
+        if (daoSession.dbCityBeanDao.count() > 0) return
+        val rows = assets.open("cities.tsv").bufferedReader().readLines().filter { !it.startsWith("#") }
+        daoSession.dbCityBeanDao.insertInTx(rows.map { it.split("\t") }.map { c ->
+            DbCityBean().apply {
+                code = c[0]; nameCn = c[1]; nameEn = c[2]; nameSearchCn = c[3]; provCn = c[4]
+                districtCn = c[5]; districtSearchCn = c[6]; lat = c[7]; lng = c[8]
+            }
+        })
         initShell()
     }
 
@@ -112,6 +134,8 @@ class App : BaseApplication() {
                 viewModel { (view: ActivityNavigator) -> SlotMachineModel(view) }
                 viewModel { (view: ActivityNavigator) -> InvestModel(view) }
                 viewModel { (view: ActivityNavigator) -> WalletModel(view) }
+                viewModel { (view: ActivityNavigator) -> CityModel(view) }
+                viewModel { (view: ActivityNavigator) -> ClockInModel(view) }
                 viewModel { (view: ActivityNavigator) -> MainViewModel(view) }
                 viewModel { (view: ActivityNavigator) -> WeatherModel(view) }
             })

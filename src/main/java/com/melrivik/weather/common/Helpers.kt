@@ -2,6 +2,7 @@ package com.melrivik.weather.common
 
 import android.view.View
 import android.widget.TextView
+import com.melrivik.baselibray.common.setVisible
 import com.melrivik.baselibray.app.ActivityNavigator
 import com.melrivik.weather.config.RequestLauncher
 import com.melrivik.weather.config.formatBalance
@@ -28,6 +29,8 @@ fun allowAnonymous(block: suspend () -> Any?, view: ActivityNavigator?, cb: ICal
 fun isLogin() = RequestLauncher.isLoggedIn()
 fun isVisitor() = isGuest()
 fun isShenhe() = RequestLauncher.isAuditMode()
+
+fun View.setVisibleOn() = setVisible(true)
 fun Int.toMoney() = formatBalance()
 
 fun TextView.showCityName(name: String, isLocation: Boolean) {

@@ -98,8 +98,8 @@ fun requireLogin(action: () -> Unit) = if (isLoggedIn()) action() else startActi
 /** A weather page is being pulled to refresh (its ad waits until the data is in). */
 fun isLoading() = UserState.countLiveData.value == Constants.Scene.sceneRefresh
 
-/** The name a page titles a region by; the located city goes by its name too. */
-fun resolveRegionName(name: String, isLocation: Boolean) = name
+/** The name a page titles a region by ([RequestLauncher.getRegionTitle]). */
+fun resolveRegionName(name: String, isLocation: Boolean) = RequestLauncher.getRegionTitle(name, isLocation)
 
 /** The weather tab's event icon is hidden in the review mode. */
 fun shouldHideActive() = isAuditMode()

@@ -25,10 +25,13 @@ import com.melrivik.baselibray.common.showFullScreenDialog
 import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.R
 import com.melrivik.weather.ad.AdHelper
+import com.melrivik.weather.ad.DialogCallback
 import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.config.Constants
 import com.melrivik.weather.config.UserState
 import com.melrivik.weather.config.formatBalance
+import com.melrivik.weather.data.bean.ActiveInfoBean
+import com.melrivik.weather.data.bean.ClockRewardBean
 import com.melrivik.weather.data.bean.CoinBean
 import com.melrivik.weather.data.bean.ControlBean
 import com.melrivik.weather.data.bean.WeatherBean
@@ -469,7 +472,8 @@ object WeatherDialogs {
     fun showGoldRewardVideo(
         activity: FragmentActivity,
         slot: String,
-        gold: Int
+        gold: Int,
+        dialogCallback: DialogCallback? = null
     ) {
         val rewardInfo = RewardInfo()
         rewardInfo.slot = slot
@@ -481,7 +485,32 @@ object WeatherDialogs {
         rewardInfo.index = 0
         rewardInfo.title = "金币翻倍"
 
-        playRewardVideo(activity, rewardInfo)
+        AdHelper.showAdByType(activity, rewardInfo, SplashTaskCallback {}, dialogCallback)
+    }
+
+    /** A draw's coins, as showGoldRewardVideo shows them; dialogCallback hears the dialog. */
+    fun showReward(activity: FragmentActivity, slot: String, gold: Int, dialogCallback: DialogCallback) =
+        showGoldRewardVideo(activity, slot, gold, dialogCallback)
+
+    /** The clock-in page's dialogs: a missed round (join the next one?), the reward, the sign-up, the first-visit tip. */
+    fun showClockInFailDialog(activity: Activity, date: String, func: (Boolean) -> Unit) =
+        showFullScreenDialog(activity, R.layout.dialog_clock_in_fail, false, ConfirmDateDialog(date, func))
+
+    fun showClockInRewardDialog(activity: Activity, bean: ClockRewardBean) =
+        showFullScreenDialog(activity, R.layout.dialog_clock_in_reward, false, ClockRewardDialog(bean))
+
+    fun showJoinClockInDialog(activity: FragmentActivity, bean: ActiveInfoBean) =
+        showFullScreenDialog(activity, R.layout.dialog_join_clock_in, false, ActiveRewardDialog(bean, activity))
+
+    fun showClockInTipDialog(activity: Activity, bean: ActiveInfoBean) =
+        showFullScreenDialog(activity, R.layout.dialog_clock_in_tip, false, ActiveTimeDialog(bean))
+
+    /** A dialog whose button (tv_ok) closes it and runs action; its close button (cancel) only closes it. */
+    class ConfirmDialogBinder(private val action: () -> Unit) : (AlertDialog, Window) -> Unit {
+        override fun invoke(dialog: AlertDialog, window: Window) {
+            window.findViewById<ImageView>(R.id.cancel).setOnClickListener(CancelClickListener(dialog))
+            window.findViewById<ShapeView>(R.id.tv_ok).setOnClickListener(OkClickListener(dialog, action))
+        }
     }
 
 
@@ -594,7 +623,7 @@ object WeatherDialogs {
         }
     }
 
-    private class TextDialogBinder(private val text: String) : (AlertDialog, Window) -> Unit {
+    class TextDialogBinder(private val text: String) : (AlertDialog, Window) -> Unit {
         override fun invoke(dialog: AlertDialog, window: Window) {
             val tvContent = window.findViewById<TextView>(R.id.content)
             tvContent.text = text

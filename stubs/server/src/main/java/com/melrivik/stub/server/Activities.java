@@ -471,7 +471,8 @@ final class Activities {
             int need = b.get("numbers").getAsInt();
             t.addProperty("box_" + (i + 1) + "_bonus", b.get("bonus").getAsInt());
             t.addProperty("box_" + (i + 1) + "_numbers", need);
-            t.addProperty("box_" + (i + 1) + "_status", a.lotBoxes.contains(i + 1) ? 2 : a.lotDraws >= need ? 1 : 0);
+            // 1 once opened, as the lottery page reads it (it tells an openable box by the draws)
+            t.addProperty("box_" + (i + 1) + "_status", a.lotBoxes.contains(i + 1) ? 1 : 0);
         }
         return t;
     }
