@@ -3,6 +3,8 @@ package com.melrivik.weather.activity
 import android.widget.ListView
 import android.widget.TextView
 import com.melrivik.weather.R
+import com.melrivik.weather.model.DrawModel
+import com.melrivik.weather.model.WalletModel
 import com.melrivik.weather.net.RetrofitFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDateTime
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest : AccountTest() {
@@ -36,5 +39,27 @@ class WalletTest : AccountTest() {
         waitFor("the withdraw options") { options.adapter != null }
         assertEquals(5, options.adapter.count)
         assertEquals("50", draw.findViewById<TextView>(R.id.balance).text.toString())
+    }
+
+    @Test
+    fun withdrawalShowsInTheWithdrawRecords() {
+        loginByPhone("13800138007")
+        backend.grantCoins("13800138007", 3000)
+        var bound = false
+        WalletModel(screen).bindDrawAccount("carol") { bound = true }
+        waitFor("the WeChat withdraw account") { bound }
+        // a minute after the login's code, the exchange code may be sent
+        backend.setClock(LocalDateTime.now().plusMinutes(2))
+        val draw = DrawModel(screen)
+        draw.sendExchangeCode {}
+        draw.createOrder(smsCode("13800138007"), 3000f, "cash_0_3", "")
+        waitFor("the withdrawal") { screen.events.any { it.startsWith("finish") } }
+
+        val wallet = open(WalletActivity::class.java)
+        tap(wallet.findViewById(R.id.btn_right))
+        val records = next(wallet, DrawListActivity::class.java).findViewById<ListView>(R.id.lv)
+        waitFor("the records") { records.adapter != null }
+        assertEquals(1, records.adapter.count)
+        assertEquals("0.3元", records.item(0).findViewById<TextView>(R.id.title).text.toString())
     }
 }

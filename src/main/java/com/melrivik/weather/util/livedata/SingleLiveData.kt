@@ -10,7 +10,8 @@ import android.arch.lifecycle.Observer
 class SingleLiveData<T> : MutableLiveData<T>() {
 
     fun observeSingle(owner: LifecycleOwner, observer: Observer<T>) {
-        observe(owner, observer)
+        // wrapped: one observer object (UserInfoObserver) serves several screens at once
+        observe(owner, Observer<T> { observer.onChanged(it) })
     }
 
     // observeSingle under the names some screens call it by

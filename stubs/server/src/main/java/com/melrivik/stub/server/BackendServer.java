@@ -217,11 +217,18 @@ public final class BackendServer {
         }
     }
 
-    /** The last SMS code sent to this mobile (what the person holding the phone would read), or null. */
+    /** The last SMS code sent to this mobile (what the person holding the phone would read), or null once it is spent. */
     public String lastSmsCode(String mobile) {
         synchronized (store) {
             Store.Sms s = store.sms.get(mobile);
-            return s == null ? null : s.code;
+            return s == null || s.used ? null : s.code;
+        }
+    }
+
+    /** Grants coins to the account with this mobile, as the operator does with a campaign reward. */
+    public void grantCoins(String mobile, int coins) {
+        synchronized (store) {
+            store.credit(store.byMobile(mobile), coins, "grant", "活动奖励");
         }
     }
 
