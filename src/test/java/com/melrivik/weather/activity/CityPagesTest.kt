@@ -72,9 +72,7 @@ class CityPagesTest : BackendTest() {
     @Test
     fun cityListShowsEachCitysWeatherAndRemovesACity() {
         cities("110000" to "北京", "330100" to "杭州", "440300" to "深圳")
-        // by name: the Kotlin compiler under Maven fails to resolve the city list's swipe-listener supertype in tests
-        @Suppress("UNCHECKED_CAST")
-        val list = open(Class.forName("com.melrivik.weather.activity.CityListActivity") as Class<android.app.Activity>)
+        val list = open(CityListActivity::class.java)
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("the cities' weather") { WeatherDisplayHelper.weatherList.all { it.tcmax != 0 } }
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
