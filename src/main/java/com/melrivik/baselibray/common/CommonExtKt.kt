@@ -33,8 +33,8 @@ inline fun <reified T : Any> T?.nN(): T = orNewInstance()
 
 fun Int?.nN(default: Int): Int = this ?: default
 
-/** The value, or a new default-constructed one for null (the no-argument form for any class). */
-inline fun <reified T : Any> T?.runIfNull(): T = this ?: T::class.java.newInstance()
+/** [orNewInstance] under the no-argument name some callers use. */
+inline fun <reified T : Any> T?.runIfNull(): T = orNewInstance()
 
 /** The list, or an empty one for null (the no-argument form of [listOrDefault]). */
 fun <T> List<T>?.runIfNull(): List<T> = listOrDefault()

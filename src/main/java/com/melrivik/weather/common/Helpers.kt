@@ -8,7 +8,7 @@ import com.melrivik.weather.config.RequestLauncher
 import com.melrivik.weather.config.formatBalance
 import com.melrivik.weather.config.isGuest
 import com.melrivik.weather.config.request
-import com.melrivik.weather.config.resolveRegionName
+import com.melrivik.weather.config.setLocationText
 import com.melrivik.weather.config.throttleClick
 import com.melrivik.weather.net.ICallBack
 
@@ -33,6 +33,4 @@ fun isShenhe() = RequestLauncher.isAuditMode()
 fun View.setVisibleOn() = setVisible(true)
 fun Int.toMoney() = formatBalance()
 
-fun TextView.showCityName(name: String, isLocation: Boolean) {
-    text = resolveRegionName(name, isLocation)
-}
+fun TextView.showCityName(name: String, isLocation: Boolean) = setLocationText(this, name, isLocation)
