@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -34,6 +35,8 @@ class StartApp : ShellTest() {
     @Test
     fun start() {
         println("Backend stand-in: ${backend.baseUrl()}")
+        // the install SDK and its one-key login stop at the app key, which this project doesn't have
+        ShadowLog.getLogsForTag("ShareInstall").forEach { println("Install SDK: ${it.msg}") }
         // a device the app has run on before: the user picked Beijing then (the emulated device can't be located)
         SpUtils2.saveList(AppConfig.weatherDataKey, arrayListOf(WeatherBean().apply { regioncode = "110000"; regionname = "北京" }))
 

@@ -92,7 +92,7 @@ class LockScreenNewsTest : BackendTest() {
         assertEquals(LockScreenNewsDetailActivity::class.java.name, started.component!!.className)
         val url = started.getStringExtra("url")!!
         assertTrue(url, url.startsWith(backend.baseUrl() + "news/detail/n2?mq=mp016&ime="))
-        assertTrue(url, url.endsWith("&pgnum=0&idx=1&fr=lock&ishot=0&suptop=0&batchid=b1&recommendtype=0&appkey=wthr6b1f0c"))
+        assertTrue(url, url.endsWith("&pgnum=0&idx=1&fr=lock&ishot=0&suptop=0&batchid=b1&recommendtype=0&appkey=null"))
 
         val detail = Robolectric.buildActivity(LockScreenNewsDetailActivity::class.java, started).setup().get()
         val web = detail.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
@@ -100,7 +100,7 @@ class LockScreenNewsTest : BackendTest() {
     }
 
     @Test
-    fun aFinishedDownloadOfANewsAdToastsAndReportsIt() {
+    fun aTapOnANewsAdDownloadsItsAppAndReportsTheTapTheStartAndTheEnd() {
         screenOff()
         val row = rows().indexOfFirst { it.adInfo?.downLink != null }
         val ad = rows()[row].adInfo
@@ -108,6 +108,8 @@ class LockScreenNewsTest : BackendTest() {
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         assertEquals(1, downloads.requestCount)
         assertEquals(ad.downLink, shadowOf(downloads.getRequest(0)).uri.toString())
+        waitFor("the tap and download start reports") { hits(ad.clickReport[0]).isNotEmpty() && hits(ad.startDownReport[0]).isNotEmpty() }
+        assertEquals(listOf("0/$row"), hits(ad.startDownReport[0]))
 
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
         ShadowLooper.idleMainLooper()

@@ -5,14 +5,17 @@ import android.view.View
 import com.app.ui.base.BaseActivity
 import com.melrivik.weather.R
 import com.melrivik.weather.config.AppConfig
+import com.melrivik.weather.config.UserState
 import com.melrivik.weather.config.clearUserInfo
 import com.melrivik.weather.config.openUrl
 import com.melrivik.weather.config.request
 import com.melrivik.weather.config.throttleClick
+import com.melrivik.weather.data.bean.CoinBean
 import com.melrivik.weather.net.CallResult
 import com.melrivik.weather.net.RetrofitFactory
 import com.melrivik.weather.net.bean.None
 import com.melrivik.weather.util.WeatherDialogs
+import com.sh.sdk.shareinstall.autologin.AutoLoginManager
 
 /**
  * 账号与安全 (the settings' account row): what closing the account means, and closing it.
@@ -29,6 +32,8 @@ class AccountSafeActivity : BaseActivity() {
                 request({ RetrofitFactory.create().账户注销() }, this, object : CallResult<None>() {
                     override fun ok(result: None?) {
                         clearUserInfo()
+                        UserState.coinLiveData.value = CoinBean()
+                        AutoLoginManager.getInstance().requestLogin(null)
                         finish()
                     }
                 })

@@ -20,6 +20,7 @@ import com.melrivik.baselibray.wegdit.callback.NetErrorCallback
 import com.melrivik.weather.model.ActiveModel
 import com.melrivik.weather.model.CityModel
 import com.melrivik.weather.model.ClockInModel
+import com.melrivik.weather.model.DrawModel
 import com.melrivik.weather.model.H5ActiveModel
 import com.melrivik.weather.model.InvestModel
 import com.melrivik.weather.model.LoginModel
@@ -34,6 +35,7 @@ import com.melrivik.weather.model.WelcomeModel
 import com.melrivik.weather.ad.AdSdkProvider
 import android.content.Intent
 import android.content.IntentFilter
+import android.util.Log
 import com.melrivik.baselibray.device.DeviceInfo as HostDevice
 import com.melrivik.weather.R
 import com.sh.sdk.shareinstall.business.util.AppUtil
@@ -52,6 +54,7 @@ import com.my.sdk.stpush.init.SdkConfig
 import com.my.sdk.stpush.init.SdkEntry
 import com.my.sdk.stpush.open.PushCallback
 import com.sh.sdk.shareinstall.ShareInstallSdk
+import com.sh.sdk.shareinstall.callback.SuccessErrorCallback
 import com.sh.sdk.shareinstall.autologin.AutoLoginManager
 import com.sh.sdk.shareinstall.autologin.bean.AuthUiConfig
 import com.sh.sdk.shareinstall.autologin.bean.DialogAuthUiConfig
@@ -75,6 +78,7 @@ class App : BaseApplication() {
         initSdks()
         initLockScreenNews()
         initCityDb()
+        initShell()
     }
 
     /** The greenDAO session over the city database that CityDao searches. */
@@ -91,7 +95,6 @@ class App : BaseApplication() {
                 districtCn = c[5]; districtSearchCn = c[6]; lat = c[7]; lng = c[8]
             }
         })
-        initShell()
     }
 
     /** The foreground tracker: start logs, the warm splash and page-stay reports as screens come and go. */
@@ -134,6 +137,7 @@ class App : BaseApplication() {
                 viewModel { (view: ActivityNavigator) -> SlotMachineModel(view) }
                 viewModel { (view: ActivityNavigator) -> InvestModel(view) }
                 viewModel { (view: ActivityNavigator) -> WalletModel(view) }
+                viewModel { (view: ActivityNavigator) -> DrawModel(view) }
                 viewModel { (view: ActivityNavigator) -> CityModel(view) }
                 viewModel { (view: ActivityNavigator) -> ClockInModel(view) }
                 viewModel { (view: ActivityNavigator) -> MainViewModel(view) }
@@ -153,8 +157,9 @@ class App : BaseApplication() {
 
     /**
      * Starts push (its client id and tag answers go to UserState), install attribution (the install
-     * parameters go where the main screen reads them) and carrier one-key login (the SIM's number is
-     * fetched ahead once the carriers' app ids are known).
+     * parameters go where the main screen reads them; its errors, such as a missing app key, are logged
+     * under "ShareInstall") and carrier one-key login (the SIM's number is fetched ahead once the
+     * carriers' app ids are known).
      */
     private fun initSdks() {
         STPushManager.getInstance().setPushCallback(object : PushCallback {
@@ -172,7 +177,14 @@ class App : BaseApplication() {
         })
         SdkEntry.getInstance().init(this, SdkConfig.getInstance())
 
-        ShareInstallSdk.getInstance().initSdk(this, null)
+        ShareInstallSdk.getInstance().initSdk(this, object : SuccessErrorCallback {
+            override fun onSuccess() {
+            }
+
+            override fun onError(error: String) {
+                Log.w("ShareInstall", error)
+            }
+        })
         ShareInstallSdk.getInstance().registerCallback { params ->
             if (params.isNotEmpty()) SpUtils2.putString(AppConfig.shareInstallKey, params)
         }

@@ -52,11 +52,12 @@ object UserState {
     //推送信息
     var pushCity = PushCityBean()
 
-    /** Sets the push city and keeps it where the push settings read it (pushCodeKey). */
+    /** Sets the push city and keeps it where the push settings read it (pushCodeKey); the settings then offer them. */
     @JvmName("setPushCityOf")
     fun setPushCity(city: PushCityBean) {
         pushCity = city
         SpUtils2.saveObject(AppConfig.pushCodeKey, city)
+        cityLiveData.value = city.code
     }
 
     /**位置信息 */

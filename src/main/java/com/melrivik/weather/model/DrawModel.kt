@@ -51,7 +51,7 @@ class DrawModel(view: ActivityNavigator) : BaseViewModel(view) {
     class ExchangeSuccessCallback(private val model: DrawModel) : CallResult<None>() {
         override fun ok(o: None?) {
             super.ok(o)
-            request({ RetrofitFactory.create().完成任务("", "0") }, model.navigator, CompleteTaskCallback(model))
+            request({ RetrofitFactory.create().完成任务("200000404", "0") }, model.navigator, CompleteTaskCallback(model))
         }
     }
 

@@ -25,14 +25,14 @@ class ActiveRewardDialog(private val bean: ActiveInfoBean, private val activity:
             "${DateUtils2.convertDateFormat(
                 info.active_date,
                 "yyyy-MM-dd",
-                ""
+                "MM-dd"
             )}" +
                     "\n(${info.start_time}-${info.end_time})"
         window.findViewById<TextView>(R.id.reward).text =
             "${DateUtils2.convertDateFormat(
                 info.active_date,
                 "yyyy-MM-dd",
-                ""
+                "MM-dd"
             )}" +
                     "(${
                         DateUtils2.convertDateFormat(

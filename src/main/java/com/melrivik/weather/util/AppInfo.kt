@@ -1,7 +1,6 @@
 package com.melrivik.weather.util
 
 import android.content.pm.ApplicationInfo
-import android.os.Build
 import com.melrivik.baselibray.utils.Utils
 
 /**
@@ -9,9 +8,9 @@ import com.melrivik.baselibray.utils.Utils
  */
 object AppInfo {
 
-    /** The OS version string, e.g. "15". */
+    /** The app's version name, e.g. "1.0.0". */
     val version: String?
-        get() = Build.VERSION.RELEASE
+        get() = getVersionName()
 
     fun getAppPackageName(): String = Utils.getApp().packageName
 

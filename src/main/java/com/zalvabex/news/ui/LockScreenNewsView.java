@@ -18,6 +18,7 @@ import com.zalvabex.news.bean.ImageInfo;
 import com.zalvabex.news.bean.News;
 import com.zalvabex.news.feed.DownloadTracker;
 import com.zalvabex.news.feed.NewsPresenter;
+import com.zalvabex.news.net.NewsRequest;
 import com.zalvabex.news.util.Utils2;
 import com.zalvabex.news.widget.loadmore.RefreshLoadMoreHelper;
 
@@ -26,7 +27,7 @@ import java.util.List;
 
 /**
  * The lock screen's news list: pull to refresh, load more at its end, a tap opens the news (an ad
- * with an app downloads it).
+ * with an app downloads it; an ad's tap and a download it starts are reported).
  */
 public class LockScreenNewsView extends FrameLayout {
     public LoadFailListener loadFailListener;
@@ -84,8 +85,12 @@ public class LockScreenNewsView extends FrameLayout {
 
     void open(News news) {
         AdInfo ad = news.adInfo;
+        if (ad != null) {
+            NewsRequest.trackUrls(getContext(), ad.clickReport, ad.pageNum, ad.position);
+        }
         if (ad != null && !Utils2.isBlankString(ad.downLink)) {
             DownloadTracker.getInstance().download(getContext(), ad);
+            NewsRequest.trackUrls(getContext(), ad.startDownReport, ad.pageNum, ad.position);
         } else if (ad == null || !presenter.openUrl(ad.deepLink)) {
             presenter.openNews(news);
         }

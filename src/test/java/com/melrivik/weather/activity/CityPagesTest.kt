@@ -8,10 +8,8 @@ import android.widget.ListView
 import android.widget.TextView
 import com.melrivik.weather.BackendTest
 import com.melrivik.weather.R
-import com.melrivik.baselibray.device.DeviceInfo
 import com.melrivik.baselibray.wegdit.SwitchButton
 import com.melrivik.weather.config.UserState
-import com.melrivik.weather.data.bean.PushCityBean
 import com.my.sdk.stpush.cloud.PushCloud
 import com.melrivik.weather.data.bean.WeatherBean
 import com.melrivik.weather.util.WeatherDisplayHelper
@@ -88,14 +86,17 @@ class CityPagesTest : BackendTest() {
     }
 
     @Test
-    fun pushSettingsSetTheTagsThroughThePushSdk() {
+    fun pushSettingsOpenFromTheSettingsOnceACityIsSetAndSetTheTagsThroughThePushSdk() {
         cities("330100" to "杭州")
         runPushService()
         waitFor("the push client id") { !UserState.pushClientId.value.isNullOrEmpty() }
-        // the push city and its times as the city list set them
-        UserState.setPushCity(PushCityBean().apply { code = "330100"; dayTime = "7:00"; nightTime = "18:30" })
+        // the city list makes the first city the push city, at 7:00 and 18:30
+        open(CityListActivity::class.java)
 
-        val page = open(PushSettingActivity::class.java)
+        val settings = open(SettingActivity::class.java)
+        assertTrue("the push row", settings.findViewById<View>(R.id.notify).isShown)
+        tap(settings.findViewById(R.id.notify))
+        val page = next(settings, PushSettingActivity::class.java)
         runPushService()
         val night = page.findViewById<SwitchButton>(R.id.cb_night)
         assertTrue(page.findViewById<SwitchButton>(R.id.cb_day).isChecked && night.isChecked)
@@ -104,6 +105,6 @@ class CityPagesTest : BackendTest() {
         tap(night)
         runPushService()
         waitFor("the tags set") { UserState.tokenLiveData.value == "0" }
-        assertEquals(listOf("7:00", DeviceInfo.getOsVersion(), "330100"), PushCloud.queryTags(UserState.pushClientId.value))
+        assertEquals("the app's version tag", listOf("7:00", "1.0.0", "330100"), PushCloud.queryTags(UserState.pushClientId.value))
     }
 }

@@ -1,12 +1,14 @@
 package com.melrivik.weather.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.weather.BackendTest
 import com.melrivik.weather.R
 import com.melrivik.weather.model.ClockInModel
+import com.melrivik.weather.util.WeatherDialogs
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /** Early-rise clock-in: sign up for tomorrow's round, clock in inside its window, take the reward, see the records. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +45,12 @@ class ClockInTest : BackendTest() {
         var signedUp = false
         model.signUp { signedUp = true }
         waitFor("the sign-up") { signedUp }
+        // the page's sign-up dialog: the round's day and window, and when its reward is settled
+        val joined = WeatherDialogs.showJoinClockInDialog(screen, model.activeInfo.value!!)
+        val day = tomorrow.format(DateTimeFormatter.ofPattern("MM-dd"))
+        assertEquals("$day\n(05:00-08:00)", joined.findViewById<TextView>(R.id.during).text.toString())
+        assertEquals("$day($tomorrow 08:00:00)", joined.findViewById<TextView>(R.id.reward).text.toString())
+        joined.dismiss()
 
         backend.setClock(tomorrow.atTime(6, 30))
         model.loadActiveInfo()
@@ -55,9 +64,11 @@ class ClockInTest : BackendTest() {
         assertEquals(true, answer)
 
         backend.setClock(tomorrow.atTime(8, 30))
-        model.loadReward()
-        waitFor("the reward") { model.clockReward.value != null }
-        assertEquals("the pool: 10000 and 100 for the one sign-up", 10100, model.clockReward.value!!.bonus)
+        open(ClockInActivity::class.java)
+        waitFor("the reward dialog") { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.btn) != null } }
+        val reward = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.btn) != null }
+        assertEquals("the pool: 10000 and 100 for the one sign-up", "10100", reward.findViewById<TextView>(R.id.coin).text.toString())
+        assertEquals(round.substring(4) + "期", reward.findViewById<TextView>(R.id.title).text.toString())
 
         val records = Robolectric.buildActivity(ClockInRecordActivity::class.java,
             Intent(BaseApplication.context, ClockInRecordActivity::class.java)

@@ -31,6 +31,12 @@ class InvestCodeTest : AccountTest() {
         assertEquals("邀请码不能为空", ShadowToast.getTextOfLatestToast())
         assertFalse(page.isFinishing)
 
+        page.findViewById<EditText>(R.id.et_invest).setText("ZZZZZZ")
+        pause()
+        confirm.performClick()
+        waitFor("the server's answer") { ShadowToast.getTextOfLatestToast() == "邀请码不存在" }
+        assertFalse(page.isFinishing)
+
         page.findViewById<EditText>(R.id.et_invest).setText(inviterCode)
         pause()
         confirm.performClick()

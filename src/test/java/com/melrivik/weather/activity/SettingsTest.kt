@@ -2,6 +2,7 @@ package com.melrivik.weather.activity
 
 import com.melrivik.baselibray.device.DeviceInfo
 import com.melrivik.weather.R
+import com.melrivik.weather.config.UserState
 import com.melrivik.weather.config.hasLoginInfo
 import com.melrivik.weather.config.loginBean
 import com.melrivik.weather.net.RetrofitFactory
@@ -37,6 +38,7 @@ class SettingsTest : AccountTest() {
     fun closingTheAccountFromSettingsDeletesItOnTheServer() {
         loginByPhone("13800138011")
         val closed = loginBean().accid
+        UserState.addCoins(300) // the coins the tabs show, as a task's reward adds them
         val settings = open(SettingActivity::class.java)
         tap(settings.findViewById(R.id.account_safe))
         val safe = next(settings, AccountSafeActivity::class.java)
@@ -44,6 +46,7 @@ class SettingsTest : AccountTest() {
         confirm()
         waitFor("the closing") { safe.isFinishing }
         assertFalse(hasLoginInfo())
+        assertEquals("the tabs' coins", 0, UserState.coinLiveData.value!!.balance)
 
         // the phone's next login (a minute later, when a new code may be sent) opens a new account
         backend.setClock(java.time.LocalDateTime.now().plusMinutes(2))

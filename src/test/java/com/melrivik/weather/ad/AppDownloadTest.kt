@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
-import android.support.shadow.ads.NewsAdUtils
 import android.support.shadow.download.DownloadManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,8 +29,7 @@ class AppDownloadTest {
     fun stop() = backend.stop()
 
     private fun downloadAd(): FeedAdLoader.AdViewHolder {
-        NewsAdUtils.saveAdConfig("""{"bigactive":{"onoff":true,"plan":[
-            {"adtype":"1","numbers":"1","appid":"own","advid":"bigactive","child_adtype":"SERVER_API","weights":"1"}]}}""")
+        backend.saveServerAdConfig()
         val holder = pageAdHolder(activity)
         FeedAdLoader.loadFeedAd("bigactive", holder)
         backend.await("the ad") { holder.titleView.text.isNotEmpty() }

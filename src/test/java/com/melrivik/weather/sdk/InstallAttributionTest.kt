@@ -4,29 +4,30 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import com.melrivik.baselibray.utils.SpUtils2
 import com.melrivik.weather.config.AppConfig
+import com.sh.sdk.shareinstall.ShareInstallSdk
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
-/** Install attribution at the first start, as the Application starts it. */
+/**
+ * Install attribution at the first start, as the Application starts it: it runs only with the app key its
+ * maker hands out, which this project doesn't have, so it stops there.
+ */
 @RunWith(RobolectricTestRunner::class)
 class InstallAttributionTest : SdkTest() {
 
     @Test
-    fun paramsCopiedByTheSharePageReachTheAppAndAreReportedOnce() {
+    fun withoutTheAppKeyTheSdkReportsItAndNoInstallParamsReachTheApp() {
         val params = """{"from":"share","investCode":"K7Q2M9"}"""
-        val clipboard = app.getSystemService(ClipboardManager::class.java)
-        clipboard.setPrimaryClip(ClipData.newPlainText("invite", params))
+        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("invite", params))
+        val answers = mutableListOf<String>()
+        ShareInstallSdk.getInstance().registerCallback { answers += it }
+        waitFor("the SDK's answer") { answers.isNotEmpty() }
 
-        waitFor("the install params") { SpUtils2.getString(AppConfig.shareInstallKey) == params }
-        waitFor("the install report") { backend.reports("si_report").isNotEmpty() }
-
-        val reports = backend.reports("si_report")
-        assertEquals(1, reports.size)
-        assertEquals("clipboard", reports[0].params["type"])
-        assertEquals(params, reports[0].params["cus"])
-        assertEquals("wthr6b1f0c", reports[0].params["appkey"])
-        assertEquals("", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(listOf("请在AndroidManifest.xml中配置ShareInstall提供的AppKey"), ShadowLog.getLogsForTag("ShareInstall").map { it.msg })
+        assertEquals(listOf(""), answers)
+        assertEquals("", SpUtils2.getString(AppConfig.shareInstallKey))
     }
 }

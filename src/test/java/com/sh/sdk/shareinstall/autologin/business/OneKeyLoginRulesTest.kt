@@ -19,9 +19,9 @@ class OneKeyLoginRulesTest : SdkTest() {
 
     @Test
     fun theConfigRequestIsSignedWithTheMd5OfItsValuesInKeyOrderAsGbk() {
-        val params = TreeMap(mapOf("plant_from" to "1", "app_key" to "wthr6b1f0c"))
-        assertEquals("wthr6b1f0c1", SignUtils.concatSortedValues(params))
-        assertEquals(md5("wthr6b1f0c1".toByteArray()), SignUtils.md5(SignUtils.concatSortedValues(params)))
+        val params = TreeMap(mapOf("plant_from" to "1", "app_key" to "appkey01"))
+        assertEquals("appkey011", SignUtils.concatSortedValues(params))
+        assertEquals(md5("appkey011".toByteArray()), SignUtils.md5(SignUtils.concatSortedValues(params)))
         assertEquals(md5("登录".toByteArray(charset("GBK"))), SignUtils.md5("登录"))
         assertNotEquals(md5("登录".toByteArray()), SignUtils.md5("登录"))
     }

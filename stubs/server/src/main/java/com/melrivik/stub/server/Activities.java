@@ -81,6 +81,7 @@ final class Activities {
                 return false;
             case "phone": return a.mobile != null;
             case "wechat": return a.wechat != null;
+            case "withdrawn": return !a.orders.isEmpty();
             default: return false;
         }
     }
@@ -309,7 +310,7 @@ final class Activities {
                 "award", clockCfg().get("award").getAsInt(), "prize", pool(r),
                 "perbonus", r.settled ? r.share : pool(r) / Math.max(1, r.users.size()),
                 "signups_deadline", r.date.atStartOfDay().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
-                "process_deadline", r.date.format(Store.DAY) + " " + clockCfg().get("end").getAsString(),
+                "process_deadline", r.date.format(Store.DAY) + " " + clockCfg().get("end").getAsString() + ":00",
                 "status", r.settled ? 1 : 0, "bonus", pool(r));
     }
 
@@ -332,7 +333,7 @@ final class Activities {
                 ClockEntry pe = past.users.get(a);
                 if (past.settled && pe != null && pe.signinAt == 0 && !pe.failNoticed) {
                     pe.failNoticed = true;
-                    failed = "很遗憾，您报名的" + past.date.format(COMPACT).substring(2) + "期早起打卡未按时打卡，挑战失败";
+                    failed = past.date.format(Store.DAY);
                 }
             }
         }
@@ -369,15 +370,17 @@ final class Activities {
         Account a = st.user(req);
         settle();
         int total = 0;
+        String title = "";
         for (Round r : st.rounds.values()) {
             ClockEntry e = r.users.get(a);
             if (r.settled && e != null && e.signinAt > 0 && !e.rewarded) {
                 e.rewarded = true;
                 total += e.bonus;
+                title = r.date.format(COMPACT);
                 st.credit(a, e.bonus, "clockin", r.date.format(COMPACT).substring(2) + "期早起打卡奖励");
             }
         }
-        return Json.obj("title", total > 0 ? "早起打卡奖励" : "", "bonus", total);
+        return Json.obj("title", title, "bonus", total);
     }
 
     /** Rounds the user joined up to startDate (yyyyMMdd), newest first, 10 a page; next is the date to ask for next. */

@@ -82,15 +82,17 @@ final class Ads {
 
     /**
      * Every ad position the app's code names is switched on: feed, popup and splash positions ask this
-     * server (adtype "0" = dsp2, SERVER_API); reward-video positions try the GDT SDK first, then this server's
-     * videos (adtype "dsp", which the own player plays).
+     * server (adtype "0" = dsp2, SERVER_API; the download positions adtype "1", the union ads, whose tap
+     * downloads the app); reward-video positions try the GDT SDK first, then this server's videos (adtype
+     * "dsp", which the own player plays).
      */
     private JsonObject adConfig() {
         JsonObject positions = new JsonObject();
+        JsonArray downloads = ads().getAsJsonObject("download").getAsJsonArray("slots");
         for (String kind : new String[]{"server", "reward"}) {
             for (JsonElement e : ads().getAsJsonArray(kind)) {
                 String slot = e.getAsString();
-                JsonArray plans = kind.equals("server") ? Json.arr(plan("0", "SERVER_API", slot, 1000))
+                JsonArray plans = kind.equals("server") ? Json.arr(plan(downloads.contains(e) ? "1" : "0", "SERVER_API", slot, 1000))
                         : Json.arr(plan("A", "SDK", slot, 3000), plan("dsp", "SERVER_API", slot, 1000));
                 positions.add(slot, Json.obj("onoff", true, "pos", slot, "interval", "0", "intervalnumber", "", "plan", plans));
             }

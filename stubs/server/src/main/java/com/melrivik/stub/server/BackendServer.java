@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Answers {@code POST /?service=Sdk.Module.Action} form calls with the envelope
- * {@code {"ret":200,"msg":"","data":...}} (any other ret is an error whose text is in msg), the fixed
+ * {@code {"ret":200,"msg":"","data":...}} (any other ret is an error whose text is in msg, with no data), the fixed
  * control/report paths with bare JSON, the WeChat {@code /sns/...} GETs, and the ad layer's requests.
  */
 public final class BackendServer {
@@ -306,7 +306,7 @@ public final class BackendServer {
             if (data instanceof Bare) return ((Bare) data).body();
             return Json.obj("ret", 200, "msg", "", "data", data == null ? new JsonObject() : data);
         } catch (ApiError e) {
-            return Json.obj("ret", e.ret, "msg", e.getMessage(), "data", null);
+            return Json.obj("ret", e.ret, "msg", e.getMessage());
         }
     }
 
