@@ -61,7 +61,10 @@ object UserState {
     }
 
     /**位置信息 */
-    var cityLiveData = SingleLiveData<String?>()
+    var cityLiveData = SingleLiveData<String?>().apply {
+        // the push city's code, as setPushCity sets it and as an earlier start kept it
+        SpUtils2.getObject(AppConfig.pushCodeKey, PushCityBean::class.java)?.let { postValue(it.code) }
+    }
 
     //同步活跃值
     var syscLiveData = SingleLiveData<SyscBean?>()
