@@ -14,6 +14,7 @@ import com.melrivik.baselibray.common.setVisible
 import com.melrivik.weather.R
 import com.melrivik.weather.config.RequestLauncher
 import com.melrivik.weather.config.throttleClick
+import com.melrivik.weather.data.bean.BindDrawBean
 import com.melrivik.weather.data.bean.DrawMoneyListBean
 import com.melrivik.weather.model.DrawAccountCallback
 import com.melrivik.weather.model.DrawModel
@@ -72,13 +73,12 @@ class DrawActivity : ViewCacheActivity<WalletModel>() {
     private fun withdraw(option: DrawMoneyListBean.OptionsBean) {
         findViewById<View>(R.id.ll_code).setVisible(false)
         val pay = viewModel.drawAccountInfo.value?.payInfos.runIfNull().firstOrNull()
+        val bound: (BindDrawBean) -> Unit = { loadAccount(); sendCode(option) }
         when {
             pay?.type == 1 -> sendCode(option)
-            pay == null || pay.payAccount.isEmpty() -> authorizeWeChat { code ->
-                viewModel.bindDrawAccount(code) { loadAccount(); sendCode(option) }
-            }
+            pay == null || pay.payAccount.isEmpty() -> authorizeWeChat { code -> viewModel.bindDrawAccount(code, bound) }
             else -> authorizeWeChat { code ->
-                RequestLauncher.launch(UnbindAccountLambda, this, RebindAccountCallback(viewModel, code) { loadAccount(); sendCode(option) })
+                RequestLauncher.launch(UnbindAccountLambda, this, RebindAccountCallback(viewModel, code, bound))
             }
         }
     }
