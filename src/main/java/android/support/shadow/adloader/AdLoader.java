@@ -237,8 +237,7 @@ public abstract class AdLoader<T extends AbstractAd> {
                 semaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException ignored) {
             }
-            if (successCount.get() == 0) {
-                successCount.set(1);
+            if (successCount.compareAndSet(0, 1)) {
                 if (!finished.getAndSet(true)) {
                     TestDeviceLogger.debugLog(position, "execute request, timeout callback failed");
                     deliver(2, listener, null);
@@ -316,8 +315,7 @@ public abstract class AdLoader<T extends AbstractAd> {
                     // JS modes return no ads here, so the first such response counts as a success
                     // and delivers null.
                     if ("JS".equals(requestInfo.mode) || "JS_SDK".equals(requestInfo.mode)) {
-                        if (succeeded.get() == 0) {
-                            succeeded.set(1);
+                        if (succeeded.compareAndSet(0, 1)) {
                             if (!fromQueue) {
                                 listener.accept(null);
                             }
@@ -325,8 +323,7 @@ public abstract class AdLoader<T extends AbstractAd> {
                     } else if (ads != null && !ads.isEmpty()) {
                         TestDeviceLogger.debugLog(requestInfo.slot.positionName,
                                 "request success, size = " + ads.size() + ". adtype=" + requestInfo.type);
-                        if (succeeded.get() == 0) {
-                            succeeded.set(1);
+                        if (succeeded.compareAndSet(0, 1)) {
                             if (!fromQueue) {
                                 AbstractAd firstAd = ads.get(0);
 
