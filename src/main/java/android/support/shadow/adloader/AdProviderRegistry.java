@@ -14,8 +14,13 @@ public final class AdProviderRegistry {
     public static NewsAdLoader getOrCreate(String position) {
         NewsAdLoader provider = map.get(position);
         if (provider == null) {
-            provider = new DefaultNewsAdLoader(position);
-            map.put(position, provider);
+            synchronized (AdProviderRegistry.class) {
+                provider = map.get(position);
+                if (provider == null) {
+                    provider = new DefaultNewsAdLoader(position);
+                    map.put(position, provider);
+                }
+            }
         }
         return provider;
     }
