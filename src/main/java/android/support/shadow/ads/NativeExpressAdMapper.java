@@ -85,26 +85,28 @@ public final class NativeExpressAdMapper {
                 downloadInfoField = findField(innerAd, "m");
                 downloadInfoField.setAccessible(true);
             }
-            // A null download info also ends reading, so no image url is set either.
+            // A null download info leaves the download values unset; the image url is still read.
             Object downloadInfo = downloadInfoField.get(innerAd);
 
-            if (downloadUrlField == null) {
-                downloadUrlField = findField(downloadInfo, "a");
-                downloadUrlField.setAccessible(true);
-            }
-            bean.downloadUrl = (String) downloadUrlField.get(downloadInfo);
+            if (downloadInfo != null) {
+                if (downloadUrlField == null) {
+                    downloadUrlField = findField(downloadInfo, "a");
+                    downloadUrlField.setAccessible(true);
+                }
+                bean.downloadUrl = (String) downloadUrlField.get(downloadInfo);
 
-            if (appNameField == null) {
-                appNameField = findField(downloadInfo, "b");
-                appNameField.setAccessible(true);
-            }
-            bean.appName = (String) appNameField.get(downloadInfo);
+                if (appNameField == null) {
+                    appNameField = findField(downloadInfo, "b");
+                    appNameField.setAccessible(true);
+                }
+                bean.appName = (String) appNameField.get(downloadInfo);
 
-            if (packageNameField == null) {
-                packageNameField = findField(downloadInfo, "c");
-                packageNameField.setAccessible(true);
+                if (packageNameField == null) {
+                    packageNameField = findField(downloadInfo, "c");
+                    packageNameField.setAccessible(true);
+                }
+                bean.packageName = (String) packageNameField.get(downloadInfo);
             }
-            bean.packageName = (String) packageNameField.get(downloadInfo);
 
 
             if (imageListField == null) {
