@@ -486,6 +486,7 @@ public final class NewsAdUtils {
             hideView(iv_label);
         } else if (null != iv_label) {
             if (isDirectAd(item)) {
+                setViewVisibility(iv_label, View.VISIBLE);
                 String corner_url = item.getCornermark();
                 if (TextUtils.isEmpty(corner_url)) {
                     iv_label.setImageResource(R.drawable.adv_label);
