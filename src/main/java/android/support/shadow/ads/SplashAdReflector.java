@@ -74,11 +74,13 @@ public final class SplashAdReflector {
                 iconHolderField.setAccessible(true);
             }
             Object mIcon = iconHolderField.get(mSplashAdImpl);
-            if (iconUrlField == null) {
-                iconUrlField = findField(mIcon, "a");
-                iconUrlField.setAccessible(true);
+            if (mIcon != null) {
+                if (iconUrlField == null) {
+                    iconUrlField = findField(mIcon, "a");
+                    iconUrlField.setAccessible(true);
+                }
+                result.iconUrl = (String) iconUrlField.get(mIcon);
             }
-            result.iconUrl = (String) iconUrlField.get(mIcon);
 
             if (downloadHolderField == null) {
                 downloadHolderField = findField(mSplashAdImpl, "m");
