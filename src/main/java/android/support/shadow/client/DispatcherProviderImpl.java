@@ -7,12 +7,12 @@ public final class DispatcherProviderImpl implements DispatcherProvider {
     /**
      * Static, so every provider instance returns the same dispatcher, created on the first call.
      */
-    private static TaskDispatcher dispatcher;
+    private static volatile TaskDispatcher dispatcher;
 
     @Override
     public final TaskDispatcher getDispatcher() {
         if (dispatcher == null) {
-            synchronized (this) {
+            synchronized (DispatcherProviderImpl.class) {
                 if (dispatcher == null) {
                     dispatcher = new PriorityTaskDispatcher();
                 }
