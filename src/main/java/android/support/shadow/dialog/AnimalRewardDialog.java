@@ -88,7 +88,7 @@ public final class AnimalRewardDialog extends RewardDialog {
         }
         bottomOffset = padding;
         // After step 2 the only child is the animation view, so these margins apply to it.
-        if (flImage.getChildCount() > 0) {
+        if (flImage != null && flImage.getChildCount() > 0) {
             View icon = flImage.getChildAt(0);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) icon.getLayoutParams();
             // At density 3, 25dp is 75px; a padding of 30px leaves a 45px side margin.
