@@ -62,6 +62,7 @@ public final class LotteryRewardDialog extends Dialog {
     protected int dialogStyle;
 
     NewsEntity newsEntity;
+    private NewsEntity expressAd;
 
     public LotteryRewardDialog(final Context context, RewardInfo config, final DialogListener listener) {
         super(context, R.style.Dialog_Fullscreen);
@@ -150,10 +151,11 @@ public final class LotteryRewardDialog extends Dialog {
             ad.setDialogStyle(dialogStyle);
         }
 
-        // Template ads never set newsEntity, so exposure reporting, the bind runnable and the
-        // destroy in dismiss only act on image ads.
+        // Template ads never set newsEntity, so exposure reporting and the bind runnable only act
+        // on image ads; template ads are kept in expressAd and destroyed in dismiss.
         if (NativeAdHelper.isNativeExpressAd(ad)) {
             //显示模板广告
+            expressAd = ad;
             gdtContainer.setVisibility(View.GONE);
             templateAdContainer.setVisibility(View.VISIBLE);
             NativeAdHelper.bindFeedTemplateAd(ad, templateAdContainer, new AdViewListener() {
@@ -260,6 +262,7 @@ public final class LotteryRewardDialog extends Dialog {
         // Runs after onDialogDismissed; newsEntity is null when no image ad was shown.
         downloadHelper.unbind(newsEntity);
         NativeAdHelper.destroyExpressAd(this.newsEntity);
+        NativeAdHelper.destroyExpressAd(this.expressAd);
     }
 
     @Override
