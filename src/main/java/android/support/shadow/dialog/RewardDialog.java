@@ -95,6 +95,7 @@ public abstract class RewardDialog extends Dialog {
     private ImageView rewardIconView;
     private MediationContainer gdtContainer;
     private FrameLayout templateAdContainer;
+    private NewsEntity expressAd;
     //弹窗样式
     protected int dialogStyle;
 
@@ -308,6 +309,7 @@ public abstract class RewardDialog extends Dialog {
         if (NativeAdHelper.isNativeExpressAd(adData)) {
             gdtContainer.setVisibility(View.GONE);
             templateAdContainer.setVisibility(View.VISIBLE);
+            expressAd = adData;
             NativeAdHelper.bindFeedTemplateAd(adData, templateAdContainer, new AdViewListener() {
                 @Override
                 public void onViewAttached(View view) {
@@ -474,7 +476,7 @@ public abstract class RewardDialog extends Dialog {
             listener.onDialogDismissed();
         }
         downloadTracker.unbind(newsEntity);
-        NativeAdHelper.destroyExpressAd(newsEntity);
+        NativeAdHelper.destroyExpressAd(expressAd);
     }
 
 
