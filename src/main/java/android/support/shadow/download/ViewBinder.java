@@ -19,9 +19,9 @@ public final class ViewBinder {
     }
 
     /**
-     * Acts only on direct-link entities ("1") that already have a manager. Later binds only move
-     * viewRef to the new view. The callback, outerCallback and textView captured on the first bind
-     * stay in use, and startDownload is not called again.
+     * Acts only on direct-link entities ("1") that already have a manager. Later binds before an
+     * unbind only move viewRef to the new view. The callback, outerCallback and textView captured
+     * on the first bind stay in use, and startDownload is not called again until after an unbind.
      */
     private void bindWithCallback(Context context, NewsEntity entity, final TextView textView, final TaskListener outerCallback) {
         try {
@@ -111,6 +111,7 @@ public final class ViewBinder {
                 if (tv != null) {
                     DownloadManager adsObject = entity.adsObject;
                     adsObject.removeCallback(tv, callback);
+                    callback = null;
                 }
             }
         } catch (Exception e) {
