@@ -48,6 +48,7 @@ final public class RedirectUrlConnector {
                     case HttpURLConnection.HTTP_MOVED_TEMP: {
                         // 如果需要重定向，会设置Location Header
                         location = urlConnection.getHeaderField("Location");
+                        urlConnection.disconnect();
                         if (!TextUtils.isEmpty(location)) {
                             Log.i(logTag, "Redirect ==> \"" + location + "\"");
                             // A relative Location throws MalformedURLException here, because new
@@ -64,6 +65,7 @@ final public class RedirectUrlConnector {
                         return urlConnection;
                     }
                     default: {
+                        urlConnection.disconnect();
                         return null;
                     }
                 }
