@@ -12,12 +12,12 @@ public class AppDownloadHandlerService extends Service {
 
 
     // Actions
-    public static final String ACTION_CONTINUE = AdDeviceInfo.getContext()+".APP_DOWNLOAD_CONTINUE";
+    public static final String ACTION_CONTINUE = AdDeviceInfo.getContext().getPackageName()+".APP_DOWNLOAD_CONTINUE";
     /**
-     * Both actions are built from the context's toString when the class loads, so AdDeviceInfo
+     * Both actions are built from the context's package name when the class loads, so AdDeviceInfo
      * must have its context by then.
      */
-    public static final String ACTION_INSTALL= AdDeviceInfo.getContext()+".APP_DOWNLOAD_INSTALL";
+    public static final String ACTION_INSTALL= AdDeviceInfo.getContext().getPackageName()+".APP_DOWNLOAD_INSTALL";
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
