@@ -79,7 +79,7 @@ public final class DownloadTask extends Thread {
     }
 
     // 通过原始URL解析真实下载地址
-    private void fetchLink() {
+    private void fetchLink() throws Exception {
         HttpURLConnection connection = null;
         BufferedReader reader = null;
         try {
@@ -108,11 +108,9 @@ public final class DownloadTask extends Thread {
                     info.dstlink = object.optString("dstlink");
                     info.clickid = object.optString("clickid");
                 }
-            } catch (Exception e) {
             } finally {
                 IoUtil.closeQuietly(stream);
             }
-        } catch (Exception e) {
         } finally {
             IoUtil.closeQuietly(reader);
             if (connection != null) {
