@@ -87,14 +87,14 @@ public class DownloadNotifier {
                     resumeIntent.setAction(AppDownloadHandlerService.ACTION_CONTINUE);
                     resumeIntent.putExtra("extra_raw_url", downloadInfo.originalUrl);
                     PendingIntent pendingIntent =
-                            PendingIntent.getService(context, 0, resumeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.getService(context, String.valueOf(downloadInfo.originalUrl).hashCode(), resumeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.setContentIntent(pendingIntent);
                 } else if (downloadInfo.status == 2) {
                     Intent installIntent = new Intent(context, AppDownloadHandlerService.class);
                     installIntent.setAction(AppDownloadHandlerService.ACTION_INSTALL);
                     installIntent.putExtra("extra_raw_url", downloadInfo.originalUrl);
                     PendingIntent pendingIntent =
-                            PendingIntent.getService(context, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.getService(context, String.valueOf(downloadInfo.originalUrl).hashCode(), installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.setContentIntent(pendingIntent);
                 }
 
