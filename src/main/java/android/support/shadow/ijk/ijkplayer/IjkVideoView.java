@@ -8,6 +8,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -109,7 +111,18 @@ public class IjkVideoView extends FrameLayout {
                 return onInfoListener != null && onInfoListener.onInfo(mp, what, extra);
             }
         });
-        player.setDataSource(appContext, uri);
+        try {
+            player.setDataSource(appContext, uri);
+        } catch (IOException e) {
+            player.release();
+            mediaPlayer = null;
+            currentState = STATE_ERROR;
+            targetState = STATE_ERROR;
+            if (onErrorListener != null) {
+                onErrorListener.onError(player, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+            return;
+        }
         displayHolder.setPlayer(player);
         player.prepareAsync();
         mediaPlayer = player;

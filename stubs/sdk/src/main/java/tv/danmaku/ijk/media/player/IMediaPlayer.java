@@ -1,16 +1,19 @@
 // Stand-in for ijkplayer's player interface (ijkplayer-java is not served by any registry): the members the
-// reward-video player view calls, its listeners and the info codes it reads.
+// reward-video player view calls, its listeners and the info and error codes it reads.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
+import java.io.IOException;
+
 public interface IMediaPlayer {
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
+    int MEDIA_ERROR_UNKNOWN = 1;
 
-    void setDataSource(Context context, Uri uri);
+    void setDataSource(Context context, Uri uri) throws IOException;
 
     void setDisplay(SurfaceHolder holder);
 
