@@ -19,6 +19,7 @@ public class DeviceParams {
      * until the process restarts.
      */
     private static JSONObject cachedParams;
+    private static volatile boolean cacheReady;
     private static String[] paramNames = new String[] { "slotheight", "slotwidth", "deviceid", "devicetype",
             "vendor", "model", "devicewidth", "deviceheight", "imei", "os", "osver", "mac", "network",
             "operatortype", "softtype", "softname", "qid", "typeid", "appver", "useragent", "apiver", "is", "dip"
@@ -31,9 +32,9 @@ public class DeviceParams {
 
     public final void buildParams() {
         try {
-            // The outer check skips the lock once the cache exists. The inner check stops a second
+            // The outer check skips the lock once the cache is fully filled. The inner check stops a second
             // waiting thread from rebuilding it.
-            if (cachedParams == null) {
+            if (!cacheReady) {
                 synchronized (DeviceParams.class) {
                     if (cachedParams == null) {
                         // This is assigned before any field is put. If a put throws, the partly
@@ -76,6 +77,7 @@ public class DeviceParams {
                         // "iscustomimei" is not listed in paramNames, so the copy below leaves it
                         // out of params.
                         cachedParams.put("iscustomimei", info[0]);
+                        cacheReady = true;
 
                     }
                 }
