@@ -116,6 +116,7 @@ public final class CacheLoader extends BaseNewsLoader {
         String url = AdDeviceInfo.getCacheAdUrl();
 
         Call<GLCacheAdResponce> call = AdApiFactory.create(AdApiProvider.class).getAdApi().getGlCacheAds(url, map);
+        List<NewsEntity> loadedList = null;
         try {
             // execute() is Retrofit's synchronous call and blocks this thread until the response
             // or an exception arrives.
@@ -133,7 +134,7 @@ public final class CacheLoader extends BaseNewsLoader {
                 NewsAdUtils.saveTimestampedValue("key_adv_alliance_time", cutSt);
 
                 if (newsList != null && !newsList.isEmpty()) {
-                    deviceParams.reportHelper.onNewsLoaded(newsList);
+                    loadedList = newsList;
                 } else {
                     deviceParams.reportHelper.onError();
                 }
@@ -143,6 +144,9 @@ public final class CacheLoader extends BaseNewsLoader {
         } catch (Exception e) {
             // Any exception from the request or from processing ends as onError.
             deviceParams.reportHelper.onError();
+        }
+        if (loadedList != null) {
+            deviceParams.reportHelper.onNewsLoaded(loadedList);
         }
     }
 }
