@@ -60,7 +60,10 @@ public final class DspReportTask implements PrioritizedTask {
             // Failures are swallowed per URL so that one failing endpoint does not stop the
             // remaining ones.
             try {
-                call.execute();
+                ResponseBody body = call.execute().body();
+                if (body != null) {
+                    body.close();
+                }
             } catch (Throwable ignored) {
             }
         }
