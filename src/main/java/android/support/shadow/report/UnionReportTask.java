@@ -155,7 +155,10 @@ public final class UnionReportTask implements PrioritizedTask {
 
             // Failure is ignored so the deep-link step below still runs.
             try {
-                call.execute();
+                ResponseBody body = call.execute().body();
+                if (body != null) {
+                    body.close();
+                }
             } catch (Throwable ignored) {
             }
         }
@@ -174,7 +177,10 @@ public final class UnionReportTask implements PrioritizedTask {
                 Call<ResponseBody> call = adApi.fetchUrl(url, deviceInfo.getImei());
                 // Each failure is ignored so the remaining URLs are still requested.
                 try {
-                    call.execute();
+                    ResponseBody body = call.execute().body();
+                    if (body != null) {
+                        body.close();
+                    }
                 } catch (Throwable ignored) {
                 }
             }
