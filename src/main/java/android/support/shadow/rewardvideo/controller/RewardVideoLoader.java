@@ -17,6 +17,7 @@ import android.support.shadow.rewardvideo.loader.ConfigMissingRunnable;
 import android.support.shadow.rewardvideo.loader.EmptySourceRunnable;
 
 import java.util.List;
+import java.util.Locale;
 
 public final class RewardVideoLoader {
 
@@ -34,8 +35,8 @@ public final class RewardVideoLoader {
             AdDeviceInfo.showToast("广告位不支持");
             return;
         }
-        // A position of "abc" gives "AABC". The uppercase conversion uses the default locale.
-        String adCode = "A" + position.toUpperCase();
+        // A position of "abc" gives "AABC". The uppercase conversion uses the root locale.
+        String adCode = "A" + position.toUpperCase(Locale.ROOT);
         ResultCallback resultCallback = new ResultCallback() {
             @Override
             public void onResult(boolean succeed) {
