@@ -66,6 +66,10 @@ public final class VideoAdController implements IMediaPlayer.OnCompletionListene
     private NewsEntity newsEntity;
     boolean completed = false;
     private boolean tickStopped = false;
+    private boolean startSent = false;
+    private boolean firstQuartileSent = false;
+    private boolean midpointSent = false;
+    private boolean thirdQuartileSent = false;
     private int playCount = 0;
     private int errorCount = 0;
     /**
@@ -271,16 +275,12 @@ public final class VideoAdController implements IMediaPlayer.OnCompletionListene
 
     /**
      * Stopping first keeps a single tick chain running. The first tick comes after 1 s. Milestone
-     * flags live in each new runnable, so they are false again after every call.
+     * flags live in the controller, so they keep their values across calls.
      */
     private void startTicking() {
         stopTicking();
         tickStopped = false;
         mainHandler.postDelayed(new Runnable() {
-            boolean startSent = false;
-            boolean firstQuartileSent = false;
-            boolean midpointSent = false;
-            boolean thirdQuartileSent = false;
 
             @Override
             public void run() {
