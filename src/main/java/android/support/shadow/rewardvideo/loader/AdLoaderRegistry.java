@@ -11,7 +11,7 @@ public final class AdLoaderRegistry {
      * @param position 广告位码
      * @return AdLoader
      */
-    public static AdLoader getLoader(String position) {
+    public static synchronized AdLoader getLoader(String position) {
         // Keeps one loader per position so its cache and parsed config persist. A null position
         // throws NullPointerException from ConcurrentHashMap.
         AdLoader loader = map.get(position);
