@@ -28,7 +28,7 @@ public abstract class BaseSplashSource implements Lifecycle {
     protected final SplashLoader loader;
     /**
      * Set when the activity pauses while this ad is shown, so onResume finishes the ad instead of
-     * continuing it. Nothing here resets it.
+     * continuing it. onResume clears it.
      */
     private boolean pausedAfterShow;
     protected LoadListener sourceCallback;
@@ -91,8 +91,7 @@ public abstract class BaseSplashSource implements Lifecycle {
                     this.splashView.showContainer(this.splashView.gdtContainer);
                     // -1 as an ARGB int is opaque white.
                     this.splashView.gdtContainer.setBackgroundColor(-1);
-                }
-                if ("jinrisdk".equals(channel)) {
+                } else if ("jinrisdk".equals(channel)) {
                     this.splashView.showContainer(this.splashView.jinriContainer);
                     this.splashView.jinriContainer.setBackgroundColor(-1);
                 } else {
@@ -121,6 +120,7 @@ public abstract class BaseSplashSource implements Lifecycle {
         // Returning after leaving while the ad was up closes the splash rather than resuming the
         // ad.
         if (this.pausedAfterShow) {
+            this.pausedAfterShow = false;
             this.adShown = true;
             finishAd();
         }
