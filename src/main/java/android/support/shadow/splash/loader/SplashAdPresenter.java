@@ -40,7 +40,7 @@ import pl.droidsonroids.gif.GifDrawable;
 
 public final class SplashAdPresenter extends BaseSplashSource {
 
-    boolean hasPendingUrl = true;
+    boolean hasPendingUrl = false;
 
     String pendingUrl;
 
@@ -134,7 +134,7 @@ public final class SplashAdPresenter extends BaseSplashSource {
                         @Override
                         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                             super.onReceivedError(view, request, error);
-                            if (!webLoaded && !webFailed) {
+                            if (!webLoaded && !webFailed && request.isForMainFrame()) {
                                 webFailed = true;
                                 view.stopLoading();
                                 onError2(-1, "unknown");
@@ -321,6 +321,7 @@ public final class SplashAdPresenter extends BaseSplashSource {
             } else if (drawable instanceof Drawable) {
                 splashView.setStaticSplashDrawable(drawable);
             }
+            adjustFullscreenLayout(newsEntity);
             splashView.setOnApiAdClickListener(adClickListener);
             // 开始倒计时
             onSplashShown();
