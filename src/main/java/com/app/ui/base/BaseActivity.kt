@@ -189,13 +189,13 @@ abstract class BaseActivity : FragmentActivity(), ActivityNavigator {
         }
         jobs!!.add(job)
         // Completed jobs remove themselves, so the list holds only unfinished ones.
-        job.invokeOnCompletion { jobs!!.remove(job) }
+        job.invokeOnCompletion { runOnMainThread { jobs?.remove(job) } }
     }
 
     // Cancels every tracked job that is still running and forgets them all
     private class ClearJobsAction(private val activity: BaseActivity) : () -> Unit {
         override fun invoke() {
-            activity.jobs?.forEachIndexed { _, job ->
+            activity.jobs?.toList()?.forEachIndexed { _, job ->
                 if (!job.isCancelled) {
                     job.cancel()
                 }
