@@ -144,7 +144,7 @@ public class BaseStationManager {
         // Multiplying by 90/1296000 is the same as dividing by 14400 (4 × 3600). For example,
         // 14400 becomes 1.0 degree.
         logi = logi * 90 / (1296000.0);
-        if (latd < Integer.MAX_VALUE && logi < Integer.MAX_VALUE) {
+        if (cellLocation.getBaseStationLatitude() < Integer.MAX_VALUE && cellLocation.getBaseStationLongitude() < Integer.MAX_VALUE) {
             cdma.lat = latd;
             cdma.lng = logi;
         }
