@@ -14,11 +14,13 @@ class TaskStarter(private val fragment: TaskFragment, private val task: TaskBean
             fragment.taskList[position].resttime = fragment.taskList[position].minterval * 1000
             ++fragment.taskList[position].finishtimes
             fragment.taskAdapter.notifyDataSetChanged()
-            WeatherDialogs.showGoldRewardVideo(
-                fragment.activity ?: FragmentActivity::class.java.newInstance(),
-                AdPlacements.flPopup,
-                it
-            )
+            fragment.activity?.let { host ->
+                WeatherDialogs.showGoldRewardVideo(
+                    host,
+                    AdPlacements.flPopup,
+                    it
+                )
+            }
         }
     }
 }
