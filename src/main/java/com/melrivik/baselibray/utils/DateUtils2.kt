@@ -23,9 +23,11 @@ object DateUtils2 {
      * 是否在同一年内
      */
     fun isSameYear(millis1: Long, millis2: Long, timeZone: TimeZone = TimeZone.getTimeZone("Asia/Shanghai")): Boolean {
-        val str1 = formatMillis(millis1, "yyyy")
-        val str2 = formatMillis(millis2, "yyyy")
-        return str1 == str2
+        val cal = Calendar.getInstance(timeZone)
+        cal.timeInMillis = millis1
+        val year1 = cal.get(Calendar.YEAR)
+        cal.timeInMillis = millis2
+        return year1 == cal.get(Calendar.YEAR)
     }
 
     /**
@@ -114,6 +116,7 @@ object DateUtils2 {
             endtime = sf.parse(end)
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
 
         val aCalendar = Calendar.getInstance()
@@ -142,6 +145,7 @@ object DateUtils2 {
             endtime = sf.parse(end)
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
 
         val aCalendar = Calendar.getInstance()
@@ -171,11 +175,15 @@ object DateUtils2 {
         val calendar = Calendar.getInstance()
         calendar.setTimeInMillis(millis)
 
-        // Today and yesterday are decided by a day-of-year difference of 0 or 1. Any other
-        // difference falls through to the weekday name.
-        if (now.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 0) {
+        // Today and yesterday are decided by matching year and day of year against now or the
+        // day before. Any other date falls through to the weekday name.
+        if (now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
             return "今天"
-        } else if (now.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 1) {
+        }
+        now.add(Calendar.DAY_OF_YEAR, -1)
+        if (now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
             return "昨天"
         }
 
