@@ -41,7 +41,8 @@ public class ClearEditText extends AppCompatEditText implements
         super(context, attrs, defStyleAttr);
 
         // get drawable
-        TypedArray typedArray = context.obtainStyledAttributes(R.styleable.ClearEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText,
+                defStyleAttr, 0);
         clearDrawable = typedArray.getDrawable(R.styleable.ClearEditText_clear_rightDrawable);
         typedArray.recycle();
 
