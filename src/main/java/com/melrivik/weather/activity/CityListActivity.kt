@@ -105,7 +105,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
         if (WeatherDisplayHelper.weatherList.isNotEmpty()) {
             location.setVisible(!WeatherDisplayHelper.weatherList[0].isLocation)
         } else {
-            location.setVisible(!WeatherDisplayHelper.weatherList[0].isLocation)
+            location.setVisible(true)
 
         }
 
@@ -168,7 +168,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
             }
         }
         // No batch request is made when every entry is a located one. In that case the refresh
-        // spinner is not cleared here.
+        // spinner is cleared at once.
         if ("$sb".isNotEmpty()) {
             viewModel.fetchCityWeather("$sb") {
                 // 首位为定位城市时不在批量请求中，结果从第二个城市开始对应
@@ -180,10 +180,12 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
 
 
                 }
-                // The spinner is cleared only when the batch result arrives.
+                // The spinner is cleared when the batch result arrives.
                 swipeRefreshLayout.isRefreshing = false
                 adapter?.notifyDataSetChanged()
             }
+        } else {
+            swipeRefreshLayout.isRefreshing = false
         }
     }
 
@@ -399,8 +401,8 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
                         Tag(DeviceInfo.getOsVersion()),
                         Tag(GlobalParams.pushCity.code))
                 }
-                // Deleting the highlighted row moves the highlight one row up.
-                if (selectedPosition == position) {
+                // Deleting the highlighted row or one above it moves the highlight one row up.
+                if (selectedPosition >= position) {
 
                     selectedPosition -= 1
                 }
@@ -437,7 +439,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
                         Tag(DeviceInfo.getOsVersion()),
                         Tag(GlobalParams.pushCity.code))
                 }
-                if (selectedPosition == it.adapterPosition) {
+                if (selectedPosition >= it.adapterPosition) {
                     selectedPosition -= 1
                 }
                 WeatherDisplayHelper.delete(it.adapterPosition)
