@@ -373,9 +373,9 @@ class CitySelectActivity : BaseActivity() {
                 )
             }
 
-            // Every match is written to index 0 and calls finish, so with several matches each one
-            // passes through updateWeather in list order.
-            result.forEach {
+            // Only the first match is written to index 0 and calls finish; any later matches are
+            // ignored.
+            result.take(1).forEach {
                 WeatherBean().apply {
                     isLocation = true
                     regioncode = it.code ?: ""
