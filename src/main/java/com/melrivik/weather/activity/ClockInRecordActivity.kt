@@ -128,9 +128,9 @@ class ClockInRecordActivity : BaseActivity() {
     inner class RecordAdapter : BaseListAdapter<ClockInRecordBean.ListBean>(this@ClockInRecordActivity, list, R.layout.item_clock_in_record) {
         override fun convert(holder: ViewHolder, data: ClockInRecordBean.ListBean, position: Int) {
             // Drops dashes and the first two characters, e.g. "2021-03-07" becomes "210307". Fewer
-            // than two characters left makes substring throw.
+            // than two characters left gives an empty date part.
             holder.setText(R.id.title, "早起打卡-" + (data.task ?: ClockInRecordBean.ListBean.TaskBean()).active_date.replace("-", "")
-                    .substring(2) + "期")
+                    .drop(2) + "期")
             holder.setText(com.xulaoshi.weatherapp.R.id.sum_coin, valueOrDefault("${(data.task
                     ?: ClockInRecordBean.ListBean.TaskBean()).bonus}", "- -"))
             holder.setText(R.id.sum_person, valueOrDefault("${(data.task
