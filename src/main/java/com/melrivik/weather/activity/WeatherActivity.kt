@@ -153,6 +153,7 @@ class WeatherActivity : BaseActivity() {
                 val sunset = findViewById<TextView>(R.id.sunset)
                 sunset.text = (T ?: WeatherDetailBean()).sunset
 
+                descList.clear()
                 descList.addAll((T ?: WeatherDetailBean()).descs.runIfNull())
                 descAdapter.notifyDataSetChanged()
 
@@ -201,6 +202,7 @@ class WeatherActivity : BaseActivity() {
                 val sunset = findViewById<TextView>(R.id.sunset)
                 sunset.text = (T ?: WeatherDetailBean()).sunset
 
+                descList.clear()
                 descList.addAll((T ?: WeatherDetailBean()).descs.runIfNull())
                 descAdapter.notifyDataSetChanged()
 
