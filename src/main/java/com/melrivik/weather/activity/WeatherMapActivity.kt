@@ -70,10 +70,12 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
     private var currentOverlay: GroundOverlay? = null
 
     /**
-     * Index of the radar frame last scheduled by playback; it is copied into the seek bar's
-     * progress.
+     * Index of the current radar frame, set by playback or by dragging; it is copied into the
+     * seek bar's progress.
      */
     private var position: Int = 0
+
+    private var frameStep: Runnable? = null
 
     private var playing: Boolean = false
     /**
@@ -149,7 +151,7 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
                     // Playback resumes only if the radar status is "ok". Otherwise radar is
                     // reloaded, and the radarData observer starts playback once an "ok" response
                     // arrives.
-                    val bodyAsObject = (viewModel.radarData.value ?: JsonObject::class.java.newInstance()).get("status").asString
+                    val bodyAsObject = (viewModel.radarData.value ?: JsonObject::class.java.newInstance()).get("status")?.asString
                     when (bodyAsObject) {
                         "ok" -> {
                             playing = true
@@ -168,6 +170,7 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Also fires for progress set by playback, so each step loads and shows that
                 // frame.
+                position = progress
                 runAnimation(progress)
             }
 
@@ -189,8 +192,9 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
         runSafely {
             if (playing) {
                 // Each call posts one callback that calls back in, giving one step every 100 ms
-                // while playing is true.
-                mapview.postDelayed({
+                // while playing is true. A callback still pending is replaced, so one chain runs.
+                mapview.removeCallbacks(frameStep)
+                frameStep = Runnable {
 
                     position = position + 1
                     // Wraps to the first frame. With 20 images, position goes 19 → 20 → 0.
@@ -199,7 +203,8 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
                     }
                     seek_bar.progress = position
                     scheduleNextFrame()
-                }, 100)
+                }
+                mapview.postDelayed(frameStep, 100)
             }
         }
     }
@@ -367,7 +372,8 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
     }
 
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
-        var name = "${(result ?: RegeocodeResult::class.java.newInstance()).regeocodeAddress.city} ${(result ?: RegeocodeResult::class.java.newInstance()).regeocodeAddress.district}"
+        val address = result?.regeocodeAddress ?: return
+        var name = "${address.city} ${address.district}"
         // When city and district are both blank, the text is only a space. The name then comes
         // from MarkerHelper for the marker's position.
         if (name.trim().isEmpty()) {
@@ -375,7 +381,7 @@ class WeatherMapActivity : ViewCacheActivity<WeatherMapModel>(), AMap.OnMapClick
         }
         setTitleBar(name)
         // Uses the position of the current click marker, not the point the query was built from.
-        viewModel.loadRain((clickMarker ?: Marker::class.java.newInstance()).position.latitude.toString(), (clickMarker ?: Marker::class.java.newInstance()).position.longitude.toString(), (result ?: RegeocodeResult::class.java.newInstance()).regeocodeAddress.city)
+        viewModel.loadRain((clickMarker ?: Marker::class.java.newInstance()).position.latitude.toString(), (clickMarker ?: Marker::class.java.newInstance()).position.longitude.toString(), address.city)
     }
 
     override fun onDestroy() {
