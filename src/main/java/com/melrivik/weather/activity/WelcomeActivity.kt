@@ -81,6 +81,12 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
         val splashView: View? = splashAd?.createView()
         findViewById<FrameLayout>(R.id.adContainer).addView(splashView)
 
+        // 只在首次创建时做初始化
+        if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
+            finish()
+            return
+        }
+
         // 是否符合同步任务的展示规则
         val syncSplashBean = SpUtils2.getObject(AppConfig.splashSyncKey, SyncSplashBean::class.java)
 
@@ -148,13 +154,6 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
                 val after: Long = System.currentTimeMillis()
                 Log.d(oaidHelper::class.java.simpleName,"return value: " + ret.toString())
             }
-        }
-
-
-        // 只在首次创建时做初始化
-        if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
-            finish()
-            return
         }
 
 
