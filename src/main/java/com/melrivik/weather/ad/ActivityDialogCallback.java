@@ -70,7 +70,8 @@ public final class ActivityDialogCallback extends DialogCallback {
 
     /**
      * nextCallback decides first. If it does not intercept, the reward video is requested with the
-     * activity, which may be null, plus pageTag and dialog. Both branches return true.
+     * activity, once it is still there, plus pageTag and dialog, which may be null. Both branches
+     * return true.
      */
     @Override
     public boolean interceptClick() {
@@ -80,7 +81,9 @@ public final class ActivityDialogCallback extends DialogCallback {
         }
         if (!intercepted) {
             FragmentActivity activity = activityRef.get();
-            AdHelper.INSTANCE.showRewardVideo(activity, pageTag, dialog);
+            if (activity != null) {
+                AdHelper.INSTANCE.showRewardVideo(activity, pageTag, dialog);
+            }
             return true;
         }
         return true;

@@ -31,7 +31,7 @@ object AdHelper {
                     ActivityDialogCallback(activity, ad.pageTag, valueListener, dialogCallback)))
     }
 
-    fun showRewardVideo(activity: FragmentActivity, slot: String, rewardVideoShowCallback: ValueListener) {
+    fun showRewardVideo(activity: FragmentActivity, slot: String, rewardVideoShowCallback: ValueListener?) {
         RewardVideoLoader.loadRewardAd(activity, slot, rewardVideoShowCallback)
     }
 
