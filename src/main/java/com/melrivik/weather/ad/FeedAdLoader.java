@@ -124,6 +124,9 @@ public final class FeedAdLoader {
                                     holder.expressContainer.setVisibility(View.VISIBLE);
                                     // 销毁之前绑定在容器上的模板广告
                                     Object tag = holder.expressContainer.getTag();
+                                    if (tag instanceof NewsEntity) {
+                                        tag = ((NewsEntity) tag).getLocalThirdPartyAdEntity();
+                                    }
                                     // Destroy errors are swallowed so an old ad cannot block the
                                     // new bind.
                                     if (tag instanceof TTNativeExpressAd) {
@@ -179,7 +182,7 @@ public final class FeedAdLoader {
                                         RequestManager glideReq;
                                         // Glide is tied to the fragment's activity first, then the
                                         // activity, then the application context.
-                                        if (holder.fragment != null) {
+                                        if (holder.fragment != null && holder.fragment.getActivity() != null) {
                                             glideReq = Glide.with(holder.fragment.getActivity());
                                         } else if (holder.activity != null) {
                                             glideReq = Glide.with(holder.activity);
@@ -298,14 +301,14 @@ public final class FeedAdLoader {
                                         // 其他广告：上报并自行处理点击
                                         AdEventReporter.reportInsert(entity.getLocalAdPosition(), entity);
                                         AdEventReporter.reportShow(entity.getLocalAdPosition(), holder.container, entity);
-                                        // Every click reports against the first click view and
-                                        // holder.adSlot, whichever view was tapped.
+                                        // Every click reports against the first click view (or the
+                                        // tapped view when there is none) and holder.adSlot.
                                         View.OnClickListener adClickListener = new View.OnClickListener() {
 
                                             @Override
                                             public void onClick(View v) {
                                                 if (entity != null) {
-                                                    NewsAdUtils.reportTouchEvent(entity, holder.clickViews.get(0), holder.adSlot, false);
+                                                    NewsAdUtils.reportTouchEvent(entity, holder.clickViews.isEmpty() ? v : holder.clickViews.get(0), holder.adSlot, false);
                                                 }
                                             }
                                         };
