@@ -15,7 +15,7 @@ class UserInfoCallback(val model: UserModel) : CallResult<List<UserInfoBean>>() 
         if (data.runIfNull().isNotEmpty()) {
             // Prefer the tabThree user type, then tabTwo, otherwise the first entry
             model.currentUser = (data.runIfNull()[0] ?: UserInfoBean::class.java.newInstance()).info.runIfNull().filter { it.usertype == Constants.Tab.tabThree }.let { preferred ->
-                if(preferred.isNotEmpty()) preferred[0] else (data.runIfNull()[0] ?: UserInfoBean::class.java.newInstance()).info.runIfNull().filter { it.usertype == Constants.Tab.tabTwo }.let { fallback -> if(fallback.isNotEmpty()) fallback[0] else data.runIfNull()[0].info.runIfNull()[0] }
+                if(preferred.isNotEmpty()) preferred[0] else (data.runIfNull()[0] ?: UserInfoBean::class.java.newInstance()).info.runIfNull().filter { it.usertype == Constants.Tab.tabTwo }.let { fallback -> if(fallback.isNotEmpty()) fallback[0] else data.runIfNull()[0].info.runIfNull().firstOrNull() }
             }
 
             // networkType takes the chosen user's usertype, or a default-constructed InfoBean's
