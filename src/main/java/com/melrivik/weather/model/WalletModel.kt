@@ -78,6 +78,7 @@ class WalletModel(val baseView: ActivityNavigator) : BaseViewModel(baseView) {
                     val result = coinDetails.value.runIfNull() as ArrayList<CoinDetailBean.ListBean>
                     result.addAll(resultBean.list.runIfNull())
                     coinDetails.value = result
+                    func(true)
                 }
             }
         }, false)
