@@ -14,7 +14,9 @@ import com.melrivik.weather.data.bean.SyncSplashBean
 import com.melrivik.weather.data.bean.SyscBean
 import com.melrivik.weather.net.CallResult
 import com.melrivik.weather.net.RetrofitFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class TimerService : Service() {
@@ -22,6 +24,7 @@ class TimerService : Service() {
 
     private lateinit var runnable: Runnable
     private var handler: Handler = Handler()
+    private val job = SupervisorJob()
     // Polling interval in seconds
     private var time = 1800L
 
@@ -60,7 +63,7 @@ class TimerService : Service() {
                 }
             }, false)
 
-            GlobalScope.launch {
+            GlobalScope.launch(job) {
                 try {
                     RetrofitFactory.create().获取广告配置().await()?.takeIf { it.toString().isNotEmpty() }?.run {
                         get("adv_polling_interval").asLong.takeIf { it > 0 }?.let { time = it }
@@ -78,6 +81,7 @@ class TimerService : Service() {
                     // minutes.
                     handler.postDelayed(runnable, time * 1000)
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // A failed fetch still schedules the next run, so an error does not end the
                     // polling loop.
                     handler.postDelayed(runnable, time * 1000)
@@ -88,6 +92,12 @@ class TimerService : Service() {
         // The first run is immediate. Later runs are scheduled only from the ad-config request,
         // not the sync request.
         handler.post(runnable)
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
