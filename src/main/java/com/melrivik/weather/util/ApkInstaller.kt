@@ -2,6 +2,7 @@ package com.melrivik.weather.util
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -57,15 +58,25 @@ object ApkInstaller {
                 }
             }
         }
-        if (foundExistingFile) {
+        if (foundExistingFile && isOwnApk(apkFilePath)) {
             installApk()
         } else {
+            if (foundExistingFile) File(apkFilePath).delete()
             FileDownloader.getImpl().create(apkUrl)
                 .setPath(apkFilePath)
                 .setListener(ApkDownloadListener { failed, percent -> progressCallback(failed, percent) })
                 .start()
         }
     }
+
+    private fun isOwnApk(path: String): Boolean = runCatching {
+        val pm = BaseApplication.context.packageManager
+        val ownName = BaseApplication.context.packageName
+        val info = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES) ?: return false
+        val own = pm.getPackageInfo(ownName, PackageManager.GET_SIGNATURES)
+        info.packageName == ownName && info.signatures != null && own.signatures != null &&
+            info.signatures.isNotEmpty() && info.signatures.toSet() == own.signatures.toSet()
+    }.getOrDefault(false)
 
     fun installApk() {
         val context = BaseApplication.context
