@@ -133,7 +133,9 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityStopped(activity: Activity) {
         //前后台判断
         startedActivityCount--
-        AppRuntime.currentActivity = null
+        if (AppRuntime.currentActivity === activity) {
+            AppRuntime.currentActivity = null
+        }
         // Back to 0 means the app has gone to the background.
         if (startedActivityCount == 0) {
             SplashManager.markBackground(activity)
