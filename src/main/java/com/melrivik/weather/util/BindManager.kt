@@ -49,7 +49,7 @@ object BindManager {
         override fun ok(result: JsonObject?) {
             super.ok(result)
             // A missing result is read as an empty object
-            val type = (result ?: JsonObject::class.java.newInstance())["isbind"].asInt
+            val type = (result ?: JsonObject::class.java.newInstance())["isbind"]?.takeIf { !it.isJsonNull }?.asInt ?: -1
             SpUtils2.putInt2(AppConfig.bindTypeKey, type)
             bindStatus.postValue(type)
             // Binding proceeds only when the server reports 0 and a payload was given; query's
