@@ -212,6 +212,7 @@ object WeatherDialogs {
 
             val cancelView: TextView = window.findViewById<TextView>(R.id.tv_tip_default_cancel)
             cancelView.text = "取消"
+            cancelView.setOnClickListener(CancelClickListener(dialog))
 
             val ctView: TextView = window.findViewById<TextView>(R.id.tv_tip_default_ct)
             ctView.run {
