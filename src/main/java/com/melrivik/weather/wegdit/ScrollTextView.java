@@ -126,6 +126,7 @@ public class ScrollTextView extends LinearLayout {
         // Keeps a copy with the first element appended again, so the caller's list is left as it
         // is; list must not be null.
         this.list = new ArrayList<>((List<DrawLottreyPersonBean>) list);
+        position = 0;
 
         if (list.size()>1) {
             this.list.add(this.list.get(0));
@@ -156,6 +157,7 @@ public class ScrollTextView extends LinearLayout {
                 handler.postDelayed(scrollRunnable, 3000);
             }
         }else{
+            handler.removeCallbacks(scrollRunnable);
             started = false;
         }
     }
