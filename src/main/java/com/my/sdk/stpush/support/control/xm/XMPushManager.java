@@ -134,6 +134,7 @@ public class XMPushManager implements IThirdPushManager {
 
         if (intervalHour == 0) {
             turnOnPush(context);
+            return;
         }
 
         //设置免打扰时间段
