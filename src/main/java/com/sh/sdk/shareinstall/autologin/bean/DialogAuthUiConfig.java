@@ -114,7 +114,7 @@ import android.graphics.Color;
     public String dialogPrivacySuffix = "";
     public int dialogTitleColor =Color.WHITE;
     public int dialogButtonColor =Color.WHITE;
-    private String dialogPrivacyPrefix = "";
+    public String dialogPrivacyPrefix = "";
 
     /**
      * These defaults equal CLAUSE_BASE_COLOR and CLAUSE_COLOR above but are stored separately, so
