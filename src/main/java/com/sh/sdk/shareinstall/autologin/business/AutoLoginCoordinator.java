@@ -19,7 +19,7 @@ public class AutoLoginCoordinator {
     }
 
 
-    private static AutoLoginCoordinator instance = null;
+    private static volatile AutoLoginCoordinator instance = null;
 
 
     public static AutoLoginCoordinator getInstance() {
