@@ -40,8 +40,8 @@ import com.sh.sdk.shareinstall.autologin.business.util.ResourceUtils;
 
 public class UnicomLoginAuthActivity extends Activity implements OnClickListener {
     /**
-     * Set in onCreate to the most recently created screen. Nothing in this class clears it, so
-     * getInstance still returns this activity after onDestroy.
+     * Set in onCreate to the most recently created screen and cleared in onDestroy when it still
+     * refers to the screen being destroyed.
      */
     private static UnicomLoginAuthActivity instance;
     private RelativeLayout rootLayout;// 根布局
@@ -504,5 +504,10 @@ public class UnicomLoginAuthActivity extends Activity implements OnClickListener
         // Dismissing here keeps the dialog from outliving the activity whose window it is attached
         // to.
         dismissDialog();
+        synchronized (UnicomLoginAuthActivity.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 }
