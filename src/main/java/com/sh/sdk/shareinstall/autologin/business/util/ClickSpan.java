@@ -10,6 +10,7 @@ public abstract class ClickSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint paint) {
+        super.updateDrawState(paint);
         paint.setUnderlineText(false);
     }
 }
