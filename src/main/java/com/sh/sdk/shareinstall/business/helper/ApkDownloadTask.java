@@ -46,7 +46,12 @@ public final class ApkDownloadTask implements Runnable {
             byte[] buffer = new byte[2048];
             int len;
             long total = 0;
-            while ((len = is.read(buffer)) != -1) {
+            while ((len = is.read(buffer)) != -1 || fileSize < 0) {
+                if (len == -1) {
+                    // An unknown size (-1) is taken as the total read once the stream ends.
+                    fileSize = (int) total;
+                    len = 0;
+                }
                 total += len;
                 fos.write(buffer, 0, len);
                 if (total == fileSize) {
