@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and caches nothing.
  */
 public class ParamCache {
-    private static ParamCache instance;
+    private static volatile ParamCache instance;
 
     private ConcurrentHashMap<String, Object> cache = new ConcurrentHashMap<>();
 
