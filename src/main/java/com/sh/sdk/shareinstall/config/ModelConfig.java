@@ -10,7 +10,7 @@ public class ModelConfig {
     /**
      * ModelConfig 的全路径类名
      */
-    public static String FULL_CLASS_NAME = "com.sh.sdk.shareinstall.support.ModelConfig";
+    public static String FULL_CLASS_NAME = "com.sh.sdk.shareinstall.config.ModelConfig";
 
     /**
      * Read once at class initialization; later changes in Prefs are not seen here.
