@@ -45,11 +45,12 @@ public final class RefreshLoadMoreHelper {
             throw new RuntimeException("SwipRefreshLayout has no child view");
         }
         try {
-            // Reads the layout's private target view. Any reflection failure falls back to the
-            // first ListView child.
+            // Reads the layout's private target view. Any reflection failure or null target falls
+            // back to the first ListView child.
             Field field = this.refreshLayout.getClass().getDeclaredField("mTarget");
             field.setAccessible(true);
             mContentView = (View) field.get(this.refreshLayout);
+            findContentView();
         } catch (Exception e) {
             LogUtil.log(e.getMessage());
             findContentView();
@@ -134,13 +135,13 @@ public final class RefreshLoadMoreHelper {
         if (!footerAttached && loadMoreEnabled) {
             footerView = footerFactory.createFooter();
             if (delegate == null) {
-                if (mContentView instanceof AbsListView) {
+                if (mContentView instanceof ListView) {
                     delegate = new ListViewLoadMore();
                 }
             }
 
             if (delegate == null) {
-                // Thrown when the content view is not an AbsListView or could not be found.
+                // Thrown when the content view is not a ListView or could not be found.
                 throw new IllegalStateException("unSupported contentView !");
             }
             // If attaching returns false, the next enable tries again with a new footer.
