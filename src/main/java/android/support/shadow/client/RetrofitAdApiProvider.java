@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Supplies AdApi proxies that all share one lazily built Retrofit instance and HTTP client.
  */
 public class RetrofitAdApiProvider implements AdApiProvider {
-    private static Retrofit retrofit;
+    private static volatile Retrofit retrofit;
 
     @Override
     public final AdApi getAdApi() {

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class NewsAdProcessor {
 
-    private static NewsAdProcessor instance;
+    private static volatile NewsAdProcessor instance;
     private Context context;
 
     private NewsAdProcessor(Context context) {

@@ -18,7 +18,7 @@ public class GyroscopeSensorManager implements SensorEventListener {
     public static final String DEFAULT_OLD_XYZ = "null|null|null";
     private static final String SPLIT_MARK = "|";
 
-    private static GyroscopeSensorManager signle;
+    private static volatile GyroscopeSensorManager signle;
     private SensorManager mSensorManager;
     private float[] mGyrosValues = new float[3];
     private boolean mIsHaveGyro;

@@ -20,7 +20,7 @@ public class SimCardManager {
     public static final String SIM_CONTAIN = "1";
     public static final String SIM_ABSENT = "0";
 
-    private static SimCardManager instance;
+    private static volatile SimCardManager instance;
     private Context mContext;
 
     String mSimOperatorCode;

@@ -25,7 +25,7 @@ public class BaseStationManager {
     static Cell mBaseStationCell;
     static TelephonyManager mTelephonyManager;
 
-    private static BaseStationManager instance;
+    private static volatile BaseStationManager instance;
     private Context mContext;
 
     private BaseStationManager(Context context) {

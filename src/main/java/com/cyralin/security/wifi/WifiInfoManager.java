@@ -27,7 +27,7 @@ public class WifiInfoManager {
         mContext = context.getApplicationContext();
     }
 
-    private static WifiInfoManager instance;
+    private static volatile WifiInfoManager instance;
 
     public static WifiInfoManager getInstance(Context context){
         if (instance == null){

@@ -14,7 +14,7 @@ public class ShareInstallSdk {
 
     private ShareInstallSdk() {}
 
-    private static ShareInstallSdk instance = null;
+    private static volatile ShareInstallSdk instance = null;
     /**
      * Lazily creates the single instance; the second null check inside the class lock stops two
      * threads that both saw null from each building one.

@@ -5,7 +5,7 @@ package com.sh.sdk.shareinstall;
  */
 public class UserSession {
     private UserSession() {}
-    private static UserSession instance = null;
+    private static volatile UserSession instance = null;
     public static UserSession getInstance() {
         if (null == instance) {
             synchronized (UserSession.class) {

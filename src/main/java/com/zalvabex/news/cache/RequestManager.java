@@ -26,7 +26,7 @@ import java.util.Set;
  * tags are the only thing that tells one caller's requests apart from another's.
  */
 public class RequestManager {
-    private static RequestManager instance;
+    private static volatile RequestManager instance;
 
     public ImageLoader imageLoader;
     private RequestQueue requestQueue;

@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * append while the presenter removes entries from the front.
  */
 public class NewsCache {
-    private static NewsCache instance;
+    private static volatile NewsCache instance;
     /**
      * 是否开启缓存
      */

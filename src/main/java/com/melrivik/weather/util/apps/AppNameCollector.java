@@ -30,7 +30,7 @@ public class AppNameCollector {
      * Maps package names of non-system apps to their labels, filled asynchronously by
      * collectAppNames.
      */
-    private static AppNameCollector instance;
+    private static volatile AppNameCollector instance;
     /**
      * Sorts labels by Chinese-locale collation rather than by raw char code.
      */

@@ -14,7 +14,7 @@ public class BackgroundThread {
      */
     private static final HandlerThread backgroundThread = new HandlerThread("app_background_thread");
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static Handler handler;
+    private static volatile Handler handler;
 
     public static Handler getHandler() {
         // Starts the thread lazily on first use; the class lock keeps start() from running twice,

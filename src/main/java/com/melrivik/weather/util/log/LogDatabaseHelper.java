@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Single helper for "app_log.db" at version 1, holding two log tables with identical columns.
  */
 public class LogDatabaseHelper extends SQLiteOpenHelper {
-    private static LogDatabaseHelper instance;
+    private static volatile LogDatabaseHelper instance;
     /**
      * Number of callers currently holding the database; every openDatabase must be paired with one
      * closeDatabase, e.g. two opens and one close leave it open.

@@ -14,7 +14,7 @@ import org.json.JSONArray;
  * 页面在线log存储
  */
 public class PageLogStore {
-    private static PageLogStore instance;
+    private static volatile PageLogStore instance;
     private LogDatabaseHelper dbHelper;
     /**
      * SimpleDateFormat keeps internal state; it is used only inside the synchronized

@@ -20,7 +20,7 @@ public class CoreLoader {
 
     private final AtomicBoolean loaded = new AtomicBoolean(false);
 
-    private static CoreLoader instance;
+    private static volatile CoreLoader instance;
 
 
     public static CoreLoader getInstance() {

@@ -21,7 +21,7 @@ public class ServiceManager {
 
     private static final String TAG = "STLOG_STServiceManager ";
 
-    private static ServiceManager instance;
+    private static volatile ServiceManager instance;
     /**
      * Set by the first start command, whether it has extras or is a restart. It decides if later
      * commands start the core or are forwarded to it.

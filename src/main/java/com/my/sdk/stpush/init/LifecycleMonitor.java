@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class LifecycleMonitor{
 
-    private static LifecycleMonitor instance;
+    private static volatile LifecycleMonitor instance;
     private static final String TAG = LifecycleMonitor.class.getSimpleName();
 
     private Application.ActivityLifecycleCallbacks callbacks;

@@ -16,7 +16,7 @@ public class SdkConfig extends BaseConfig {
     public static final String VERSION_NAME = "1.0.1";    // SDK 版本名
     public static final int VERSION_CODE = 2;       // SDK 版本号
 
-    private static SdkConfig instance;
+    private static volatile SdkConfig instance;
 
     /**
      * Static and shared by every caller; stays false until setDebugEnabled is called.

@@ -10,7 +10,7 @@ import com.my.sdk.stpush.common.inner.SdkInitializer;
  */
 public final class SdkEntry extends SdkInitializer<SdkEntry> {
 
-    private static SdkEntry instance;
+    private static volatile SdkEntry instance;
 
 
     private SdkEntry() {

@@ -8,7 +8,7 @@ import com.sh.sdk.shareinstall.autologin.callback.LoginResultCallback;
  * 一键登录入口
  */
 public class AutoLoginManager {
-    private static AutoLoginManager instance = null;
+    private static volatile AutoLoginManager instance = null;
     private AutoLoginManager() {
     }
     public static AutoLoginManager getInstance() {

@@ -25,7 +25,7 @@ public class CallbackRegistry {
     private ConcurrentHashMap<String, Listener> listeners = new ConcurrentHashMap<>();
     protected AtomicBoolean successFlag;
     protected AtomicBoolean readyFlag;
-    private static CallbackRegistry instance;
+    private static volatile CallbackRegistry instance;
 
     private CallbackRegistry() {
         initFlags();

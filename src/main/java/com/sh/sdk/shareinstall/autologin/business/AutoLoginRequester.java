@@ -10,7 +10,7 @@ public class AutoLoginRequester {
     private AutoLoginRequester() {
     }
 
-    private static AutoLoginRequester instance = null;
+    private static volatile AutoLoginRequester instance = null;
 
     /**
      * A single shared instance. Its public httpClient field starts null until some caller assigns

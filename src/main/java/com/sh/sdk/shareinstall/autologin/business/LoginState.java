@@ -10,7 +10,7 @@ import com.sh.sdk.shareinstall.autologin.business.callback.AuthListener;
  */
 public class LoginState {
 
-    private static LoginState instance = null;
+    private static volatile LoginState instance = null;
     public String tag = "";
     public AuthListener listener;
     public DialogAuthUiConfig dialogConfig;

@@ -11,7 +11,7 @@ import java.util.Observable;
  */
 public class MainThreadNotifier extends Observable {
 
-    private static MainThreadNotifier instance = null;
+    private static volatile MainThreadNotifier instance = null;
     public Handler handler = new Handler(Looper.getMainLooper());
 
 

@@ -12,7 +12,7 @@ public class ProviderFactory {
      * Holds one provider per key; only keys "1" and "2" ever get stored.
      */
     private ConcurrentHashMap<String, Object> cache = new ConcurrentHashMap<>();
-    private static ProviderFactory instance;
+    private static volatile ProviderFactory instance;
 
     private ProviderFactory() {
     }
