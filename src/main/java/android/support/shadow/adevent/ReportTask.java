@@ -35,7 +35,10 @@ public final class ReportTask extends BaseInfoTask
         Call<ResponseBody> call = AdApiFactory.getProvider(AdApiProvider.class).getAdApi().fetchUrl(url, AdDeviceInfo.getUserAgent());
         try
         {
-            call.execute();
+            ResponseBody body = call.execute().body();
+            if (body != null) {
+                body.close();
+            }
         }
         catch (Exception e)
         {
