@@ -29,6 +29,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -560,8 +561,8 @@ public final class NewsAdUtils {
     }
 
     public static String toPrefixedUpperCase(String str) {
-        // Uses the default locale, and str must not be null, e.g. "ab" gives "AAB".
-        return "A" + str.toUpperCase();
+        // Uses the root locale, and str must not be null, e.g. "ab" gives "AAB".
+        return "A" + str.toUpperCase(Locale.ROOT);
     }
 
     public static String mapSdkName(String source) {

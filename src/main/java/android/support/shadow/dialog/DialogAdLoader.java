@@ -10,6 +10,7 @@ import android.support.shadow.ads.NewsAdUtils;
 import android.support.shadow.news.AdSlot2;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
  * 提示事件弹窗
@@ -48,7 +49,7 @@ public final class DialogAdLoader {
         // Unsupported scenes only show a toast; the listener receives no callback.
         if (NewsAdUtils.isPopupScene(scene)) {
             // For example, scene "lottery" becomes slot id "ALOTTERY".
-            String slotId = "A" + scene.toUpperCase();
+            String slotId = "A" + scene.toUpperCase(Locale.ROOT);
             AdSlot2 layoutSlot = new AdSlot2(scene, scene, "", "", slotId, 125, 0);
             AnimalRewardCallback callback = new AnimalRewardCallback(activity, info, listener, layoutSlot);
             AdProviderRegistry.getOrCreate(layoutSlot.positionName)

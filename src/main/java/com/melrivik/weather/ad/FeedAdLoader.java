@@ -38,6 +38,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Loads one feed ad for a popup page and binds it into an AdViewHolder: a template ad, a TTFeedAd,
@@ -65,7 +66,7 @@ public final class FeedAdLoader {
                         pageId,
                         "null",
                         "null",
-                        "A" + pageId.toUpperCase(),
+                        "A" + pageId.toUpperCase(Locale.ROOT),
                         0,
                         1);
                 slot.index = 1;

@@ -7,6 +7,7 @@ import com.sh.sdk.shareinstall.autologin.bean.ResultCode;
 import com.sh.sdk.shareinstall.autologin.business.util.CarrierUtils;
 import com.sh.sdk.shareinstall.autologin.callback.AuthCallback;
 
+import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -47,7 +48,7 @@ final class SessionHolder implements AuthCallback, Observer {
     /** The SIM's operator code from the network operator's name, or "" when it is none of the three. */
     static String operatorOf(Context context) {
         String name = context == null ? null : CarrierUtils.getOperatorName(context);
-        String n = name == null ? "" : name.toUpperCase();
+        String n = name == null ? "" : name.toUpperCase(Locale.ROOT);
         if (n.contains("电信") || n.contains("TELECOM") || n.contains("CTCC")) {
             return "1";
         }
