@@ -1,11 +1,14 @@
 package com.melrivik.weather.activity
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
+import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.weather.BackendTest
 import com.melrivik.weather.R
 import com.melrivik.baselibray.wegdit.SwitchButton
@@ -70,7 +73,7 @@ class CityPagesTest : BackendTest() {
     @Test
     fun cityListShowsEachCitysWeatherAndRemovesACity() {
         cities("110000" to "北京", "330100" to "杭州", "440300" to "深圳")
-        val list = open(CityListActivity::class.java)
+        val list = open(CityListActivity::class.java, Intent(BaseApplication.context, CityListActivity::class.java).putExtra("position", 2))
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("the cities' weather") { WeatherDisplayHelper.weatherList.all { it.tcmax != 0 } }
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
@@ -83,6 +86,17 @@ class CityPagesTest : BackendTest() {
         assertEquals(View.VISIBLE, delete.visibility)
         tap(delete)
         assertEquals(listOf("110000", "440300"), WeatherDisplayHelper.weatherList.map { it.regioncode })
+        // the highlight stays on 深圳, now one row up
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        val highlight = rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ll_bg).background as ColorDrawable
+        assertEquals(Color.parseColor("#FFF9FAFD"), highlight.color)
+    }
+
+    @Test
+    fun cityListOpensBeforeAnyCityIsAdded() {
+        cities()
+        val list = open(CityListActivity::class.java)
+        assertTrue("the locate button", list.findViewById<View>(R.id.location).isShown)
     }
 
     @Test

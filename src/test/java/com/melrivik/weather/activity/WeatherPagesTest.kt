@@ -43,6 +43,14 @@ class WeatherPagesTest : BackendTest() {
         assertTrue(page.findViewById<TextView>(R.id.sunrise).text.matches(Regex("\\d\\d:\\d\\d")))
         assertEquals("实况天气 ${SimpleDateFormat("HH").format(Date())}:00发布", page.findViewById<TextView>(R.id.time).text.toString())
         assertEquals(8, page.findViewById<GridView>(R.id.gv_weather).adapter.count)
+
+        // a reload from the error page shows the details once, not twice
+        page.onError(404, "")
+        val temp = page.findViewById<TextView>(R.id.temp).apply { text = "" }
+        val frame = page.loadService!!.loadLayout
+        tap(frame.getChildAt(frame.childCount - 1))
+        waitFor("the reloaded detail") { temp.text.isNotEmpty() }
+        assertEquals(8, page.findViewById<GridView>(R.id.gv_weather).adapter.count)
     }
 
     @Test
