@@ -102,7 +102,7 @@ class TaskFragment : BaseFragment<TaskModel>() {
         inner class BindWxResultCallback : CallResult<None>() {
             override fun ok(data: None) {
                 super.ok(data)
-                DeviceInfo.networkType = Tab.tabThree
+                DeviceInfo.userType = Tab.tabThree
                 viewModel.completeTask(bindTaskId, "0") {
                     viewModel.loadTaskList()
                 }

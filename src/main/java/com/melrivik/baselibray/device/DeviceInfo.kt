@@ -52,8 +52,7 @@ object DeviceInfo {
     private var cachedPhoneInfo: String = "null"
     private var cachedExtra: String = ""
     private var cachedUserAgent: String = ""
-    @get:JvmName("getUserTypeValue")
-    var networkType: Int = Constants.Tab.tabFive
+    var userType: Int = Constants.Tab.tabFive
 
     init {
         // Each of these three reads loads the stored login info again; when none is stored, a new
@@ -78,15 +77,15 @@ object DeviceInfo {
         }
     }
 
-    fun getNetworkType(): String {
+    fun getStoredUserType(): String {
         val type = SpUtils2.getInt(AppConfig.userTypeKey, -1)
         // -1 means nothing was stored and is reported as the string "null".
         return if (type != -1) type.toString() else "null"
     }
 
-    fun isWifi(): String {
-        val networkType = getNetworkType()
-        if (networkType == Constants.Tab.tabHome.toString()) {
+    fun isTourist(): String {
+        val userType = getStoredUserType()
+        if (userType == Constants.Tab.tabHome.toString()) {
             return "1"
         }
         return "0"

@@ -235,8 +235,8 @@ class BindPhoneActivity : BaseActivity() {
             }, activity, object : CallResult<None>() {
                 override fun ok(data: None?) {
                     super.ok(data)
-                    val config = DeviceInfo.networkType
-                    DeviceInfo.networkType = if (config == Constants.Tab.tabThree) {
+                    val config = DeviceInfo.userType
+                    DeviceInfo.userType = if (config == Constants.Tab.tabThree) {
                         Constants.Tab.tabThree
                     } else {
                         Constants.Tab.tabTwo

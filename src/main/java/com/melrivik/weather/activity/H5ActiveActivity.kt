@@ -313,7 +313,7 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
                     DeviceInfo.accid = (data ?: LoginBean::class.java.newInstance()).accid
                     DeviceInfo.mid = (data ?: LoginBean::class.java.newInstance()).mid
                     DeviceInfo.token = (data ?: LoginBean::class.java.newInstance()).token
-                    DeviceInfo.networkType = Constants.Tab.tabHome
+                    DeviceInfo.userType = Constants.Tab.tabHome
                     SpUtils2.saveObject(AppConfig.loginInfoKey, data
                             ?: LoginBean::class.java.newInstance())
                     // 重新登录后重新请求一遍

@@ -89,7 +89,7 @@ class PersonInfoActivity : BaseActivity() {
                         }, activity, object : CallResult<Any?>() {
                             override fun ok(t: Any?) {
                                 super.ok(t as None?)
-                                DeviceInfo.networkType = Constants.Tab.tabThree
+                                DeviceInfo.userType = Constants.Tab.tabThree
                                 activity.findViewById<ShapeView>(R.id.bind_wechat).resetStyle()
                                 activity.findViewById<ShapeView>(R.id.bind_wechat).text = ""
                                 activity.findViewById<ShapeView>(R.id.bind_wechat).isEnabled = false

@@ -255,7 +255,7 @@ public final class AdSdkProvider implements c_2 {
         extra.put("pixel", DeviceInfo.INSTANCE.getScreenSize());
         extra.put("network", com.melrivik.baselibray.utils.DeviceUtils.INSTANCE.getNetWorkType(BaseApplication.Companion.getContext()));
 
-        extra.put("istourist", DeviceInfo.INSTANCE.isWifi());
+        extra.put("istourist", DeviceInfo.INSTANCE.isTourist());
         extra.put("obatchid", DeviceInfo.INSTANCE.getUniqueId());
 
         extra.put("isyueyu", DeviceInfo.INSTANCE.isRoot());

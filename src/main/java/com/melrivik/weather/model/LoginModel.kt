@@ -31,7 +31,7 @@ class LoginModel(@JvmField val view: ActivityNavigator) : BaseViewModel(view) {
         RequestLauncher.launch<LoginBean>({ RetrofitFactory.create().手机登录(phone, code, Base64.encodeToString(AppPararmsUtils.getShumeiParams().toString().toByteArray(), Base64.DEFAULT)) }, view, object : CallResult<LoginBean>() {
             override fun ok(response: LoginBean?) {
                 super.ok(response)
-                DeviceInfo.networkType = Constants.UserType.TabTwo
+                DeviceInfo.userType = Constants.UserType.TabTwo
                 // A null response falls back to a new LoginBean, so each field gets that bean's
                 // default instead of throwing.
                 DeviceInfo.accid = (response ?: LoginBean::class.java.newInstance()).accid
@@ -59,7 +59,7 @@ class LoginModel(@JvmField val view: ActivityNavigator) : BaseViewModel(view) {
         RequestLauncher.launch<LoginBean>({ RetrofitFactory.create().第三方登录(info.unionid, info.openid, "2", info.sex, info.headimgurl, info.nickname, Base64.encodeToString(AppPararmsUtils.getShumeiParams().toString().toByteArray(), Base64.DEFAULT)) }, view, object : CallResult<LoginBean>() {
             override fun ok(response: LoginBean?) {
                 super.ok(response)
-                DeviceInfo.networkType = Constants.UserType.TabThree
+                DeviceInfo.userType = Constants.UserType.TabThree
                 DeviceInfo.accid = (response ?: LoginBean::class.java.newInstance()).accid
                 DeviceInfo.mid = (response ?: LoginBean::class.java.newInstance()).mid
                 SpUtils2.putInt2(AppConfig.userTypeKey, Constants.UserType.TabThree)

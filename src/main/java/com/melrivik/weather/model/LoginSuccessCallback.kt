@@ -19,7 +19,7 @@ class LoginSuccessCallback(
 ) : CallResult<LoginBean>() {
     override fun ok(response: LoginBean?) {
         super.ok(response)
-        DeviceInfo.networkType = Constants.UserType.TabTwo
+        DeviceInfo.userType = Constants.UserType.TabTwo
         // A null response falls back to a new LoginBean, so the defaults are stored instead of
         // throwing.
         DeviceInfo.accid = (response ?: LoginBean::class.java.newInstance()).accid

@@ -17,7 +17,7 @@ class PhoneLoginCallback(
      */
     override fun ok(response: None?) {
         super.ok(response)
-        DeviceInfo.networkType = Constants.UserType.TabThree
+        DeviceInfo.userType = Constants.UserType.TabThree
         SpUtils2.putInt2(AppConfig.userTypeKey, Constants.UserType.TabThree)
         model.view.finishActivity(200)
     }

@@ -14,7 +14,7 @@ import com.melrivik.weather.net.bean.None
 class RemoveVisitorCallback(private val model: LoginModel) : CallResult<None>() {
     override fun ok(response: None?) {
         super.ok(response)
-        DeviceInfo.networkType = Constants.UserType.TabTwo
+        DeviceInfo.userType = Constants.UserType.TabTwo
         SpUtils2.putInt2(AppConfig.userTypeKey, Constants.UserType.TabTwo)
         model.view.finishActivity(200)
     }

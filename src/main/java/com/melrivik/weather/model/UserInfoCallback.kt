@@ -10,7 +10,7 @@ import com.melrivik.weather.net.CallResult
 class UserInfoCallback(val model: UserModel) : CallResult<List<UserInfoBean>>() {
     override fun ok(data: List<UserInfoBean>?) {
         super.ok(data)
-        // An empty list changes nothing: currentUser, networkType and stored user info keep their
+        // An empty list changes nothing: currentUser, userType and stored user info keep their
         // previous values.
         if (data.runIfNull().isNotEmpty()) {
             // Prefer the tabThree user type, then tabTwo, otherwise the first entry
@@ -18,9 +18,9 @@ class UserInfoCallback(val model: UserModel) : CallResult<List<UserInfoBean>>() 
                 if(preferred.isNotEmpty()) preferred[0] else (data.runIfNull()[0] ?: UserInfoBean::class.java.newInstance()).info.runIfNull().filter { it.usertype == Constants.Tab.tabTwo }.let { fallback -> if(fallback.isNotEmpty()) fallback[0] else data.runIfNull()[0].info.runIfNull().firstOrNull() }
             }
 
-            // networkType takes the chosen user's usertype, or a default-constructed InfoBean's
+            // userType takes the chosen user's usertype, or a default-constructed InfoBean's
             // when none was chosen.
-            DeviceInfo.networkType = (model.currentUser ?: UserInfoBean.InfoBean::class.java.newInstance()).usertype
+            DeviceInfo.userType = (model.currentUser ?: UserInfoBean.InfoBean::class.java.newInstance()).usertype
             // Only the first list entry is published and stored; later entries are ignored.
             model.userInfoLiveData.value = data.runIfNull()[0] ?: UserInfoBean::class.java.newInstance()
             UserState.userInfo = data.runIfNull()[0] ?: UserInfoBean::class.java.newInstance()

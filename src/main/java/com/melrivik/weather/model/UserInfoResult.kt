@@ -11,7 +11,7 @@ class UserInfoResult : CallResult<Any?>() {
     override fun ok(t: Any?) {
         val list = t as List<UserInfoBean>?
         super.ok(list)
-        // A null or empty list leaves networkType and userInfo unchanged.
+        // A null or empty list leaves userType and userInfo unchanged.
         if (list.orDefault().isNotEmpty()) {
             var info: UserInfoBean.InfoBean? = null
             // After the loop, info is the last entry when its usertype is tabThree, otherwise the
@@ -23,7 +23,7 @@ class UserInfoResult : CallResult<Any?>() {
                 else
                     info = list.orDefault()[0].info.orDefault()[0]
             }
-            DeviceInfo.networkType = (info ?: UserInfoBean.InfoBean()).usertype
+            DeviceInfo.userType = (info ?: UserInfoBean.InfoBean()).usertype
             UserState.userInfo = list.orDefault()[0] ?: UserInfoBean()
         }
     }

@@ -41,10 +41,10 @@ class WelcomeModel(val view: ActivityNavigator) : BaseViewModel(view) {
                     DeviceInfo.token = (data ?: LoginBean::class.java.newInstance()).token
                     // This value is set before it is persisted under userTypeKey. The failure path
                     // sets a different constant and persists nothing.
-                    DeviceInfo.networkType = Constants.Tab.tabHome
+                    DeviceInfo.userType = Constants.Tab.tabHome
                     SpUtils2.putInt2(
                         AppConfig.userTypeKey,
-                        DeviceInfo.networkType
+                        DeviceInfo.userType
                     )
                     SpUtils2.saveObject(
                         AppConfig.loginInfoKey,
@@ -58,8 +58,8 @@ class WelcomeModel(val view: ActivityNavigator) : BaseViewModel(view) {
                 override fun failed(code: Int, msg: String) {
                     super.failed(code, msg)
                     // Failure still posts result 0, so the caller moves on either way. Only
-                    // networkType differs.
-                    DeviceInfo.networkType = Constants.Tab.tabFive
+                    // userType differs.
+                    DeviceInfo.userType = Constants.Tab.tabFive
                     model.view.postResult(0, null)
                 }
             }, false)

@@ -167,7 +167,7 @@ interface Api {
             },
             @Field("startingprogram") startingprogram: String = AppNameCollector.getInstance().getAppNames(BaseApplication.context),
             @Field("installtime") installtime: String = DateUtils2.formatMillis(DeviceUtils.firstInstallTime, "yyyy-MM-dd"),
-            @Field("usertype") usertype: String = DeviceInfo.getNetworkType()
+            @Field("usertype") usertype: String = DeviceInfo.getStoredUserType()
     ): Deferred<BaseResponse<None>>
 
     @FormUrlEncoded
