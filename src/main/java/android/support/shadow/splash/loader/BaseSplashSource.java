@@ -1,6 +1,7 @@
 package android.support.shadow.splash.loader;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.shadow.AdDeviceInfo;
 import android.support.shadow.ads.TestDeviceLogger;
 import android.support.shadow.bean.NewsEntity;
@@ -89,11 +90,10 @@ public abstract class BaseSplashSource implements Lifecycle {
                 String channel = getChannel();
                 if ("gdtsdk".equals(channel)) {
                     this.splashView.showContainer(this.splashView.gdtContainer);
-                    // -1 as an ARGB int is opaque white.
-                    this.splashView.gdtContainer.setBackgroundColor(-1);
+                    this.splashView.gdtContainer.setBackgroundColor(Color.WHITE);
                 } else if ("jinrisdk".equals(channel)) {
                     this.splashView.showContainer(this.splashView.jinriContainer);
-                    this.splashView.jinriContainer.setBackgroundColor(-1);
+                    this.splashView.jinriContainer.setBackgroundColor(Color.WHITE);
                 } else {
                     this.splashView.infoView.setVisibility(View.VISIBLE);
                 }
