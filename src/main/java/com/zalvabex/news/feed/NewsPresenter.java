@@ -264,7 +264,7 @@ public final class NewsPresenter {
                 Intent intent = new Intent(this.context, LockScreenNewsDetailActivity.class);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because this context need not be an
                 // activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", url);
                 this.context.startActivity(intent);
             }
@@ -281,7 +281,7 @@ public final class NewsPresenter {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 if (canResolve(this.context, intent)) {
                     try {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.context.startActivity(intent);
                         return true;
                     } catch (Exception e) {

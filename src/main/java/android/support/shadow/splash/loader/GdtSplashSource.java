@@ -5,6 +5,7 @@ import android.support.shadow.AdDeviceInfo;
 import android.support.shadow.splash.callback.SplashCallback;
 import android.support.shadow.splash.controller.SplashLoader;
 import android.support.shadow.splash.view.SplashView;
+import android.view.View;
 
 import com.android.ots.flavor.gdt.GdtMaterialConverter;
 import com.qq.e.ads.splash.SplashAD;
@@ -42,7 +43,7 @@ public final class GdtSplashSource extends ReportingSplashSource {
                         GdtSplashSource.this.onError2(-1, "view is null");
                         return;
                     }
-                    GdtSplashSource.this.splashView.getGDTView().setVisibility(0);
+                    GdtSplashSource.this.splashView.getGDTView().setVisibility(View.VISIBLE);
                     // The final 5000 is handed to the SDK as its fetch time limit in milliseconds.
                     GdtSplashSource.this.gdtSplashAd = new SplashAD(GdtSplashSource.this.activity, GdtSplashSource.this.adRequest.appid, GdtSplashSource.this.adRequest.tagId, new SplashADListener() {
                         public void onADClicked() {
@@ -60,7 +61,7 @@ public final class GdtSplashSource extends ReportingSplashSource {
                         // still reports the load but skips the show path because adShowing is set.
                         public void onADPresent() {
                             if (GdtSplashSource.this.loader == null || GdtSplashSource.this.loader.adShowing) {
-                                GdtSplashSource.this.splashView.getGDTView().setVisibility(4);
+                                GdtSplashSource.this.splashView.getGDTView().setVisibility(View.INVISIBLE);
                             }
                             GdtSplashSource.this.onMaterialLoaded(GdtMaterialConverter.toMaterialBean(GdtSplashSource.this.gdtSplashAd));
                         }
@@ -73,7 +74,7 @@ public final class GdtSplashSource extends ReportingSplashSource {
                         // loader again.
                         public void onNoAD(AdError adError) {
                             if (!GdtSplashSource.this.adShown) {
-                                GdtSplashSource.this.splashView.getGDTView().setVisibility(4);
+                                GdtSplashSource.this.splashView.getGDTView().setVisibility(View.INVISIBLE);
                                 GdtSplashSource.this.onError2(adError.getErrorCode(), adError.getErrorMsg());
                             }
                         }

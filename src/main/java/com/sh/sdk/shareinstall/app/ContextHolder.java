@@ -126,7 +126,7 @@ public final class ContextHolder {
                         ClipboardMonitor clipboardMonitor = ClipboardMonitor.getInstance();
                         clipboardMonitor.context = context.getApplicationContext();
                         clipboardMonitor.clipboardManager = (ClipboardManager) clipboardMonitor.context
-                                .getSystemService("clipboard");
+                                .getSystemService(Context.CLIPBOARD_SERVICE);
 
                         ReceiverRegistrar receiverRegistrar = ReceiverRegistrar.getInstance();
                         Context receiverContext = this.context;

@@ -24,7 +24,7 @@ public class AutoLoginDialog
   public AutoLoginDialog(Context context)
   {
     this.context = context;
-    this.display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+    this.display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
   }
 
   /**
