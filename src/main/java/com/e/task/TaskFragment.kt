@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.app.ui.base.BaseFragment
 import com.melrivik.baselibray.common.adapter.OnItemClickListener
-import com.melrivik.baselibray.common.nN
+import com.melrivik.baselibray.common.orNewInstance
 import com.melrivik.baselibray.common.safeList
 import com.melrivik.baselibray.utils.DateUtils2
 import com.melrivik.weather.R
@@ -152,7 +152,7 @@ class TaskFragment : BaseFragment() {
                     }
                     RequestLauncher.launch("", "")
                     if (taskBean.isvideofinished == 1) {
-                        AdHelper.showRewardVideo(activity.nN(), AdPlacements.rewardChannel, RewardPromptAction(
+                        AdHelper.showRewardVideo(activity.orNewInstance(), AdPlacements.rewardChannel, RewardPromptAction(
                                 "",
                                 taskBean.activitytaskuuid,
                                 "1",
@@ -238,17 +238,17 @@ class TaskFragment : BaseFragment() {
             requireLogin {
 
                 if (signIndex == position) {
-                    if (viewModel.signInfo.value.nN().data.nN().todaysign == 0) {
-                        viewModel.signIn(viewModel.signInfo.value.nN().data.nN().missionrewardlist.safeList()[position].appmissionid, "0") { type, tag ->
-                            viewModel.signInfo.value.nN().data.nN().todaysign = 1
+                    if (viewModel.signInfo.value.orNewInstance().data.orNewInstance().todaysign == 0) {
+                        viewModel.signIn(viewModel.signInfo.value.orNewInstance().data.orNewInstance().missionrewardlist.safeList()[position].appmissionid, "0") { type, tag ->
+                            viewModel.signInfo.value.orNewInstance().data.orNewInstance().todaysign = 1
                             signAdapter!!.notifyDataSetChanged()
-                            WeatherDialogs.showGoldDoubleVideo(activity.nN(), type, tag, SignRewardAction())
+                            WeatherDialogs.showGoldDoubleVideo(activity.orNewInstance(), type, tag, SignRewardAction())
                         }
-                    } else if (viewModel.signInfo.value.nN().data.nN().extraget == 0) {
+                    } else if (viewModel.signInfo.value.orNewInstance().data.orNewInstance().extraget == 0) {
                         RequestLauncher.launch("", "")
-                        AdHelper.showRewardVideo(activity.nN(), AdPlacements.rewardChannel) {
-                            viewModel.signIn(viewModel.signInfo.value.nN().data.nN().missionrewardlist.safeList()[position].appmissionid, "1") { adBean, adId ->
-                                WeatherDialogs.showGoldRewardVideo(activity.nN(), AdPlacements.checkinPopup, adBean)
+                        AdHelper.showRewardVideo(activity.orNewInstance(), AdPlacements.rewardChannel) {
+                            viewModel.signIn(viewModel.signInfo.value.orNewInstance().data.orNewInstance().missionrewardlist.safeList()[position].appmissionid, "1") { adBean, adId ->
+                                WeatherDialogs.showGoldRewardVideo(activity.orNewInstance(), AdPlacements.checkinPopup, adBean)
                             }
                         }
                     }
@@ -262,9 +262,9 @@ class TaskFragment : BaseFragment() {
     inner class SignRewardAction : (Int) -> Unit {
         override fun invoke(p1: Int) {
             RequestLauncher.launch("", "")
-            viewModel.signIn(viewModel.signInfo.value.nN().data.nN().missionrewardlist.safeList()[signIndex].appmissionid, "") { adBean, adId ->
+            viewModel.signIn(viewModel.signInfo.value.orNewInstance().data.orNewInstance().missionrewardlist.safeList()[signIndex].appmissionid, "") { adBean, adId ->
                 viewModel.loadSignInfo()
-                WeatherDialogs.showGoldRewardVideo(activity.nN(), AdPlacements.checkinPopup, adBean)
+                WeatherDialogs.showGoldRewardVideo(activity.orNewInstance(), AdPlacements.checkinPopup, adBean)
             }
         }
     }
@@ -278,7 +278,7 @@ class TaskFragment : BaseFragment() {
             viewModel.loadSignInfo()
             viewModel.completeTask(AdIds.adIdTask, "0", false) {
                 viewModel.loadTaskList()
-                WeatherDialogs.showGoldDoubleVideo(activity.nN(), p1, p2, SignRewardAction())
+                WeatherDialogs.showGoldDoubleVideo(activity.orNewInstance(), p1, p2, SignRewardAction())
             }
         }
     }
@@ -298,9 +298,9 @@ class TaskFragment : BaseFragment() {
          */
         override fun invoke(gold: Int) {
             if (adSlot.isNotEmpty()) {
-                WeatherDialogs.showRewardVideoWithSlot(activity.nN(), dialogSlot, gold, adSlot, PromptAction(dialogSlot, eventName, taskId, gold))
+                WeatherDialogs.showRewardVideoWithSlot(activity.orNewInstance(), dialogSlot, gold, adSlot, PromptAction(dialogSlot, eventName, taskId, gold))
             } else {
-                WeatherDialogs.showGoldRewardVideo(activity.nN(), dialogSlot, gold)
+                WeatherDialogs.showGoldRewardVideo(activity.orNewInstance(), dialogSlot, gold)
             }
         }
     }
@@ -315,7 +315,7 @@ class TaskFragment : BaseFragment() {
         override fun invoke(p1: Int) {
             RequestLauncher.launch(eventName)
             viewModel.completeTask(taskId, "1", true) {
-                WeatherDialogs.showGoldRewardVideo(activity.nN(), dialogSlot, gold)
+                WeatherDialogs.showGoldRewardVideo(activity.orNewInstance(), dialogSlot, gold)
             }
         }
     }

@@ -33,7 +33,8 @@ import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.baselibray.common.adapter.BaseRecyclerAdapter
 import com.melrivik.baselibray.common.adapter.BaseViewHolder
 import com.melrivik.baselibray.common.valueOrDefault as firstNotEmpty
-import com.melrivik.baselibray.common.nN
+import com.melrivik.baselibray.common.orDefault
+import com.melrivik.baselibray.common.orNewInstance
 import com.melrivik.baselibray.common.printLog
 import com.melrivik.baselibray.common.runSafely
 import com.melrivik.baselibray.common.listOrDefault as safeList
@@ -116,10 +117,10 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
 
     override fun subscribeObserver() {
         LiveDataBus.syscLiveData.observeSingle(this, Observer {
-            ll_notification.visibility(it.nN().weather_icon.nN().active_2.nN().title.isNotEmpty() && !isShenhe())
-            notification.text = it.nN().weather_icon.nN().active_2.nN().title
+            ll_notification.visibility(it.orNewInstance().weather_icon.orNewInstance().active_2.orNewInstance().title.isNotEmpty() && !isShenhe())
+            notification.text = it.orNewInstance().weather_icon.orNewInstance().active_2.orNewInstance().title
             ll_notification.setClickAction("") {
-                val active = it.nN().weather_icon.nN().active_2.nN()
+                val active = it.orNewInstance().weather_icon.orNewInstance().active_2.orNewInstance()
                 val intent = Intent()
                 intent.putExtra("url", active.url)
                 intent.putExtra("title", active.title)
@@ -128,19 +129,19 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
         })
 
         LiveDataBus.controlLiveData.observeSingle(this, Observer {
-            popCoinControl = SpUtil.getObject(Constant.KEY_POP_COIN, PopCoinControlBean::class.java).nN()
-            popCoinControl.bubble_popup = it.nN().bubble_popup
+            popCoinControl = SpUtil.getObject(Constant.KEY_POP_COIN, PopCoinControlBean::class.java).orNewInstance()
+            popCoinControl.bubble_popup = it.orNewInstance().bubble_popup
         })
 
         WeatherUtils.taskData.observeSingle(this, Observer {
-            val size = it.nN().data.safeList().size
+            val size = it.orNewInstance().data.safeList().size
             for (i in 0 until size) {
-                setTaskIndexView(i, it.nN().data.safeList()[i])
+                setTaskIndexView(i, it.orNewInstance().data.safeList()[i])
             }
         })
         LiveDataBus.countLiveData.observeSingle(this, Observer {
         })
-        LocationUtil.locationData.nN().observeSingle(this, Observer { location ->
+        LocationUtil.locationData.orNewInstance().observeSingle(this, Observer { location ->
             if (location == null) return@Observer
             isLocated = location.city.isNotEmpty()
             if (isFirstLocation && isLocated) {
@@ -155,19 +156,19 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
         })
         WeatherUtils.weatherData.observeSingle(this, Observer {
             //day or night from today's sunrise and sunset
-            if (it.nN().ybhs.safeList().isNotEmpty()) {
-                val sunrise = it.nN().ybhs.safeList()[0].sunrise
-                val sunset = it.nN().ybhs.safeList()[0].sunset
+            if (it.orNewInstance().ybhs.safeList().isNotEmpty()) {
+                val sunrise = it.orNewInstance().ybhs.safeList()[0].sunrise
+                val sunset = it.orNewInstance().ybhs.safeList()[0].sunset
                 if (sunrise.isNotEmpty() && sunset.isNotEmpty()) {
                     WeatherUtils.nightMode = !DateUtil.isCurrentTimeInRange(sunrise, sunset)
                 }
             }
-            topbar_icon.setBackgroundResource(WeatherUtils.getIconRes(it.nN().wtid))
-            topbar_temp.text = "${it.nN().tc}°"
-            icon_location.visibility(it.nN().isLocation)
-            tv_location.showCityName(it.nN().regionname, it.nN().isLocation)
-            topbar_local.showCityName(it.nN().regionname, it.nN().isLocation)
-            val wtid = it.nN().wtid
+            topbar_icon.setBackgroundResource(WeatherUtils.getIconRes(it.orNewInstance().wtid))
+            topbar_temp.text = "${it.orNewInstance().tc}°"
+            icon_location.visibility(it.orNewInstance().isLocation)
+            tv_location.showCityName(it.orNewInstance().regionname, it.orNewInstance().isLocation)
+            topbar_local.showCityName(it.orNewInstance().regionname, it.orNewInstance().isLocation)
+            val wtid = it.orNewInstance().wtid
             val color = if (!WeatherUtils.nightMode) {
                 when (wtid) {
                     WeatherCode.SUNNY -> "#FF0092A9"
@@ -208,13 +209,13 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
                 }
             }
             bg_alpha.setBackgroundColor(Color.parseColor(color))
-            onScrollChanged(pageScrolls[index].nN(0))
+            onScrollChanged(pageScrolls[index].orDefault(0))
             weather_bg.removeCallbacks(weatherBgRunnable)
             weather_bg.postDelayed(weatherBgRunnable, 300)
         })
         WeatherUtils.numberData.observeSingle(this, Observer { scrollY ->
-            pageScrolls[index] = scrollY.nN(0)
-            onScrollChanged(scrollY.nN())
+            pageScrolls[index] = scrollY.orDefault(0)
+            onScrollChanged(scrollY.orNewInstance())
         })
     }
 
@@ -290,8 +291,8 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
                 isDragging = state == 1 || state == 0
                 if (state == 0) {
                     pageOffset = 0f
-                    WeatherUtils.showTaskPopup(activity.nN(), coin_tow)
-                    WeatherUtils.showTaskPopup(activity.nN(), coin_three)
+                    WeatherUtils.showTaskPopup(activity.orNewInstance(), coin_tow)
+                    WeatherUtils.showTaskPopup(activity.orNewInstance(), coin_three)
                     AnimationHelper.restartAnim(coin_one)
                     AnimationHelper.restartAnim(coin_four)
                 } else if (state == 2) {
@@ -344,13 +345,13 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
             })
         }
         speak.setClickAction("", "") {
-            if (WeatherUtils.weatherData.value.nN().ybds.safeList().isNotEmpty()) {
-                if (tts.nN().isSpeaking) {
+            if (WeatherUtils.weatherData.value.orNewInstance().ybds.safeList().isNotEmpty()) {
+                if (tts.orNewInstance().isSpeaking) {
                     voiceAnimation?.stop()
-                    tts.nN().stop()
+                    tts.orNewInstance().stop()
                 } else {
                     startVoice()
-                    val cityWeather = WeatherUtils.weatherData.value.nN()
+                    val cityWeather = WeatherUtils.weatherData.value.orNewInstance()
                     val forecast = cityWeather.ybds.safeList()[1]
                     val content = if (WeatherUtils.nightMode) {
                         "\u7b80\u5355\u5929\u6c14\u4e3a\u60a8\u64ad\u62a5\u6700\u65b0\u5929\u6c14\u9884\u62a5   " +
@@ -381,7 +382,7 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
         }
         coin_one.setDebounceClick {
             if (popCoinControl.isCoin) {
-                viewModel.onTaskClicked(activity.nN(), 0)
+                viewModel.onTaskClicked(activity.orNewInstance(), 0)
             } else {
                 val bubbles = popCoinControl.bubble_popup.safeList()
                 if (popCoinControl.position < bubbles.size) {
@@ -393,15 +394,15 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
 
         coin_tow.setSafeClick {
             reportEvent("")
-            viewModel.onTaskClicked(activity.nN(), 1)
+            viewModel.onTaskClicked(activity.orNewInstance(), 1)
         }
         coin_three.setSafeClick {
             reportEvent("")
-            viewModel.onTaskClicked(activity.nN(), 2)
+            viewModel.onTaskClicked(activity.orNewInstance(), 2)
         }
         coin_four.setSafeClick {
             reportEvent("")
-            viewModel.onTaskClicked(activity.nN(), 3)
+            viewModel.onTaskClicked(activity.orNewInstance(), 3)
         }
     }
 
@@ -439,7 +440,7 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
     }
 
     private val weatherBgRunnable = Runnable {
-        val wtid = WeatherUtils.weatherData.value.nN().wtid
+        val wtid = WeatherUtils.weatherData.value.orNewInstance().wtid
         if (currentBgType != WeatherUtils.getBackgroundRes(wtid)) {
             currentBgType = WeatherUtils.getBackgroundRes(wtid)
             val currentImage = weather_bg_current
@@ -503,12 +504,12 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
     }
 
     private val refreshRunnable: Runnable = object : Runnable { override fun run() {
-        if (WeatherUtils.weatherData.value.nN().regioncode.isNotEmpty()) {
-            if (WeatherUtils.weatherData.value.nN().regioncode == WeatherUtils.getWeatherAt(index).regioncode) {
-                if (WeatherUtils.weatherData.value.nN().isLocation) {
-                    WeatherModel.LocationStarter(activity.nN())()
+        if (WeatherUtils.weatherData.value.orNewInstance().regioncode.isNotEmpty()) {
+            if (WeatherUtils.weatherData.value.orNewInstance().regioncode == WeatherUtils.getWeatherAt(index).regioncode) {
+                if (WeatherUtils.weatherData.value.orNewInstance().isLocation) {
+                    WeatherModel.LocationStarter(activity.orNewInstance())()
                 } else {
-                    viewModel.loadWeather(WeatherUtils.weatherData.value.nN(), index) { weatherBean ->
+                    viewModel.loadWeather(WeatherUtils.weatherData.value.orNewInstance(), index) { weatherBean ->
                         WeatherUtils.weatherData.value = WeatherUtils.getWeatherAt(index)
                         if (fragments.isNotEmpty()) {
                             (fragments[index] as WeatherPageFragment).setWeatherData(weatherBean)
@@ -587,7 +588,7 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
             }
             1 -> {
                 if (dataBean.missionstatus == 0 && dataBean.resttime == 0L) {
-                    WeatherUtils.showTaskPopup(activity.nN(), coin_tow, false)
+                    WeatherUtils.showTaskPopup(activity.orNewInstance(), coin_tow, false)
                     CoinAnimUtil.start(coin_tow, 3000L)
                     tv_coin_two.text = dataBean.currewardnum.toString()
                 } else {
@@ -596,7 +597,7 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
             }
             2 -> {
                 if (dataBean.missionstatus == 0 && dataBean.resttime == 0L) {
-                    WeatherUtils.showTaskPopup(activity.nN(), coin_three, false)
+                    WeatherUtils.showTaskPopup(activity.orNewInstance(), coin_three, false)
                     CoinAnimUtil.start(coin_three, 1600L)
                     tv_coin_three.text = dataBean.currewardnum.toString()
                 } else {
@@ -685,13 +686,13 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
             bg_alpha.background.mutate().alpha = 0
             switchTopBar(1)
         } else {
-            scrollAlpha = offset / (ScreenUtil.getScreenHeight(activity.nN()) / 2)
+            scrollAlpha = offset / (ScreenUtil.getScreenHeight(activity.orNewInstance()) / 2)
             if (scrollAlpha > 1) {
                 scrollAlpha = 1f
             }
             top_bar.background.alpha = (scrollAlpha * 255f).toInt()
             bg_alpha.background.alpha = (scrollAlpha * 255f).toInt()
-            if (offset > ScreenUtil.getScreenHeight(activity.nN()) / 2) {
+            if (offset > ScreenUtil.getScreenHeight(activity.orNewInstance()) / 2) {
                 switchTopBar(2)
             } else {
                 switchTopBar(1)
@@ -736,12 +737,12 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
     }
 
     private fun matchLocationCity(cityName: String) {
-        val location = LocationUtil.locationData.value.nN()
+        val location = LocationUtil.locationData.value.orNewInstance()
         val list = CityDao.searchByNameCn(cityName)
         if (list.safeList().isNotEmpty()) {
             val cities = list.safeList().filter {
-                it.code != null && it.code != "NULL" && it.code.nN().isNotEmpty() &&
-                        location.province.contains(it.provCn.nN().replace("", "").replace("", ""))
+                it.code != null && it.code != "NULL" && it.code.orNewInstance().isNotEmpty() &&
+                        location.province.contains(it.provCn.orNewInstance().replace("", "").replace("", ""))
             }
             for (entity in cities) {
                 val keyword = location.city
@@ -757,12 +758,12 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
                     .replace("", "")
                     .replace("", "")
                     .replace("", "")
-                if (entity.nameCn.nN().contains(keyword)) {
+                if (entity.nameCn.orNewInstance().contains(keyword)) {
                     tv_location.showCityName(cityName, true)
                     topbar_local.text = cityName
                     val bean = WeatherBean()
                     bean.isLocation = true
-                    bean.regioncode = entity.code.nN()
+                    bean.regioncode = entity.code.orNewInstance()
                     bean.regionname = firstNotEmpty(entity.nameCn, entity.districtCn.safeString())
                     bean.lat = LocationUtil.getLocation().lat
                     bean.lng = LocationUtil.getLocation().lng
@@ -770,7 +771,7 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
                     viewModel.loadWeather(bean, 0) { weatherBean ->
                         if (fragments.isNotEmpty()) {
                             (fragments[0] as WeatherPageFragment).setWeatherData(weatherBean)
-                            viewModel.saveLocationWeather(activity.nN(), weatherBean)
+                            viewModel.saveLocationWeather(activity.orNewInstance(), weatherBean)
                         }
                     }
                 }
@@ -797,9 +798,9 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
 
     private fun startVoice() {
         voiceAnimation = AnimationDrawable()
-        voiceAnimation?.addFrame(ContextCompat.getDrawable(activity.nN(), R.drawable.icon_weather_voice1).nN(), 200)
-        voiceAnimation?.addFrame(ContextCompat.getDrawable(activity.nN(), R.drawable.icon_weather_voice2).nN(), 200)
-        voiceAnimation?.addFrame(ContextCompat.getDrawable(activity.nN(), R.drawable.icon_weather_voice).nN(), 200)
+        voiceAnimation?.addFrame(ContextCompat.getDrawable(activity.orNewInstance(), R.drawable.icon_weather_voice1).orNewInstance(), 200)
+        voiceAnimation?.addFrame(ContextCompat.getDrawable(activity.orNewInstance(), R.drawable.icon_weather_voice2).orNewInstance(), 200)
+        voiceAnimation?.addFrame(ContextCompat.getDrawable(activity.orNewInstance(), R.drawable.icon_weather_voice).orNewInstance(), 200)
         voiceAnimation?.isOneShot = false
         speak.setImageDrawable(voiceAnimation)
         voiceAnimation?.start()
@@ -851,7 +852,7 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
                 viewModel.loadWeather(WeatherUtils.getWeatherAt(index), index) { weatherBean ->
                     (fragments[index] as WeatherPageFragment).setWeatherData(weatherBean)
                 }
-                vp.adapter.nN().notifyDataSetChanged()
+                vp.adapter.orNewInstance().notifyDataSetChanged()
                 vp.currentItem = index
                 tabAdapter?.notifyDataSetChanged()
             }

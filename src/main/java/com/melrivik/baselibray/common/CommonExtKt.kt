@@ -29,9 +29,7 @@ inline fun Any?.runIfNull(func: () -> Unit) {
 /** The value, or a new instance of its class for null (the code's own `X::class.java.newInstance()` fallback). */
 inline fun <reified T : Any> T?.orNewInstance(): T = this ?: T::class.java.newInstance()
 
-inline fun <reified T : Any> T?.nN(): T = orNewInstance()
-
-fun Int?.nN(default: Int): Int = this ?: default
+fun Int?.orDefault(default: Int): Int = this ?: default
 
 /** [orNewInstance] under the no-argument name some callers use. */
 inline fun <reified T : Any> T?.runIfNull(): T = orNewInstance()

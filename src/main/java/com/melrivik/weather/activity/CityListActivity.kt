@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.app.ui.cache.ViewCacheActivity
 import com.melrivik.baselibray.base.adapter.BaseAdapter
 import com.melrivik.baselibray.common.adapter.BaseViewHolder
-import com.melrivik.baselibray.common.nN
+import com.melrivik.baselibray.common.orNewInstance
 import com.melrivik.baselibray.common.runIfNull
 import com.melrivik.baselibray.common.runOnMainThread
 import com.melrivik.baselibray.common.runSafely
@@ -147,7 +147,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
             et.setVisible(editMode)
             add_city.setVisible(editMode)
             editMode = !editMode
-            adapter.nN().notifyDataSetChanged()
+            adapter.orNewInstance().notifyDataSetChanged()
         }
     }
 
@@ -238,12 +238,12 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
         val location = LocationHelper.getLocation()
         val cityBeanList = CityDao.searchByNameCn(keyword).runIfNull()
         if (cityBeanList.isNotEmpty()) {
-            cityBeanList.filter { it.code != null && it.code != "NULL" && it.code.nN().isNotEmpty() && location.province.contains(it.provCn.nN().replace("市", "").replace("省", "")) }
+            cityBeanList.filter { it.code != null && it.code != "NULL" && it.code.orNewInstance().isNotEmpty() && location.province.contains(it.provCn.orNewInstance().replace("市", "").replace("省", "")) }
                 .forEach { c ->
-                    if (c.districtSearchCn.nN().contains(location.city.replace("直辖市", "").replace("市", "").replace("特别行政区", "").replace("地区", "").replace("行政区", "").replace("自治区", "").replace("区", "").replace("自治州", "").replace("自治县", "").replace("县", "").replace("州", "").replace("省", ""))) {
+                    if (c.districtSearchCn.orNewInstance().contains(location.city.replace("直辖市", "").replace("市", "").replace("特别行政区", "").replace("地区", "").replace("行政区", "").replace("自治区", "").replace("区", "").replace("自治州", "").replace("自治县", "").replace("县", "").replace("州", "").replace("省", ""))) {
                         val weatherBean = WeatherBean().apply {
                             isLocation = true
-                            regioncode = c.code.nN()
+                            regioncode = c.code.orNewInstance()
                             regionname = c.nameCn.valueOrDefault(c.districtCn.textOrEmpty())
                             refreshTime = System.currentTimeMillis()
                             lat = c.lat
@@ -273,11 +273,11 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
     override fun initViews() {
         // State 1 ends loading and adds the located city. State 2 ends loading and explains the
         // failure, naming a GPS that is off.
-        LocationHelper.locationData.nN().observeSingle(this@CityListActivity, Observer { type ->
-            if (type.nN().state == 1) {
+        LocationHelper.locationData.orNewInstance().observeSingle(this@CityListActivity, Observer { type ->
+            if (type.orNewInstance().state == 1) {
                 onLoadingFinished()
-                addCityByKeyword(type.nN().district.valueOrDefault(type.nN().city))
-            } else if (type.nN().state == 2) {
+                addCityByKeyword(type.orNewInstance().district.valueOrDefault(type.orNewInstance().city))
+            } else if (type.orNewInstance().state == 2) {
                 if (DeviceUtils.isGpsEnabled(this)) {
                     showToast("定位失败")
                 } else {
@@ -293,7 +293,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
                 SpUtils2.saveObject(AppConfig.pushCodeKey, GlobalParams.pushCity)
                 pushCity = GlobalParams.pushCity
             }
-            adapter.nN().notifyDataSetChanged()
+            adapter.orNewInstance().notifyDataSetChanged()
         })
     }
 
@@ -314,7 +314,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
             holder.findView<TextView>(R.id.tv_temp).text = "${item.tcmax}°/${item.tcmin}°"
             // Both the code and isLocation must match. A located entry and a saved entry with the
             // same region code are therefore told apart.
-            holder.findView<TextView>(R.id.push_tag).setVisible(item.regioncode == pushCity.nN().code && item.isLocation == pushCity.nN().isLocation)
+            holder.findView<TextView>(R.id.push_tag).setVisible(item.regioncode == pushCity.orNewInstance().code && item.isLocation == pushCity.orNewInstance().isLocation)
             holder.findView<LinearLayout>(R.id.right_setting).setVisible(editMode)
             holder.findView<LinearLayout>(R.id.left_weather).setVisible(!editMode)
             tvLocalDis.setVisible(item.isLocation)
@@ -341,9 +341,9 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
 
             val pushSettingsBtn = holder.findView<ShapeView>(R.id.btn_push)
             // The push button appears only once a push client id exists.
-            pushSettingsBtn.setVisible(GlobalParams.pushClientId.value.nN().isNotEmpty())
+            pushSettingsBtn.setVisible(GlobalParams.pushClientId.value.orNewInstance().isNotEmpty())
             // The current push city's button is greyed and disabled, so it can't be chosen again.
-            if (item.regioncode == pushCity.nN().code) {
+            if (item.regioncode == pushCity.orNewInstance().code) {
                 val config = pushSettingsBtn.config
                 config.bgColor = Color.parseColor("#FFF4F5F9")
                 pushSettingsBtn.setTextColor(Color.parseColor("#FFAAAAAA"))
@@ -365,8 +365,8 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
                 GlobalParams.pushCity.apply {
                     code = WeatherDisplayHelper.weatherList[position].regioncode
                     isLocation = WeatherDisplayHelper.weatherList[position].isLocation
-                    dayTime = pushCity.nN().dayTime.valueOrDefault("7:00")
-                    nightTime = pushCity.nN().nightTime.valueOrDefault("18:30")
+                    dayTime = pushCity.orNewInstance().dayTime.valueOrDefault("7:00")
+                    nightTime = pushCity.orNewInstance().nightTime.valueOrDefault("18:30")
                 }
                 GlobalParams.setPushCity(GlobalParams.pushCity)
                 STPushManager.getInstance().setTag(this@CityListActivity,
@@ -388,12 +388,12 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
                     return@click
                 }
                 // Deleting the push city moves the push target to row 0 and re-tags the device.
-                if (item.regioncode == pushCity.nN().code) {
+                if (item.regioncode == pushCity.orNewInstance().code) {
                     GlobalParams.pushCity.apply {
                         code = WeatherDisplayHelper.weatherList[0].regioncode
                         isLocation = WeatherDisplayHelper.weatherList[0].isLocation
-                        dayTime = pushCity.nN().dayTime.valueOrDefault("7:00")
-                        nightTime = pushCity.nN().nightTime.valueOrDefault("18:30")
+                        dayTime = pushCity.orNewInstance().dayTime.valueOrDefault("7:00")
+                        nightTime = pushCity.orNewInstance().nightTime.valueOrDefault("18:30")
                     }
                     STPushManager.getInstance().setTag(this@CityListActivity,
                         Tag(GlobalParams.pushCity.dayTime),
@@ -406,7 +406,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
 
                     selectedPosition -= 1
                 }
-                adapter.nN().notifyDataSetChanged()
+                adapter.orNewInstance().notifyDataSetChanged()
                 WeatherDisplayHelper.delete(position)
             }
         }
@@ -426,12 +426,12 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
             } else {
                 // Same rules as the delete icon: row 0 and the last remaining city are kept. A
                 // deleted push city hands over to row 0.
-                if (pushCity.nN().code == WeatherDisplayHelper.weatherList[it.adapterPosition].regioncode) {
+                if (pushCity.orNewInstance().code == WeatherDisplayHelper.weatherList[it.adapterPosition].regioncode) {
                     GlobalParams.pushCity.apply {
                         code = WeatherDisplayHelper.weatherList[0].regioncode
                         isLocation = WeatherDisplayHelper.weatherList[0].isLocation
-                        dayTime = pushCity.nN().dayTime.valueOrDefault("7:00")
-                        nightTime = pushCity.nN().nightTime.valueOrDefault("18:30")
+                        dayTime = pushCity.orNewInstance().dayTime.valueOrDefault("7:00")
+                        nightTime = pushCity.orNewInstance().nightTime.valueOrDefault("18:30")
                     }
                     STPushManager.getInstance().setTag(this,
                         Tag(GlobalParams.pushCity.dayTime),
@@ -443,7 +443,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
                     selectedPosition -= 1
                 }
                 WeatherDisplayHelper.delete(it.adapterPosition)
-                adapter.nN().notifyDataSetChanged()
+                adapter.orNewInstance().notifyDataSetChanged()
             }
         }
 
@@ -453,7 +453,7 @@ class CityListActivity : ViewCacheActivity<CityModel>(), SwipeItemClickListener 
      * Each row gets one right-side delete item, dp_56 wide and as tall as the row.
      */
     private val menuCreator = SwipeMenuCreator { _, swipeRightMenu, _ ->
-        swipeRightMenu.addMenuItem(SwipeMenuItem(this).setBackgroundColor(Color.parseColor("#fd3b31")).setImage(R.mipmap.icon_city_delete).setWidth(resources.nN().getDimensionPixelSize(R.dimen.dp_56)).setHeight(WindowManager.LayoutParams.MATCH_PARENT))
+        swipeRightMenu.addMenuItem(SwipeMenuItem(this).setBackgroundColor(Color.parseColor("#fd3b31")).setImage(R.mipmap.icon_city_delete).setWidth(resources.orNewInstance().getDimensionPixelSize(R.dimen.dp_56)).setHeight(WindowManager.LayoutParams.MATCH_PARENT))
     }
 
 }
