@@ -35,10 +35,7 @@ public final class ReportTask extends BaseInfoTask
         Call<ResponseBody> call = AdApiFactory.getProvider(AdApiProvider.class).getAdApi().fetchUrl(url, AdDeviceInfo.getUserAgent());
         try
         {
-            ResponseBody body = call.execute().body();
-            if (body != null) {
-                body.close();
-            }
+            call.execute();
         }
         catch (Exception e)
         {

@@ -60,10 +60,7 @@ public final class DspReportTask implements PrioritizedTask {
             // Failures are swallowed per URL so that one failing endpoint does not stop the
             // remaining ones.
             try {
-                ResponseBody body = call.execute().body();
-                if (body != null) {
-                    body.close();
-                }
+                call.execute();
             } catch (Throwable ignored) {
             }
         }

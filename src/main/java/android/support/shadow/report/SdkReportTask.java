@@ -54,10 +54,7 @@ public final class SdkReportTask implements PrioritizedTask {
         Call<ResponseBody> call = adApi.postReport(TextUtils.isEmpty(info.reportUrl) ? "" : info.reportUrl, params);
         // Unlike the other report tasks, a failure here is logged rather than dropped silently.
         try {
-            ResponseBody body = call.execute().body();
-            if (body != null) {
-                body.close();
-            }
+            call.execute();
         } catch (Throwable e) {
             AdDeviceInfo.logError("SdkReportTask", "sdk ad report error", e);
         }

@@ -155,10 +155,7 @@ public final class UnionReportTask implements PrioritizedTask {
 
             // Failure is ignored so the deep-link step below still runs.
             try {
-                ResponseBody body = call.execute().body();
-                if (body != null) {
-                    body.close();
-                }
+                call.execute();
             } catch (Throwable ignored) {
             }
         }
@@ -177,10 +174,7 @@ public final class UnionReportTask implements PrioritizedTask {
                 Call<ResponseBody> call = adApi.fetchUrl(url, deviceInfo.getImei());
                 // Each failure is ignored so the remaining URLs are still requested.
                 try {
-                    ResponseBody body = call.execute().body();
-                    if (body != null) {
-                        body.close();
-                    }
+                    call.execute();
                 } catch (Throwable ignored) {
                 }
             }

@@ -61,10 +61,7 @@ public final class CommonReportTask implements PrioritizedTask {
         // Any Throwable is logged and dropped. The report is not retried.
         try {
             // 执行网络请求
-            ResponseBody body = call.execute().body();
-            if (body != null) {
-                body.close();
-            }
+            call.execute();
         } catch (Throwable t) {
             // 忽略网络错误
             AdDeviceInfo.logError("CommonReportTask", "report error", t);
