@@ -66,7 +66,6 @@ class LoginModel(@JvmField val view: ActivityNavigator) : BaseViewModel(view) {
                 SpUtils2.saveObject(AppConfig.loginInfoKey, response ?: LoginBean::class.java.newInstance())
                 DeviceInfo.token = (response ?: LoginBean::class.java.newInstance()).token
                 UserState.userInfo = UserInfoBean().apply { inviteid = (response ?: LoginBean::class.java.newInstance()).inviteid }
-                SpUtils2.saveObject(AppConfig.loginInfoKey, response ?: LoginBean::class.java.newInstance())
                 if (visitorToken.isNotEmpty()) {
                     removeVisitor(visitorToken)
                 } else {
