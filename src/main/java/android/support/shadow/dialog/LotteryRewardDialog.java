@@ -261,7 +261,6 @@ public final class LotteryRewardDialog extends Dialog {
         }
         // Runs after onDialogDismissed; newsEntity is null when no image ad was shown.
         downloadHelper.unbind(newsEntity);
-        NativeAdHelper.destroyExpressAd(this.newsEntity);
         NativeAdHelper.destroyExpressAd(this.expressAd);
     }
 
