@@ -50,11 +50,10 @@ public final class RefreshLoadMoreHelper {
             Field field = this.refreshLayout.getClass().getDeclaredField("mTarget");
             field.setAccessible(true);
             mContentView = (View) field.get(this.refreshLayout);
-            findContentView();
         } catch (Exception e) {
             LogUtil.log(e.getMessage());
-            findContentView();
         }
+        findContentView();
 
     }
 
