@@ -201,7 +201,7 @@ class TaskFragment : StatefulFragment<TaskModel>() {
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recycler_view.layoutManager = linearLayoutManager
         var savedCalendar: CalendarBean = SpUtils2.getObject(AppConfig.calendarKey, CalendarBean::class.java).orNewInstance()
-        if (calendar.openCalendarDate != 0L && isLogin()) {
+        if (savedCalendar.openCalendarDate != 0L && isLogin()) {
             if (PermissionChecker.checkSelfPermission(
                     activity!!,
                     Manifest.permission.WRITE_CALENDAR
@@ -218,6 +218,7 @@ class TaskFragment : StatefulFragment<TaskModel>() {
                     savedCalendar.openCalendarDate = System.currentTimeMillis()
                 }
                 calendar = savedCalendar
+                SpUtils2.saveObject(AppConfig.calendarKey, savedCalendar)
                 btn_switch.isChecked = !btn_switch.isChecked
             }
         }

@@ -345,7 +345,8 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
             })
         }
         speak.setClickAction("", "") {
-            if (WeatherUtils.weatherData.value.orNewInstance().ybds.safeList().isNotEmpty()) {
+            // the broadcast reads today's forecast, the list's second entry
+            if (WeatherUtils.weatherData.value.orNewInstance().ybds.safeList().size > 1) {
                 if (tts.orNewInstance().isSpeaking) {
                     voiceAnimation?.stop()
                     tts.orNewInstance().stop()

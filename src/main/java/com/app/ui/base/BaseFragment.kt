@@ -204,7 +204,8 @@ abstract class BaseFragment<VM : ViewModel> : Fragment(), ActivityNavigator {
             // Every job still tracked is cancelled, then the list is emptied, so no dialog job
             // outlives the fragment.
             fragment.jobs?.apply {
-                for (it in this) {
+                // a copy, as each job that ends removes itself from the list
+                for (it in toList()) {
                     if (!it.isCancelled) {
                         it.cancel()
                     }

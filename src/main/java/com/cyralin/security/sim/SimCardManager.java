@@ -1,9 +1,6 @@
 package com.cyralin.security.sim;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -57,12 +54,6 @@ public class SimCardManager {
             mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (mTelephonyManager == null)
             return;
-        // Without this permission nothing is read, so the code stays null and the state stays
-        // unknown. hasSimCard then reports "0" and getOperatorType reports UNKNOWN_OPERATOR.
-        if (ContextCompat.checkSelfPermission(mContext,
-                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         mSimOperatorCode = mTelephonyManager.getSimOperator();
         mSimState = mTelephonyManager.getSimState();
     }

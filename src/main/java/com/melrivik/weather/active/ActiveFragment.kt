@@ -125,7 +125,9 @@ class ActiveFragment : StatefulFragment<ActiveModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        // the adapters belong to the old grids: the new view's grids get their own
+        hotAdapter = null
+        activeAdapter = null
     }
     override fun getLayoutId() = R.layout.fragment_active
 

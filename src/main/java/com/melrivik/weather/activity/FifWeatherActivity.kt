@@ -126,7 +126,7 @@ class FifWeatherActivity : BaseActivity() {
         }, this@FifWeatherActivity, object : CallResult<List<FifItemWeatherBean>>() {
             override fun ok(result: List<FifItemWeatherBean>?) {
                 super.ok(result)
-                if (result != null) {
+                if (!result.isNullOrEmpty()) {
                     showForecast(result)
                 }
             }
@@ -155,7 +155,7 @@ class FifWeatherActivity : BaseActivity() {
         }, this@FifWeatherActivity, object : CallResult<List<FifItemWeatherBean>>() {
             override fun ok(result: List<FifItemWeatherBean>?) {
                 super.ok(result)
-                if (result != null) {
+                if (!result.isNullOrEmpty()) {
                     showForecast(result)
                 }
             }

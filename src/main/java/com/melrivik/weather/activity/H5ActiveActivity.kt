@@ -3,6 +3,8 @@ package com.melrivik.weather.activity
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
 import android.support.shadow.dialog.ValueListener
@@ -65,6 +67,12 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
     private var title = ""
     private var isFirstLoad = true
     private var postData = ""
+    /** The page the web view shows, as it starts loading; empty until the first page starts. */
+    private var pageUrl = ""
+    /** Only pages of this origin may use the bridge: the origin this screen was opened for, or that of the page that opened it. */
+    private val trustedOrigin by lazy { intent.getStringExtra("origin") ?: originOf(url) }
+
+    private fun originOf(url: String) = Uri.parse(url).run { "$scheme://$authority" }
     override val viewModel: H5ActiveModel by viewModel { parametersOf(this) }
 
     override fun initViews() {
@@ -116,6 +124,11 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
 
 
         findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                pageUrl = url ?: ""
+            }
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 setTitleBar(findViewById<WebView>(R.id.webView).title)
@@ -203,6 +216,7 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
         @JavascriptInterface
         fun callApp(json: String) {
             runOnMainThread {
+                if (originOf(pageUrl.ifEmpty { url }) != trustedOrigin) return@runOnMainThread
                 logDebug("callApp->body:$json ")
                 val obj = JsonParser().parse(json) as JsonObject
                 val action = obj["action"].asString
@@ -221,7 +235,7 @@ class H5ActiveActivity : ViewCacheActivity<H5ActiveModel>() {
                     }
                     Constants.JsAction.actionOpenUrl -> {
                         // 打开原生web页
-                        jump(H5ActiveActivity::class.java, Intent().apply { putExtra("url", obj["params"].asJsonObject["url"].asString) })
+                        jump(H5ActiveActivity::class.java, Intent().apply { putExtra("url", obj["params"].asJsonObject["url"].asString); putExtra("origin", trustedOrigin) })
                     }
                     Constants.JsAction.actionPlayVideo -> {
                         RewardVideoLoader.loadRewardAd(hostActivity, obj["params"].asJsonObject["videoId"].asString, object : ValueListener {

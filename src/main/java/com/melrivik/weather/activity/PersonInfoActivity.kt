@@ -125,7 +125,7 @@ class PersonInfoActivity : BaseActivity() {
                 t.runIfNull()[0].info.runIfNull().forEach {
                     userInfo = when (it.usertype) {
                         Constants.Tab.tabThree -> it
-                        else -> null
+                        else -> userInfo
                     }
                 }
                 userInfoLiveData.value = (t.runIfNull()[0] ?: UserInfoBean())//用户手机号绑定状态和用户第三方登录信息都挂在列表第一的对象上

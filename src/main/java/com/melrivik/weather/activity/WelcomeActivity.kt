@@ -217,7 +217,11 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
         }
     }
 
-    override fun onAllFailed() = onAdReady(null)
+    /**
+     * The controller calls this once a source has loaded its ad (as the warm splash does, it waits on): the ad
+     * shows, and its end, or the splash's expiry when every source fails, comes through onAdReady.
+     */
+    override fun onAllFailed() {}
 
     override fun onAdReady(entity: NewsEntity?) {
 

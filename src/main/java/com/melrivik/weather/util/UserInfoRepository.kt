@@ -70,7 +70,8 @@ class UserInfoRepository private constructor() {
     fun postErrorCode(errCode: Int){
         val info = WXUserInfo()
         info.code = errCode
-        userInfoLiveData.value = info
+        // the fetches' failures come from their worker threads
+        userInfoLiveData.postValue(info)
     }
 
     fun recreateApi(autoLogin: Boolean = false): IWXAPI {
@@ -86,7 +87,8 @@ class UserInfoRepository private constructor() {
     }
 
     fun getWxApi(): IWXAPI {
-        wxApi ?: run { wxApi = recreateApi() }
+        // created as recreateApi does, without forgetting the stored token and mode
+        wxApi ?: run { wxApi = WXAPIFactory.createWXAPI(BaseApplication.context, APP_ID, true).also { it.registerApp(APP_ID) } }
         return wxApi!!
     }
 
@@ -227,6 +229,7 @@ class UserInfoRepository private constructor() {
                 }
             } catch (e: Exception) {
                 logError("$e")
+                instance.postErrorCode(-3)
             }
         }
     }

@@ -373,7 +373,7 @@ object WeatherDialogs {
 
     /**
      * Configures the hour picker for 0 to 23 and the minute picker for 0 to 59, both wrapping at
-     * their ends.
+     * their ends; OK hands the picked time on, and either button closes the dialog.
      */
     private class TimePickerSetup(
         private val hour: Int, private val minute: Int,
@@ -413,6 +413,11 @@ object WeatherDialogs {
                 // The minute is set after the range and formatter, for the same range reason as
                 // the hour.
                 value = minute
+            }
+            window.findViewById<View>(R.id.tv_cancel).setOnClickListener { dialog.dismiss() }
+            window.findViewById<View>(R.id.tv_ok).setOnClickListener {
+                dialog.dismiss()
+                func(hourPicker.value, minutePicker.value)
             }
         }
     }

@@ -172,6 +172,7 @@ class TwentyFourHourWeatherLineChartView : View {
         forecasts?.apply {
             clear()
             addAll(list)
+            points.clear()
 
             itemCount = size
             itemWidth = DeviceUtils2.instance.dp(context, 30f)

@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -194,7 +195,7 @@ public final class DownloadTask extends Thread {
             }
         }
 
-        for (WeakReference<TaskListener> reference : info.listeners.values()) {
+        for (WeakReference<TaskListener> reference : listeners()) {
             TaskListener listener = reference.get();
             if (listener != null)
                 listener.onStatusChanged(newInfo);
@@ -208,7 +209,7 @@ public final class DownloadTask extends Thread {
 
         DownloadNotifier.getInstance(this.holder.context).updateNotification(newInfo);
 
-        for (WeakReference<TaskListener> reference : info.listeners.values()) {
+        for (WeakReference<TaskListener> reference : listeners()) {
             TaskListener listener = reference.get();
             if (listener != null)
                 listener.onStatusChanged(newInfo);
@@ -242,10 +243,17 @@ public final class DownloadTask extends Thread {
         }
         DownloadHelper.installApk(this.holder.context, newInfo.saveDir + "/" + newInfo.filename, newInfo.packageName);
 
-        for (WeakReference<TaskListener> reference : info.listeners.values()) {
+        for (WeakReference<TaskListener> reference : listeners()) {
             TaskListener listener = reference.get();
             if (listener != null)
                 listener.onStatusChanged(newInfo);
+        }
+    }
+
+    /** A copy of the listeners, taken under the lock that ui threads add and remove them with. */
+    private List<WeakReference<TaskListener>> listeners() {
+        synchronized (info) {
+            return new ArrayList<>(info.listeners.values());
         }
     }
 

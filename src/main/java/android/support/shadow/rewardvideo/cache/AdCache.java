@@ -78,7 +78,6 @@ public final class AdCache {
                             return entry;
                         }
                     }
-                    break;
                 }
             }
         }

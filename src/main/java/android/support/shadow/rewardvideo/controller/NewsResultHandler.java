@@ -117,10 +117,6 @@ public final class NewsResultHandler implements NewsResultListener {
                 result.appName = entity.getLocalPageType();
                 result.pageData = entity.getLocalNewsType();
                 result.hasCover = "1".equals(entity.getIsadv());
-
-                if (result != null) {
-                    result.imageCount = 12;
-                }
             }
         }
 

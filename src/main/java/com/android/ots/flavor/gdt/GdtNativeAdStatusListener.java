@@ -75,11 +75,11 @@ public final class GdtNativeAdStatusListener<T> extends CommonDownloadListener<T
 
       } else if (appStatus == 8) {
 
-        // Moving from activated to 8 sends 1003 once and 1002 every time. Separately, the first 8
-        // seen sends 1003 once, whatever the previous status was.
+        // The first 8 seen sends 1003 once, whatever the previous status was. Moving from
+        // activated to 8 also sends 1002, every time.
         if (status == STATUS_FOR_ACTIVATED) {
-          if (!finishedReported) {
-            finishedReported = true;
+          if (!reported) {
+            reported = true;
             reportStatus(1003);
           }
           reportStatus(1002);

@@ -60,7 +60,7 @@ object StartLogReporter {
             val reportBean = data ?: ReportBean::class.java.newInstance()
             if (reportBean.status == 0) {
                 // 上报类型为2时，标志记为缓存值是否为空
-                if ("2" == qid) {
+                if ("2" == launchType) {
                     SpUtils.putBoolean(AppConfig.openLogOaidEmptyKey, DeviceInfo.cachedSettingB.isEmpty())
                 }
                 // 记录本次上报时IMEI是否有效

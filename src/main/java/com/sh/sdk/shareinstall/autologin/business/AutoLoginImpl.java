@@ -100,6 +100,9 @@ public final class AutoLoginImpl implements AuthPageController {
                     if (coordinator.configLoaded.get()) {
                         coordinator.notifyConfigChanged(coordinator.config);
                     } else if (!coordinator.requesting.get()) {
+                        // Set before the fetch, so a failure, which clears it, lets a later call
+                        // fetch again. Until then later calls only queue their request and wait.
+                        coordinator.requesting.set(true);
                         AutoLoginCoordinator$1 configCallback = new AutoLoginCoordinator$1(coordinator);
                         String accessKey = SdkConfigAccessor.getSessionInfo(null);
                         if (TextUtils.isEmpty(accessKey)) {
@@ -114,9 +117,6 @@ public final class AutoLoginImpl implements AuthPageController {
                             params.put("sign", SignUtils.md5(SignUtils.concatSortedValues(params)));
                             HttpRequests.request("https://api.vendor.example/unifiedlogin/appinfo", params, new AutoLoginCoordinator$2(coordinator, configCallback), true);
                         }
-                        // This is set after either branch. Later calls therefore only queue their
-                        // request and wait, even when the app key was missing.
-                        coordinator.requesting.set(true);
                     }
                 }
                 // The cast requires the application context to be an Application instance. Each
