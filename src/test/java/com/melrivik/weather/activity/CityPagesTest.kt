@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.GridView
 import android.widget.ListView
+import android.widget.NumberPicker
 import android.widget.TextView
 import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.weather.BackendTest
@@ -17,11 +18,13 @@ import com.my.sdk.stpush.cloud.PushCloud
 import com.melrivik.weather.data.bean.WeatherBean
 import com.melrivik.weather.util.WeatherDisplayHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Adding cities (search and the province drill-down), the city list with each city's weather, push settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,5 +123,14 @@ class CityPagesTest : BackendTest() {
         runPushService()
         waitFor("the tags set") { UserState.tokenLiveData.value == "0" }
         assertEquals("the app's version tag", listOf("7:00", "1.0.0", "330100"), PushCloud.queryTags(UserState.pushClientId.value))
+
+        // a time picked for the morning push is taken on OK
+        tap(page.findViewById(R.id.ll_day_time))
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<NumberPicker>(R.id.timepicker_hour).value = 8
+        picker.findViewById<NumberPicker>(R.id.timepicker_minute).value = 30
+        tap(picker.findViewById(R.id.tv_ok))
+        assertEquals("8:30", page.findViewById<TextView>(R.id.day_time).text.toString())
+        assertFalse(picker.isShowing)
     }
 }

@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,9 @@ class WeChatRulesTest : AccountTest() {
 
     private val answer get() = UserInfoRepository.userInfoLiveData.value!!
     private fun storedToken() = SpUtils2.getObject(UserInfoRepository.tokenStoreKey, WXAccessTokenInfo::class.java)!!
+
+    @After
+    fun forgetTheToken() = SpUtils2.remove(UserInfoRepository.tokenStoreKey)
 
     private fun answerWith(code: String) {
         UserInfoRepository.sendResult(-5)
@@ -64,5 +68,29 @@ class WeChatRulesTest : AccountTest() {
 
         WeChatApp.answer(SendMessageToWX.Resp())
         assertEquals(0, answer.code)
+    }
+
+    @Test
+    fun aTokenCheckThatCantReachWeChatAnswersWithAnError() {
+        WeChatApp.install()
+        answerWith("fay")
+        backend.stop() // offline
+        try {
+            answerWith("fay.2")
+            assertEquals(-3, answer.code)
+        } finally {
+            startBackend()
+        }
+    }
+
+    @Test
+    fun theFirstUseOfWeChatAfterAStartKeepsTheStoredToken() {
+        WeChatApp.install()
+        answerWith("gus")
+        val token = storedToken().access_token
+        // a new process: the WeChat API is made again when WeChat's next answer arrives
+        UserInfoRepository::class.java.getDeclaredField("wxApi").apply { isAccessible = true }.set(null, null)
+        answerWith("gus.2")
+        assertEquals(token, storedToken().access_token)
     }
 }

@@ -10,6 +10,7 @@ import com.melrivik.weather.config.AppConfig
 import com.melrivik.weather.net.RetrofitFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +57,25 @@ class WebPageTest : BackendTest() {
 
         bridge.backApp()
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun onlyPagesOfTheOriginItWasOpenedForUseTheBridge() {
+        val url = backend.baseUrl() + "h5/event/lottery.html"
+        val page = open(H5ActiveActivity::class.java, Intent().putExtra("url", url))
+        val bridge = page.web().getJavascriptInterface("xyWeather") as H5ActiveActivity.JsBridge
+        val openOwnPage = """{"action":"openUrl","params":{"url":"$url"}}"""
+
+        // a link on the page leads elsewhere: that page gets no answer
+        page.web().webViewClient.onPageStarted(page.findViewById(R.id.webView), "http://elsewhere.example/", null)
+        bridge.callApp(openOwnPage)
+        assertNull(shadowOf(page).nextStartedActivity)
+
+        // nor does a page elsewhere that the page opens
+        page.web().webViewClient.onPageStarted(page.findViewById(R.id.webView), url, null)
+        bridge.callApp("""{"action":"openUrl","params":{"url":"http://elsewhere.example/"}}""")
+        val elsewhere = next(page, H5ActiveActivity::class.java)
+        (elsewhere.web().getJavascriptInterface("xyWeather") as H5ActiveActivity.JsBridge).callApp(openOwnPage)
+        assertNull(shadowOf(elsewhere).nextStartedActivity)
     }
 }

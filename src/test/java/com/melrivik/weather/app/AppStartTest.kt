@@ -8,7 +8,9 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.BatteryManager
+import android.telephony.TelephonyManager
 import com.cyralin.security.SecurityInfoManager
+import com.cyralin.security.sim.SimCardManager
 import com.melrivik.baselibray.app.BaseApplication
 import com.melrivik.baselibray.utils.Utils
 import org.junit.Assert.assertEquals
@@ -65,5 +67,18 @@ class AppStartTest {
         // the Xposed check was posted at start; on a plain JVM it finds no hook
         ShadowLooper.idleMainLooper()
         assertEquals(0, SecurityInfoManager.checkTrick(app, null).type)
+    }
+
+    @Test
+    fun simCardIsReadWithoutTheLocationPermission() {
+        // a fresh process: the collector's SIM reader is made anew at the start
+        SimCardManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val phone = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        shadowOf(phone).setSimOperator("46000")
+        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY)
+        SimCardManager.getInstance(app).start()
+
+        assertEquals(SimCardManager.SIM_CONTAIN, SecurityInfoManager.hasSimCard())
+        assertEquals(SimCardManager.CHINA_MOBILE, SecurityInfoManager.getOperatorType())
     }
 }
