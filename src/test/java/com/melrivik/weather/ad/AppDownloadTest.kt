@@ -9,6 +9,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.support.shadow.download.DownloadManager
+import android.support.shadow.download.c.TaskListener
+import android.support.shadow.download.model.DownloadInfo
+import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,5 +78,27 @@ class AppDownloadTest {
         holder.titleView.performClick()
         assertEquals(pkg, app.nextStartedActivity.component!!.packageName)
         assertEquals(1, backend.server.reports("adv_apk").size)
+    }
+
+    /** Two views bound to the download whose listeners unbind at the first progress: the download still installs. */
+    @Test
+    fun listenersThatUnbindThemselvesDuringAProgressReportLeaveTheDownloadToFinish() {
+        val holder = downloadAd()
+        val url = synchronized(DownloadManager.infoByKey) {
+            DownloadManager.infoByKey.keys.single { it.url.startsWith(backend.server.baseUrl()) }.url
+        }
+        val manager = DownloadManager.forUrl(url, null)
+        val listeners = List(2) { TextView(activity) }.map { view ->
+            object : TaskListener {
+                var unbound = false
+                override fun onStatusChanged(info: DownloadInfo) {
+                    if (info.status == 4 && !unbound) { unbound = true; manager.removeCallback(view, this) }
+                }
+            }.also { manager.startDownload(view, it) }
+        }
+        holder.titleView.performClick()
+        backend.await("the task's end") { backend.server.reports("adv_apk").isNotEmpty() && DownloadManager.tasks.isEmpty() }
+        assertEquals("android.intent.action.INSTALL_PACKAGE", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.action)
+        assertEquals(listOf(true, true), listeners.map { it.unbound })
     }
 }

@@ -8,8 +8,10 @@ import android.support.shadow.news.AdRequestParams
 import android.support.shadow.rewardvideo.cache.CacheEntry
 import android.support.shadow.rewardvideo.controller.RewardVideoController
 import android.support.shadow.rewardvideo.loader.AdLoaderRegistry
+import android.support.shadow.rewardvideo.request.RequestManager
 import android.support.shadow.rewardvideo.view.activity.RewardVideoAdActivity
 import android.support.v4.app.FragmentActivity
+import com.qq.e.ads.rewardvideo.RewardVideoAD
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,5 +62,30 @@ class RewardVideoCacheTest {
         AdHelper.showRewardVideoWithFunc(activity, slot) { }
         backend.await("a new request") { backend.server.reports("adv_request").size == 1 }
         assertTrue(AdLoaderRegistry.getLoader(slot).cache.entries.isEmpty())
+    }
+
+    /** A GDT video loaded as RequestManager loads it, filed in the position's cache. */
+    private fun cacheGdtVideo(): RewardVideoAD {
+        lateinit var loaded: CacheEntry<*>
+        RequestManager.load(AdRequestParams().apply { type = "gdtsdk" }, object : RequestManager.RewardListener {
+            override fun onLoadResult(entry: CacheEntry<*>) { loaded = entry }
+            override fun onRewardResult(rewarded: Boolean) {}
+            override fun onLoadFailed() {}
+        })
+        AdLoaderRegistry.getLoader(slot).cache.entries.add(loaded)
+        return loaded.ad as RewardVideoAD
+    }
+
+    @Test
+    fun aShownGdtVideoAheadInTheCacheLeavesTheValidOneBehindItToServe() {
+        NewsAdUtils.saveAdConfig("""{"$slot":{"onoff":true,"plan":[
+            {"adtype":"dsp","numbers":"1","appid":"own","advid":"$slot","child_adtype":"SERVER_API","weights":"1"}]}}""")
+        cacheGdtVideo().showAD()
+        shadowOf(Looper.getMainLooper()).idle()
+        val valid = cacheGdtVideo()
+        AdHelper.showRewardVideoWithFunc(activity, slot) { }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("the cached valid video is shown", valid.hasShown())
+        assertEquals(0, backend.server.reports("adv_request").size)
     }
 }

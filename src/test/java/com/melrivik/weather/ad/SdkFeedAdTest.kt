@@ -1,7 +1,15 @@
 package com.melrivik.weather.ad
 
 import android.app.Activity
+import android.content.Context
 import android.support.shadow.ads.NewsAdUtils
+import android.support.shadow.bean.NewsEntity
+import android.view.View
+import android.widget.FrameLayout
+import com.android.ots.flavor.gdt.GdtNativeAdBinder
+import com.qq.e.ads.nativ.NativeADEventListener
+import com.qq.e.ads.nativ.NativeUnifiedADData
+import com.qq.e.ads.nativ.widget.NativeAdContainer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,5 +60,27 @@ class SdkFeedAdTest {
         assertEquals(setOf("toutiaosdk", "gdtsdk"), sdk.map { it["platform"] }.toSet())
         assertEquals(listOf("bigweather", "bighome"), sdk.map { it["pagetype"] })
         assertEquals(listOf("1", "1"), sdk.map { it["adreturn"] })
+    }
+
+    /** A bound GDT app ad whose app status goes 4 (activated), then 8: the server hears 1003 once and 1002 once. */
+    @Test
+    fun gdtAppAdFromActivatedTo8ReportsFinishOnce() {
+        var current = 0
+        var events: NativeADEventListener? = null
+        val appAd = object : NativeUnifiedADData {
+            override fun getTitle() = "app"; override fun getDesc() = ""; override fun getImgUrl() = ""
+            override fun getImgList() = emptyList<String>(); override fun getIconUrl() = ""; override fun getAdPatternType() = 1
+            override fun isAppAd() = true
+            override fun getAppStatus() = current
+            override fun bindAdToView(c: Context?, v: NativeAdContainer?, p: FrameLayout.LayoutParams?, views: List<View>?) {}
+            override fun setNativeAdEventListener(listener: NativeADEventListener?) { events = listener }
+        }
+        val holder = pageAdHolder(activity)
+        GdtNativeAdBinder.bindNativeAd(activity, NewsEntity().apply { localThirdPartyAdEntity = appAd }, holder.clickViews, holder.container, null, null)
+        for (status in listOf(4, 8)) { current = status; events!!.onADStatusChanged() }
+        fun sent(code: String) = backend.server.reports("adv_topic").count { it.name == "download" && it.params["followpath"] == code }
+        backend.await("the 1001, 1002 and 1003 reports") { listOf("1001", "1002", "1003").all { sent(it) > 0 } }
+        Thread.sleep(500)
+        assertEquals(listOf(1, 1, 1), listOf("1001", "1002", "1003").map { sent(it) })
     }
 }
