@@ -218,8 +218,8 @@ class WelcomeActivity : ViewCacheActivity<WelcomeModel>(), SplashManager.Callbac
     }
 
     /**
-     * The controller calls this once a source has loaded its ad (as the warm splash does, it waits on): the ad
-     * shows, and its end, or the splash's expiry when every source fails, comes through onAdReady.
+     * The controller calls this once a source has loaded its ad. Like the warm splash, the launcher then waits:
+     * the ad's end, or the splash's expiry when every source fails, comes through onAdReady.
      */
     override fun onAllFailed() {}
 
