@@ -34,6 +34,9 @@ class AppDownloadTest {
     private fun downloadAd(): FeedAdLoader.AdViewHolder {
         backend.saveServerAdConfig()
         val holder = pageAdHolder(activity)
+        // the loader drops a load within 500 ms of its last one; each case's clock starts at the real time, so
+        // waiting here keeps the next case's load that far from this one
+        Thread.sleep(500)
         FeedAdLoader.loadFeedAd("bigactive", holder)
         backend.await("the ad") { holder.titleView.text.isNotEmpty() }
         return holder
