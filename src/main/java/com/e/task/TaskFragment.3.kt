@@ -78,12 +78,12 @@ import org.koin.core.parameter.parametersOf
 class TaskFragment : StatefulFragment<TaskModel>() {
     override val viewModel: TaskModel by viewModel { parametersOf(this) }
     private var signAdapter: SignAdapter? = null
-    private var taskAdapter: TaskAdapter? = null
+    var taskAdapter: TaskAdapter? = null
     private var signIndex: Int = 0
     private var calendar = CalendarBean()
     private var pendingTag = ""
     private var firstLoad = true
-    private val taskList: ArrayList<TaskBean.DataBean> = arrayListOf()
+    val taskList: ArrayList<TaskBean.DataBean> = arrayListOf()
     private val signRewardList: ArrayList<SignBean.DataBean.MissionrewardlistBean> = arrayListOf()
 
     private val adListener = object : PermissionUtils.PermissionCallback {

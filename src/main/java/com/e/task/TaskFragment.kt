@@ -117,6 +117,7 @@ class TaskFragment : BaseFragment() {
                 holder.taskMoney.text = "${taskBean.reward}金币"
                 if (taskBean.resttime > 0) {
                     holder.taskMoney.setShapeColor(Color.parseColor("#999999"))
+                    taskBean.taskTimer?.cancel()
                     taskBean.taskTimer = CountdownUtils.createCountDownTimer(taskBean.resttime.toLong(),
                         CountDownCallback(holder.taskMoney, taskBean, position))
                     taskBean.taskTimer?.start()
@@ -153,10 +154,10 @@ class TaskFragment : BaseFragment() {
                     RequestLauncher.launch("", "")
                     if (taskBean.isvideofinished == 1) {
                         AdHelper.showRewardVideo(activity.orNewInstance(), AdPlacements.rewardChannel, RewardPromptAction(
+                                AdPlacements.rewardChannel,
                                 "",
-                                taskBean.activitytaskuuid,
                                 "1",
-                                AdPlacements.rewardChannel))
+                                taskBean.activitytaskuuid))
                     }
                 }
             }
@@ -221,10 +222,10 @@ class TaskFragment : BaseFragment() {
             dayView.visibility = if (x) View.VISIBLE else View.GONE
 
             if (signInfo?.todaysign == 0) {
-                goldView.draw(t.reward * position)
+                goldView.draw(t.reward)
             } else {
                 if (signInfo?.todaysign == 1 && signInfo.extraget == 0) {
-                    goldView.draw(t.reward * 2 * position)
+                    goldView.draw(t.reward * 2)
                 } else {
                     goldView.draw(t.reward * 5)
                 }
@@ -236,7 +237,7 @@ class TaskFragment : BaseFragment() {
     inner class MissionClickListener : OnItemClickListener {
         override fun onItemClick(view: View, position: Int) {
             requireLogin {
-
+                signIndex = position
                 if (signIndex == position) {
                     if (viewModel.signInfo.value.orNewInstance().data.orNewInstance().todaysign == 0) {
                         viewModel.signIn(viewModel.signInfo.value.orNewInstance().data.orNewInstance().missionrewardlist.safeList()[position].appmissionid, "0") { type, tag ->

@@ -274,7 +274,7 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
             offscreenPageLimit = 8
         }
         vp.apply {
-            adapter = object : FragmentStatePagerAdapter(fragmentManager!!) {
+            adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): Fragment {
                     return fragments[position]
                 }
@@ -522,6 +522,11 @@ class WeatherFragment : StatefulFragment<WeatherModel>(), TextToSpeech.OnInitLis
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed(this, refreshInterval)
     } }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
 
     private fun switchTopBar(status: Int) {
         if (status == topBarState) return

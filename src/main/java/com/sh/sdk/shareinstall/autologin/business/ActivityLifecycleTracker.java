@@ -5,10 +5,12 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Ends the login in progress when its authorization screen goes away without a result.
+ * Ends the login in progress when its authorization screen goes away without a result. Until a screen
+ * has shown (during the pre-login), other activities closing leave the login as it is.
  */
 final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
     private final SessionHolder holder;
+    private boolean pageShown;
 
     ActivityLifecycleTracker(SessionHolder holder) {
         this.holder = holder;
@@ -16,8 +18,9 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (holder.started && !holder.anyAuthPageShowing()) {
+        if (holder.started && pageShown && !holder.anyAuthPageShowing()) {
             holder.started = false;
+            pageShown = false;
         }
     }
 
@@ -31,6 +34,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityResumed(Activity activity) {
+        pageShown = holder.anyAuthPageShowing() || (pageShown && holder.started);
     }
 
     @Override
