@@ -31,7 +31,7 @@ class WeatherTabTest : ShellTest() {
 
         waitFor("the city's weather") { WeatherDisplayHelper.weatherList.firstOrNull()?.wt?.isNotEmpty() == true }
         val beijing = WeatherDisplayHelper.weatherList[0]
-        val page = main.supportFragmentManager.fragments.filterIsInstance<WeatherPageFragment>().first()
+        val page = main.fragments[0].childFragmentManager.fragments.filterIsInstance<WeatherPageFragment>().first()
         waitFor("the page to show it") { page.view?.findViewById<TextView>(R.id.temp)?.text?.toString() == beijing.tc }
 
         val view = page.view!!
